@@ -1,0 +1,5 @@
+package com.prisalin.android.nav.contract
+
+interface INavControl {
+    fun showBack(): Boolean
+}

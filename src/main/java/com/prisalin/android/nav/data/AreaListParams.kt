@@ -1,0 +1,6 @@
+package com.prisalin.android.nav.data
+
+/**
+ * empCode is nullable and passed through unchanged.
+ */
+data class AreaListParams(val empCode:String?)

@@ -1,0 +1,6 @@
+package com.prisalin.android.nav.performance
+
+/**
+ * Sealed, so every share state is known where states are matched.
+ */
+sealed class ShareViewState

@@ -1,0 +1,5 @@
+package com.prisalin.tinyappsdk.remote.request
+
+data class AppletInfoParams (
+    val pid:String
+)

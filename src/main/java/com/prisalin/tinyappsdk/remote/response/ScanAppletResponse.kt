@@ -1,0 +1,3 @@
+package com.prisalin.tinyappsdk.remote.response
+
+class ScanAppletResponse : GatewayResponse<WtResponse<AppletDTO>>()

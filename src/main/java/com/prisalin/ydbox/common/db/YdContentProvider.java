@@ -1,0 +1,44 @@
+package com.prisalin.ydbox.common.db;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+public class YdContentProvider extends ContentProvider {
+    private Context context;
+    private YdDao ydDAO;
+
+    @Override
+    public boolean onCreate() {
+        this.context = getContext();
+        this.ydDAO = new YdDao(context);
+        return false;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+        return ydDAO.query(strings, s, strings1, s1);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues contentValues) {
+        return ydDAO.lcInsert(contentValues);
+    }
+
+    @Override
+    public int delete(Uri uri, String s, String[] strings) {
+        return ydDAO.delete(s, strings);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+}

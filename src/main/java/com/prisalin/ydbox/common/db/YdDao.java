@@ -1,0 +1,72 @@
+package com.prisalin.ydbox.common.db;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+/**
+ * 原生数据库操作 dao
+ */
+public class YdDao {
+    /**
+     * 数据库名
+     */
+    private static final String DB_NAME = "ydbox";
+    /**
+     * 表名
+     */
+    public static final String TABLE_NAME = "onekeylogin";
+    /**
+     * 一键登录内容URI
+     */
+    public static final String AUTH ="content://yd.provider/" + TABLE_NAME;
+    private SQLiteDatabase database;
+    private Context context;
+
+    public YdDao(Context context) {
+        this.context = context;
+        YdDBHelper helper = new YdDBHelper(context, DB_NAME, null, 1);
+        database = helper.getWritableDatabase();
+    }
+
+    /**
+     * 插入
+     *
+     * @param contentValues 值
+     * @return uri
+     */
+    public Uri lcInsert(ContentValues contentValues) {
+        long rid = database.insert(TABLE_NAME, null, contentValues);
+        Uri uri1 = Uri.parse(AUTH);
+        Uri uri = ContentUris.withAppendedId(uri1, rid);
+        context.getContentResolver().notifyChange(uri, null);
+        return uri;
+    }
+
+    /**
+     * 查询
+     *
+     * @param strings  列名
+     * @param s        where
+     * @param strings1 where参数
+     * @param s1       order排序
+     * @return Cursor
+     */
+    public Cursor query(String[] strings, String s, String[] strings1, String s1) {
+        return database.query(TABLE_NAME, strings, s, strings1, null, null, s1);
+    }
+
+    /**
+     * 删除
+     *
+     * @param s       where
+     * @param strings where参数
+     * @return 删除的行数
+     */
+    public int delete(String s, String[] strings) {
+        return database.delete(TABLE_NAME, s, strings);
+    }
+}

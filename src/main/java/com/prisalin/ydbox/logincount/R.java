@@ -1,0 +1,7 @@
+package com.prisalin.ydbox.logincount;
+
+public final class R {
+
+    private R() {
+    }
+}
