@@ -13,7 +13,15 @@ for aar in $T/aars/*.aar; do
   dir=$T/aar-x/$name
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/classes
+    if [ -f "$dir/classes.jar" ]; then
+      case "$name" in
+        refresh-*)  # published against the support library: rewritten to AndroidX names first
+          rm -rf "$dir/jetified"; unzip -qo "$dir/classes.jar" -d "$dir/jetified"
+          java -cp $T/build-tools/asm.jar:$T/build-tools/asm-commons.jar build/Jetify.java "$dir/jetified"
+          cp -r "$dir/jetified/." $T/classes/;;
+        *) unzip -qo "$dir/classes.jar" -d $T/classes;;
+      esac
+    fi
     for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
     touch "$dir"
   fi
@@ -42,7 +50,7 @@ for dir in $T/aar-x/*; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   case "$p" in ""|androidx.cardview) ;; *) packages+=("$p");; esac
 done
-packages+=(com.prisalin.hybrid com.prisalin.android.nav)
+packages+=(com.prisalin.hybrid com.prisalin.android.nav com.prisalin.appstore com.prisalin.feedback com.prisalin.fileoperation com.prisalin.tinyappsdk com.prisalin.uni.extension.tbs)
 extra=$(IFS=:; echo "${packages[*]}")
 mkdir -p src/main/res src/main/assets
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \

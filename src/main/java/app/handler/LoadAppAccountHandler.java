@@ -68,7 +68,7 @@ public class LoadAppAccountHandler extends BaseHttpHandler {
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                Log.e("LoadAppsHandler", "onFailure() called with: call = [" + call + "], e = [" + e + "]");
+                Log.e("LoadAppAccountHandler", "onFailure() called with: call = [" + call + "], e = [" + e + "]");
                 // Transport failures use code "1", the same code used for an unparsable body.
                 getCallback().onFail("1", e.getMessage());
 

@@ -34,11 +34,13 @@ public class LogoutHandler extends BaseHttpHandler {
 
     public final String accessToken;
     public final String deviceId;
+    public final AppAccountService callback;
 
     public LogoutHandler(Context context, String accessToken, String deviceId, AppAccountService callback) {
         super(context);
         this.accessToken = accessToken;
         this.deviceId = deviceId;
+        this.callback = callback;
     }
 
 
@@ -63,7 +65,7 @@ public class LogoutHandler extends BaseHttpHandler {
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                Log.e("StartFaceAuthHandler", "onFailure() called with: call = [" + call + "], e = [" + e + "]");
+                Log.e("LogoutHandler", "onFailure() called with: call = [" + call + "], e = [" + e + "]");
                 // Network failures are reported with code "1", the same code as a body that fails
                 // to parse.
                 getCallback().onFail("1", e.getMessage());
@@ -140,8 +142,7 @@ public class LogoutHandler extends BaseHttpHandler {
     }
 
     private AppAccountService getCallback() {
-        // the callback given to the constructor is not kept
-        return null;
+        return callback;
     }
 
 

@@ -67,6 +67,7 @@ public class OneTimeLoginHandler extends BaseHttpHandler {
             e.printStackTrace();
             Log.e("OneTimeLoginHandler", "handle: e = [" + e + "]");
             getCallback().onFail("1", e.getMessage());
+            return;
         }
 
         RequestBody requestBody = RequestBody.create(mediaType, jsonObject.toString());

@@ -99,11 +99,11 @@ public class CertificateLogin {
         return this;
     }
     //计算otp数字
-    public String getOTPNumber(int length,String vaultKey){
+    public String getOTPNumber(int timeStepSeconds,String vaultKey){
         // Returns an empty string when code generation throws, so callers must treat "" as
         // failure.
         String result="";
-        TotpCodeGenerator totpCodeGenerator=new TotpCodeGenerator(mContext,length);
+        TotpCodeGenerator totpCodeGenerator=new TotpCodeGenerator(mContext,timeStepSeconds);
         try {
             result=  totpCodeGenerator.generateCode(vaultKey);
         }catch (Exception e){
@@ -124,24 +124,24 @@ public class CertificateLogin {
     public void oneTimeLogin(String appUuid, String tokenUuid, OneTimeLoginService service) {
         // Each request builds a fresh handler with the current Context; the result arrives only
         // through the service callback.
-        new OneTimeLoginHandler(mContext, appUuid, tokenUuid, service).oneTimeLogin();
+        new OneTimeLoginHandler(mContext, appUuid, tokenUuid, service).handle();
     }
 
     //加载应用账号密码
-    public void loadAppAccount(String accessToken, String partyId, LoadAppAccountService service) {
-        new LoadAppAccountHandler(mContext, accessToken, partyId, service).loadAppAccounts();
+    public void loadAppAccount(String accessToken, String urlPath, LoadAppAccountService service) {
+        new LoadAppAccountHandler(mContext, accessToken, urlPath, service).handle();
     }
     //加载应用
-    public void loadApps(String parenUid, LoadAppsService service) {
-        new LoadAppsHandler(mContext, parenUid,service).loadApps();
+    public void loadApps(String accessToken, LoadAppsService service) {
+        new LoadAppsHandler(mContext, accessToken,service).handle();
     }
     //账号和密码登录
     public void pwdLogin(String account,String pwd,String subApp, PwdLoginService service) {
         new PwdLoginHandler(mContext, account, pwd,subApp, service).requestLogin();
     }
     //退出登录
-    public void logout(String accessToken,String refreshToken, AppAccountService service) {
-        new LogoutHandler(mContext, accessToken,refreshToken, service).logout();
+    public void logout(String accessToken,String deviceId, AppAccountService service) {
+        new LogoutHandler(mContext, accessToken,deviceId, service).handle();
     }
 
     // 刷新access_token

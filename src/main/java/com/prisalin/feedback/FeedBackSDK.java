@@ -93,6 +93,13 @@ public class FeedBackSDK {
     LogUtils.getInstance().i(TAG, "AppName:" + appName + " init success");
   }
 
+  /** 替换 init 选定的页面地址（空值保留原地址），地址来自主调的配置 */
+  public void setPageUrls(String feedBackUrl, String tempUrl, String selectUrl) {
+    if (!TextUtils.isEmpty(feedBackUrl)) this.feedBackUrl = feedBackUrl;
+    if (!TextUtils.isEmpty(tempUrl)) this.tempUrl = tempUrl;
+    if (!TextUtils.isEmpty(selectUrl)) this.selectUrl = selectUrl;
+  }
+
   private void initX5() {
     YdX5Manager.init();
   }

@@ -32,9 +32,11 @@ public enum FaceAcENV {
     }
 
     /**
-     * Sets only the base URL of CUS, and the change is shared process-wide.
+     * Sets the base URL of CUS (ending in "/veriface/"), and its live-test URL under it; the
+     * change is shared process-wide.
      */
     public static void setCUSUrl(String url) {
         CUS.mUrl = url;
+        CUS.mLiveTestUrl = url + "living?upload=file&number=1";
     }
 }

@@ -35,8 +35,8 @@ class DownloadManager(
         // A null or empty URL fails here and never reaches Fetch, so both the caller's callback
         // and the global listener are told directly.
         if (fileOnlineUrl.isNullOrEmpty()) {
-            callback?.onDownloadFailed(fileOnlineUrl, "文件地址为空下载失败")
-            globalDownloadListener?.onDownloadFailed(fileOnlineUrl,"文件地址为空下载失败")
+            callback?.onDownloadFailed(fileOnlineUrl.orEmpty(), "文件地址为空下载失败")
+            globalDownloadListener?.onDownloadFailed(fileOnlineUrl.orEmpty(),"文件地址为空下载失败")
             return
         }
         val downloadFileInfo = getDownloadFileInfo(downloadConfig)
@@ -115,27 +115,27 @@ class DownloadManager(
         if (fileOnlineUrl == null) {
             return
         }
-        // The task is found again by rebuilding its URL and target path. The file name must
-        // therefore resolve the same way here as it did when the task was enqueued.
-        val downloadFileInfo = getDownloadFileInfo(DownloadConfig(fileOnlineUrl)) ?: return
+        // The task is found again by rebuilding its URL and target path, with the same
+        // queryFileNameKey that download(url) used, so the file name resolves the same way.
+        val downloadFileInfo = getDownloadFileInfo(DownloadConfig(fileOnlineUrl, queryFileNameKey = queryFileNameKey)) ?: return
         this.download.clearCacheByDownloadInfo(downloadInfo = downloadFileInfo)
     }
 
     // 暂停任务
     fun pause(fileOnlineUrl: String) {
-        val downloadFileInfo = getDownloadFileInfo(DownloadConfig(fileOnlineUrl)) ?: return
+        val downloadFileInfo = getDownloadFileInfo(DownloadConfig(fileOnlineUrl, queryFileNameKey = queryFileNameKey)) ?: return
         this.download.pause(downloadInfo = downloadFileInfo)
     }
 
     // 取消&删除任务
     fun cancel(fileOnlineUrl: String) {
-        val downloadFileInfo = getDownloadFileInfo(DownloadConfig(fileOnlineUrl)) ?: return
+        val downloadFileInfo = getDownloadFileInfo(DownloadConfig(fileOnlineUrl, queryFileNameKey = queryFileNameKey)) ?: return
         this.download.cancel(downloadInfo = downloadFileInfo)
     }
 
     // 恢复任务
     fun resume(fileOnlineUrl: String, listener: DownloadListener?) {
-        val downloadFileInfo = getDownloadFileInfo(DownloadConfig(fileOnlineUrl)) ?: return
+        val downloadFileInfo = getDownloadFileInfo(DownloadConfig(fileOnlineUrl, queryFileNameKey = queryFileNameKey)) ?: return
         this.download.resume(downloadFileInfo, listener)
     }
 

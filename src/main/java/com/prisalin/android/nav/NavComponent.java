@@ -240,8 +240,8 @@ public class NavComponent {
     public static Intent createDifferenceIntent(Context context, String userId, String userName) {
         Intent intent = DifferenceActivity.Companion.createLaunchIntent(context, userId, userName);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
-        // Activity callers stay in their own task.
-        if (!(context instanceof Activity)) {
+        // Activity callers stay in their own task. Null (no userId) is returned as is.
+        if (intent != null && !(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;

@@ -35,6 +35,7 @@ class FilePreviewActivity : GxtBaseActivity() {
         super.init()
         setContentView(R.layout.activity_file_preview)
         fl_container = findViewById(R.id.fl_container)
+        mSignButton = findViewById(R.id.btn_sign)
     }
 
     override fun initActionBar() {

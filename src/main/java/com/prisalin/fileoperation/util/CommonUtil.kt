@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import com.prisalin.fileoperation.getFileProviderName
 import com.prisalin.fileoperation.ui.FilePreviewActivity
 import com.prisalin.fileoperation.xpermission.PermissionListener
 import com.prisalin.fileoperation.xpermission.XPermission
@@ -105,7 +106,7 @@ fun pathToUri(path: String,context: Context): Uri {
     val uri: Uri
 
     uri = if (Build.VERSION.SDK_INT >= 24) {
-        FileProvider.getUriForFile(context, "com.prisalin.ydcabin.file.path.share", File(path))
+        FileProvider.getUriForFile(context, getFileProviderName(context), File(path))
     } else {
         Uri.fromFile(File(path))
     }

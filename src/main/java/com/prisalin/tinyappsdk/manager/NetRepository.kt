@@ -72,6 +72,6 @@ class NetRepository {
 
     private fun mapDtoToInfo(appList: List<AppletDTO>?): List<AppletInfo>? {
         // A null list gives null; otherwise order and size are kept.
-        return appList?.map { map2Info(it) }
+        return appList?.map { it.map2Info() }
     }
 }

@@ -101,7 +101,7 @@ object ScanHelper {
             info.previewType = "hb_preview"
             info.type = "uni-app"
         }
-        TinyAppSDK.getLogger()
+        TinyAppSDK.logger
             .d("预览小程序信息处理成功 appId:" + info.appId + " isFromHBuilder :" + fromHBuilder)
         TinyAppSDK.openUniAppWithInfo(activity, info, null, redirectPath, null)
         listener.onSuccess()

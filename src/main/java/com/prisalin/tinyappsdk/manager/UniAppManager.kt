@@ -397,7 +397,7 @@ object UniAppManager : IAppManager {
         runningAppManager.registerBackStackRecord(backStackRecord)
     }
 
-    override fun sendEvent(appId: String, event: String, data: JSONObject): Boolean {
+    override fun sendEvent(appId: String, event: String, data: JSONObject?): Boolean {
         return runningAppManager.sendEvent(appId, event, data)
     }
 

@@ -1,5 +1,6 @@
 package com.prisalin.ydbox.logincount
 
+import com.prisalin.ydbox.common.config.Config
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -51,10 +52,10 @@ object LoginCount {
     }
 
     /**
-     * isDebug also picks the app id in LoginCountRepository, so address and app id switch
-     * together.
+     * The gateway of the settings (GATE_WAY_URL) when set; otherwise isDebug picks it, as it also
+     * picks the app id in LoginCountRepository.
      */
-    fun getGatewayUrl()=if(isDebug){
+    fun getGatewayUrl()=Config.getConfig("GATE_WAY_URL") ?: if(isDebug){
         GATEWAY_TEST_URL
     }else{
         GATEWAY_PRO_URL

@@ -119,7 +119,7 @@ public class OneKeyLoginController {
                         LoginUtils.loginAfter(idList, PhoneUtils.getMobile(loginPhone), bundle, context);
 
                         // 登录完成,销毁云瑶一键登录
-                        BaseApplication.getMainThreadHandler().postDelayed(new Runnable() {
+                        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 RichAuth.getInstance().closeOauthPage();

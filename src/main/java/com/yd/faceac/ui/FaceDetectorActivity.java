@@ -157,7 +157,7 @@ public class FaceDetectorActivity extends Activity implements CameraManager.Came
         // later one goes to the detector, and only while a FaceManager exists.
         if (frameCount++ > 20) {
             if (manager != null) {
-                manager.setFormat(rotate);
+                manager.setFormat(android.graphics.ImageFormat.NV21);
                 manager.offer(data, w, h);
             }
         }
@@ -568,7 +568,7 @@ public class FaceDetectorActivity extends Activity implements CameraManager.Came
             properties.put("pic1Url", fileUrl);
             properties.put("eventTime", liveTestEndTime);
             properties.put("eventId", faceMatchStartEndUUID);
-            properties.put("timeTake", getTime(liveTestStartTime, liveTestEndTime));
+            properties.put("timeTake", getTime(faceMatchStartTime, liveTestEndTime));
             properties.put("apiReturn", apiReturn);
             SensorsDataAPI.sharedInstance().track("apiFaceMatchSuccess", properties);
         } catch (JSONException | ParseException e) {
@@ -584,7 +584,7 @@ public class FaceDetectorActivity extends Activity implements CameraManager.Came
             properties.put("pic1Url", fileUrl);
             properties.put("eventTime", liveTestEndTime);
             properties.put("eventId", faceMatchStartEndUUID);
-            properties.put("timeTake", getTime(liveTestStartTime, liveTestEndTime));
+            properties.put("timeTake", getTime(faceMatchStartTime, liveTestEndTime));
             properties.put("message", message);
             SensorsDataAPI.sharedInstance().track("apiFaceMatchFail", properties);
         } catch (JSONException | ParseException e) {

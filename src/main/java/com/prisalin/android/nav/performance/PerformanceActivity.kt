@@ -106,7 +106,7 @@ class PerformanceActivity : BaseNavActivity(), H5LoadCallback {
     private fun loadPage() {
         val userParams = HashMap<String, Any>()
         // 添加用户ID 信息
-        userParams["userId"] = NavParamRepository.userId
+        userParams["userId"] = NavParamRepository.userId.orEmpty()
         mH5Page!!.loadH5ByDirectPush(url, false, userParams, this)
     }
 

@@ -13,12 +13,12 @@ import com.prisalin.android.nav.repository.QualityIepDownloadRepository
  * arrived.
  */
 class PerformanceVM(private val qualityIepDownloadRepository: QualityIepDownloadRepository) : ViewModel() {
-    private val _qualityIepDownloadResult = MutableLiveData<Result<QualityIepDownload>?>()
-    val qualityIepDownloadResult : LiveData<Result<QualityIepDownload>?>
+    private val _qualityIepDownloadResult = MutableLiveData<Result<QualityIepDownload?>?>()
+    val qualityIepDownloadResult : LiveData<Result<QualityIepDownload?>?>
         get() = _qualityIepDownloadResult
 
-    private val _areaDataResult = MutableLiveData<Result<AreaBean>?>()
-    val areaDataResult : LiveData<Result<AreaBean>?>
+    private val _areaDataResult = MutableLiveData<Result<AreaBean?>?>()
+    val areaDataResult : LiveData<Result<AreaBean?>?>
         get() = _areaDataResult
 
     /**

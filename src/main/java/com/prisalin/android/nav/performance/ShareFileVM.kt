@@ -41,7 +41,7 @@ class ShareFileVM(application: Application) : AndroidViewModel(application) {
         // Created on first use and reused for later downloads. It is released in onCleared.
         if (downloadManager == null) downloadManager = DownloadManager(getApplication(), "docs", 1)
         downloadManager?.download(fileUrl, object : SimpleDownloadListener(){
-            override fun onDownloadFailed(url: String?, error: String) {
+            override fun onDownloadFailed(url: String, error: String) {
                 NavComponent.logE("文档下载失败：url:${url} ")
                 _shareViewState.value = ShareErrorState("文档下载失败")
             }

@@ -23,7 +23,7 @@ object SystemShareProvider {
     fun shareFile(context: Context, filePath: String) {
         val intent = createShareIntent(context, filePath)
         // Starts only when some activity resolves the intent. Launch exceptions are swallowed.
-        if (AppUtil.canResolve(context ,intent)) {
+        if (intent != null && AppUtil.canResolve(context ,intent)) {
             try {
                 context.startActivity(intent)
             }catch (_: Exception){}

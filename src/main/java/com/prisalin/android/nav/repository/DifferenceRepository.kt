@@ -20,7 +20,7 @@ object DifferenceRepository {
             // userId is null before bindUserInfo and after unbind.
             val data = differenceApi.getDifferenceCount(
                 url,
-                NavParamRepository.userId
+                NavParamRepository.userId.orEmpty()
             )
             NavComponent.logI("getDifferenceCount success ${data?.result()}")
             return Result.success(data?.result())

@@ -18,8 +18,8 @@ class FeedbackRepository {
             // failure.
             val data = api.getFeedbackCount(
                 url, FeedbackRequest(
-                    device = if (NavComponent.isDebug()) "FEEDBACK_DEBUG_KEY" else "FEEDBACK_RELEASE_KEY",
-                    FeedbackParams(appName = NavParamRepository.appName, phoneNumber = NavParamRepository.phoneNumber)
+                    appid = if (NavComponent.isDebug()) "FEEDBACK_DEBUG_KEY" else "FEEDBACK_RELEASE_KEY",
+                    FeedbackParams(appName = NavParamRepository.appName, phone = NavParamRepository.phoneNumber)
                 )
             )
                 ?.result()?.result()

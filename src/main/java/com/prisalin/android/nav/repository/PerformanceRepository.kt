@@ -25,7 +25,7 @@ object PerformanceRepository {
             // 设置请求的URL地址
             val url = "${NavComponent.getBaseInfoUrl()}prod-api/h5api/peEvaluation/getInfoByUserId"
             val performanceApi = RetrofitManager.createRetrofit().create(ApiService::class.java)
-            val data = performanceApi.getPerformanceInfo(url, NavParamRepository.userId)
+            val data = performanceApi.getPerformanceInfo(url, NavParamRepository.userId.orEmpty())
                 ?.result()
             NavComponent.logI("getPerformanceInfo success $data")
             performanceInfo = data

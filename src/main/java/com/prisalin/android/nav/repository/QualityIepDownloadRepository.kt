@@ -28,11 +28,11 @@ class QualityIepDownloadRepository {
             // The device value is chosen by build type through NavComponent.isDebug().
             val device = if (NavComponent.isDebug()) "QUALITY_DEBUG_KEY" else "QUALITY_RELEASE_KEY"
             val body = QualityIepDownLoadRequest(
-                device = device,
+                appid = device,
                 params = QualityIepDownLoadParams(
-                    PLACE_TYPE = placeType,
-                    PLACE = place,
-                    DATE = date
+                    placeType = placeType,
+                    place = place,
+                    date = date
                 )
             )
             // The response is unwrapped twice. A null at either level gives success(null), not a
@@ -58,7 +58,7 @@ class QualityIepDownloadRepository {
             val api = RetrofitManager.createRetrofit().create(ApiService::class.java)
             val data = api.getAreaList(
                 url, AreaListRequest(
-                    device = if (NavComponent.isDebug()) "FEEDBACK_DEBUG_KEY" else "FEEDBACK_RELEASE_KEY",
+                    appid = if (NavComponent.isDebug()) "FEEDBACK_DEBUG_KEY" else "FEEDBACK_RELEASE_KEY",
                     AreaListParams(NavParamRepository.userId)
                 )
             )?.result()?.result()

@@ -35,10 +35,10 @@ object UserInfoRepository {
             } else {
                 "YOUR_RELEASE_APP_KEY"
             }
-            val userInfoRequest = UserInfoRequest(expCode, NavParamRepository.getUserId())
-            val response: GatewayResponse? = apiService.getWtUserInfo(feedbackUrl, userInfoRequest)
+            val userInfoRequest = UserInfoRequest(expCode, NavParamRepository.userId)
+            val response: GatewayResponse<YdBaseDTO<UserInfo>>? = apiService.getWtUserInfo(feedbackUrl, userInfoRequest)
 
-            val dto = response?.result() as YdBaseDTO?
+            val dto = response?.result() as YdBaseDTO<*>?
             val info = dto?.result() as UserInfo?
             NavComponent.logI("getUserInfo success $info")
             userInfo = info

@@ -18,7 +18,7 @@ class FeedbackNavActivity : BaseNavActivity() {
          * A non-Activity context has no task to start into, so FLAG_ACTIVITY_NEW_TASK is added for
          * it.
          */
-        fun launchPage(context: Context, intentId: String, map: HashMap<String, String>) {
+        fun launchPage(context: Context, intentId: String, map: HashMap<String, String?>) {
             val intent = createIntent(context, intentId, map)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -30,7 +30,7 @@ class FeedbackNavActivity : BaseNavActivity() {
          * All extras come from FeedBackSDK.createExtras and are passed unchanged as the fragment's
          * arguments.
          */
-        fun createIntent(context: Context, intentId: String, map: HashMap<String, String>): Intent {
+        fun createIntent(context: Context, intentId: String, map: HashMap<String, String?>): Intent {
             val bundle = FeedBackSDK.getInstance().createExtras(intentId, map)
             val intent = Intent(context, FeedbackNavActivity::class.java)
             intent.putExtras(bundle)

@@ -62,7 +62,7 @@ class NavInjector(private val activity: AppCompatActivity) : AbstractNavInjector
         }
     }
 
-    override fun setContentView(view: View?) {
+    override fun setContentView(view: View) {
         if (!isInjectNavView) {
             addHeaderView()
         }
@@ -72,7 +72,7 @@ class NavInjector(private val activity: AppCompatActivity) : AbstractNavInjector
         }
     }
 
-    override fun setContentView(view: View?, params: ViewGroup.LayoutParams?) {
+    override fun setContentView(view: View, params: ViewGroup.LayoutParams) {
         if (!isInjectNavView) {
             addHeaderView()
         }
@@ -85,7 +85,7 @@ class NavInjector(private val activity: AppCompatActivity) : AbstractNavInjector
     /**
      * Unlike setContentView, this appends without clearing.
      */
-    override fun addContentView(view: View?, params: ViewGroup.LayoutParams?) {
+    override fun addContentView(view: View, params: ViewGroup.LayoutParams) {
         if (!isInjectNavView) {
             addHeaderView()
         }

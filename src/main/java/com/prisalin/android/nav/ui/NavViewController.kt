@@ -403,13 +403,11 @@ class NavViewController(private val activity: AppCompatActivity, private val roo
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    activity.startActivity(
-                        NavComponent.createDifferenceIntent(
-                            activity,
-                            NavParamRepository.userId,
-                            viewModel.userInfoResult.value?.getOrNull()?.realName
-                        )
-                    )
+                    NavComponent.createDifferenceIntent(
+                        activity,
+                        NavParamRepository.userId,
+                        viewModel.userInfoResult.value?.getOrNull()?.realName
+                    )?.let { activity.startActivity(it) }
                 }
                 // 神策埋点采集
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)

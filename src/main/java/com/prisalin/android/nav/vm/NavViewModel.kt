@@ -33,23 +33,23 @@ class NavViewModel(
 ) : ViewModel() {
 
     /** 用户信息结果 LiveData */
-    private val _userInfoResult = MutableLiveData<Result<UserInfo>>()
+    private val _userInfoResult = MutableLiveData<Result<UserInfo?>>()
     /**
      * Exposed read-only, so only this class writes the results.
      */
-    val userInfoResult: LiveData<Result<UserInfo>> = _userInfoResult
+    val userInfoResult: LiveData<Result<UserInfo?>> = _userInfoResult
 
     /** 反馈统计结果 LiveData */
-    private val _feedbackResult = MutableLiveData<Result<FeedbackCount>>()
-    val feedbackResult: LiveData<Result<FeedbackCount>> = _feedbackResult
+    private val _feedbackResult = MutableLiveData<Result<FeedbackCount?>>()
+    val feedbackResult: LiveData<Result<FeedbackCount?>> = _feedbackResult
 
     /** 绩效统计结果 LiveData */
-    private val _performanceResult = MutableLiveData<Result<PerformanceInfo>>()
-    val performanceResult: LiveData<Result<PerformanceInfo>> = _performanceResult
+    private val _performanceResult = MutableLiveData<Result<PerformanceInfo?>>()
+    val performanceResult: LiveData<Result<PerformanceInfo?>> = _performanceResult
 
     /** 差异结果 LiveData */
-    private val _differenceResult = MutableLiveData<Result<DifferenceCount>>()
-    val differenceResult: LiveData<Result<DifferenceCount>> = _differenceResult
+    private val _differenceResult = MutableLiveData<Result<DifferenceCount?>>()
+    val differenceResult: LiveData<Result<DifferenceCount?>> = _differenceResult
 
     /**
      * 获取所有数据

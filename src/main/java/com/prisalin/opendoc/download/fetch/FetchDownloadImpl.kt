@@ -1,6 +1,8 @@
 package com.prisalin.opendoc.download.fetch
 
 import android.content.Context
+import com.prisalin.android.download.fetch.FetchDownloadListener
+import com.prisalin.android.download.fetch.GlobalDownloadListener
 import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.FetchConfiguration
 import com.tonyodev.fetch2.Request
@@ -62,7 +64,7 @@ internal class FetchDownloadImpl : IDownload {
         downloadInfo: DownloadInfo,
         listener: DownloadListener?
     ) {
-        val request = Request(downloadInfo.downloadUrl, downloadInfo.downloadFilePath)
+        val request = Request(downloadInfo.downloadUrl, downloadInfo.getDownloadFilePath())
         if (listener != null) {
             // Registered before enqueue so that the first events for this id reach the listener.
             fetchDownloadListener.addListener(request, listener)
@@ -71,13 +73,13 @@ internal class FetchDownloadImpl : IDownload {
     }
 
     override fun cancel(downloadInfo: DownloadInfo) {
-        val request = Request(downloadInfo.downloadUrl, downloadInfo.downloadFilePath)
+        val request = Request(downloadInfo.downloadUrl, downloadInfo.getDownloadFilePath())
         // Fetch's delete also removes the downloaded file, unlike remove.
         fetch.delete(request.id)
     }
 
     override fun pause(downloadInfo: DownloadInfo) {
-        val request = Request(downloadInfo.downloadUrl, downloadInfo.downloadFilePath)
+        val request = Request(downloadInfo.downloadUrl, downloadInfo.getDownloadFilePath())
         fetch.pause(request.id)
     }
 
@@ -85,7 +87,7 @@ internal class FetchDownloadImpl : IDownload {
         downloadInfo: DownloadInfo,
         listener: DownloadListener?
     ) {
-        val request = Request(downloadInfo.downloadUrl, downloadInfo.downloadFilePath)
+        val request = Request(downloadInfo.downloadUrl, downloadInfo.getDownloadFilePath())
         if (listener != null) {
             fetchDownloadListener.addListener(request, listener)
         }
@@ -97,7 +99,7 @@ internal class FetchDownloadImpl : IDownload {
     }
 
     override fun clearCacheByUrl(context: Context, downloadInfo: DownloadInfo) {
-        val request = Request(downloadInfo.downloadUrl, downloadInfo.downloadFilePath)
+        val request = Request(downloadInfo.downloadUrl, downloadInfo.getDownloadFilePath())
         fetch.delete(request.id)
     }
 
@@ -119,8 +121,8 @@ internal class FetchDownloadImpl : IDownload {
                     // A timeout of zero or less disables expiry. The age counts from creation, not
                     // from the pause: with 86_400_000 ms, a paused download created two days ago
                     // is deleted with its file.
-                    if (DocDownloadManager.getDownloadExpireTimeout() > 0) {
-                        if (System.currentTimeMillis() - download.created > DocDownloadManager.getDownloadExpireTimeout()) {
+                    if (DocDownloadManager.downloadExpireTimeout > 0) {
+                        if (System.currentTimeMillis() - download.created > DocDownloadManager.downloadExpireTimeout) {
                             fetch.delete(download.id)
                             return@outer
                         }
@@ -128,12 +130,12 @@ internal class FetchDownloadImpl : IDownload {
                 }
                 downloadBeans.add(
                     DownloadBean(
-                        downloadUrl = download.url,
-                        fileName = file.name,
+                        url = download.url,
+                        name = file.name,
                         filePath = download.file,
-                        fileSize = max(0L, if (file.exists()) file.length() else download.total),
-                        downloadProgress = max(0, download.progress),
-                        downloadStatus = mapToStatus(download.status),
+                        size = max(0L, if (file.exists()) file.length() else download.total),
+                        progress = max(0, download.progress),
+                        status = mapToStatus(download.status),
                         created = download.created
                     )
                 )

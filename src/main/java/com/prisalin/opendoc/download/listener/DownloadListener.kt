@@ -3,17 +3,17 @@ package com.prisalin.opendoc.download.listener
 /**
  * Every callback carries the download url, so one listener can follow several downloads.
  */
-interface DownloadListener {
+interface DownloadListener : com.prisalin.android.download.listener.DownloadListener {
 
-    fun onWaiting(url: String)
+    override fun onWaiting(url: String)
 
-    fun onDownloading(url: String, progress: Int)
+    override fun onDownloading(url: String, progress: Int)
 
-    fun onPaused(url: String, progress: Int)
+    override fun onPaused(url: String, progress: Int)
 
-    fun onResumed(url: String)
+    override fun onResumed(url: String)
 
-    fun onDownloadFailed(url: String, error: String)
+    override fun onDownloadFailed(url: String, error: String)
 
-    fun onDownloadSuccess(url: String, filePath: String)
+    override fun onDownloadSuccess(url: String, filePath: String)
 }

@@ -76,12 +76,12 @@ interface IAppManager {
     /**
      * 获取本地管理器
      */
-    val localAppManager: ILocalAppManager
+    fun getLocalAppManager(): ILocalAppManager
 
     /**
      * 获取运行中应用管理器
      */
-    val runningAppManager: IRunningAppManager
+    fun getRunningAppManager(): IRunningAppManager
 
     /**
      * 下载小程序
@@ -140,7 +140,7 @@ interface IAppManager {
      * @param startTime 开始时间
      * @param endTime 结束时间
      */
-    fun enableTimeLimit(enable: Boolean, startTime: String, endTime: String)
+    fun enableTimeLimit(enable: Boolean, startTime: String?, endTime: String?)
 
     /**
      * 更新小程序信息
@@ -154,5 +154,5 @@ interface IAppManager {
      *
      * @param grayTags 灰度标签
      */
-    fun resolveAllApp(grayTags: Map<String, Any?>?)
+    fun resolveAllApp(grayTags: Map<String, Any>?)
 }

@@ -89,7 +89,7 @@ class TbsViewController(context: Context, viewGroup: ViewGroup) {
                     checkFile(filePath)
                 }
 
-                override fun onDownloadFailed(url: String?, error: String) {
+                override fun onDownloadFailed(url: String, error: String) {
                     Log.e("tag", "文档下载失败：url:${url} ")
                     showErrorMsg("文档下载失败")
                 }

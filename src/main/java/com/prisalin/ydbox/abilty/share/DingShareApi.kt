@@ -106,7 +106,7 @@ object DingShareApi {
                 }
                 // Paths accepted by isStorageUriPath are parsed into a Uri. Anything else is
                 // passed on as a plain file path.
-                if (fileDescription.uriPath.isStorageUriPath()) {
+                if (isStorageUriPath(fileDescription.uriPath)) {
                     imgObj.mImageUri = Uri.parse(fileDescription.uriPath)
                 } else {
                     imgObj.mImagePath = fileDescription.uriPath

@@ -16,7 +16,7 @@ class FileConvertor(val context: Context, private val filePath: String) :
      * Not cached: a new description is built on each call.
      */
     override fun asFile(): FileDescription? {
-        return pathToFileDescription(filePath, context)
+        return filePath.pathToFileDescription(context)
     }
 
     /**

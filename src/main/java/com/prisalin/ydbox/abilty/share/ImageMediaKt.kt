@@ -52,7 +52,7 @@ internal fun String.pathToFileDescription(context: Context): FileDescription? {
         }
 
 
-        return FileDescription(this, name, uri = this)
+        return FileDescription(this, name, uriPath = this)
     }
 
     val file = File(this)
@@ -68,5 +68,5 @@ internal fun String.pathToFileDescription(context: Context): FileDescription? {
     }else {
         this
     }
-    return FileDescription(this, file.name, uri = fileUri)
+    return FileDescription(this, file.name, uriPath = fileUri)
 }

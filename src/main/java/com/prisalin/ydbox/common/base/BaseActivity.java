@@ -276,7 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PushObse
   }
 
   @Override
-  public void onStart() {
+  protected void onStart() {
     // Each start/end trace pair brackets the super call; onStop reports once, after super.
     ActivityInfo.onStartTrace(this.getClass().getName());
     super.onStart();
@@ -284,28 +284,28 @@ public abstract class BaseActivity extends AppCompatActivity implements PushObse
   }
 
   @Override
-  public void onRestart() {
+  protected void onRestart() {
     ActivityInfo.onReStartTrace(this.getClass().getName());
     super.onRestart();
     ActivityInfo.endReStartTrace(this.getClass().getName());
   }
 
   @Override
-  public void onResume() {
+  protected void onResume() {
     ActivityInfo.resumeActivity(this.getClass().getName());
     super.onResume();
     ActivityInfo.endResumeTrace(this.getClass().getName());
   }
 
   @Override
-  public void onPause() {
+  protected void onPause() {
     ActivityInfo.pauseActivity(this.getClass().getName());
     super.onPause();
     ActivityInfo.endPauseActivity(this.getClass().getName());
   }
 
   @Override
-  public void onStop() {
+  protected void onStop() {
     super.onStop();
     ActivityInfo.stopActivity();
   }

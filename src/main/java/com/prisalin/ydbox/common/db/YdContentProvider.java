@@ -14,7 +14,7 @@ public class YdContentProvider extends ContentProvider {
     public boolean onCreate() {
         this.context = getContext();
         this.ydDAO = new YdDao(context);
-        return false;
+        return true;
     }
 
     @Override

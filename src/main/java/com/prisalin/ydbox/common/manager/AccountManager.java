@@ -1,6 +1,7 @@
 package com.prisalin.ydbox.common.manager;
 
 import com.prisalin.ydbox.common.utils.SpUtils;
+import com.prisalin.ydbox.function.home.bean.AccountBean;
 import com.prisalin.ydbox.function.login.bean.MultipleAccountsBean;
 
 import java.util.ArrayList;
@@ -102,10 +103,10 @@ public class AccountManager {
      *
      * @return 多账号模块信息
      */
-    public MultipleAccountsBean getMultipleAccounts() {
+    public AccountBean getMultipleAccounts() {
         // Always returns a new, non-null bean, even after clear(). Missing fields take whatever
         // SpUtils returns for absent keys.
-        MultipleAccountsBean bean = new MultipleAccountsBean();
+        AccountBean bean = new AccountBean();
 
         bean.setComposeName(sharedPreferences.getString(composeName));
         bean.setEmpName(sharedPreferences.getString(empName));

@@ -1,5 +1,8 @@
 package com.prisalin.ydbox.common.utils;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Properties;
 
 /**
@@ -69,6 +72,19 @@ public class ConfigReader {
             return "";
         }
         return config.getProperty(key);
+    }
+
+    /**
+     * Loads the settings (a properties text in UTF-8) that getConfig answers from.
+     */
+    public static void load(InputStream in) throws IOException {
+        Properties properties = new Properties();
+        properties.load(new InputStreamReader(in, "UTF-8"));
+        config = properties;
+    }
+
+    public static boolean isLoaded() {
+        return config != null;
     }
 
     /**

@@ -82,6 +82,6 @@ public class DateUtils {
 
     public static int getCurrentDay() {
         Calendar calendar = Calendar.getInstance();
-        return calendar.get(Calendar.DAY_OF_MONTH) + 1;
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 }

@@ -9,10 +9,11 @@ public class EnvUtil {
     public static String currentEnv;
 
     public static String getCurrentEnv() {
-        // Unset means production: "pro" is written to the default MMKV and cached.
+        // The choice stored in the default MMKV (EnvConfigFragment); unset means production, which
+        // is written back and cached.
         if (currentEnv == null) {
             //默认生产环境
-            String env = "pro";
+            String env = MMKV.defaultMMKV().decodeString("currentEnv", "pro");
             MMKV.defaultMMKV().encode("currentEnv", env);
             currentEnv = env;
         }

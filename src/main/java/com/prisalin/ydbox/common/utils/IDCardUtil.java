@@ -46,7 +46,7 @@ public class IDCardUtil {
     }
 
     public static int getFlagHeight(float newW) {
-        return (int) (flagW * newW * FLAG_RATIO);
+        return (int) (flagW * newW / FLAG_RATIO);
     }
 
     public static int getFlagWidth(float newW) {

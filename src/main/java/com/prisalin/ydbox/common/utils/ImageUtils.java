@@ -34,7 +34,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 
 public class ImageUtils {
-    private static int MAX_MEM = Integer.MIN_VALUE;
+    private static int MAX_MEM = (int) (Runtime.getRuntime().maxMemory() / 4);
 
     public static String decodeImagePath(String url) {
         try {
@@ -160,7 +160,7 @@ public class ImageUtils {
             if (Md5Utils.isServiFile(fileBean.getMd5(), fileBean.getUrl())) {
                 String local = Constant.LOCAL_PATH + uri.getPath();
                 File outFile = new File(local);
-                File file = getLocalFile(local);
+                File file = outFile;
                 Glide
                         .with(simpleDraweeView)
                         .load(file.getAbsolutePath())
@@ -170,7 +170,8 @@ public class ImageUtils {
             } else {
                 Glide
                         .with(simpleDraweeView)
-                        .load(fileBean.getUrl());
+                        .load(fileBean.getUrl())
+                        .into(simpleDraweeView);
                 UtilsLog.e(fileBean.getUrl());
             }
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class H5NavHandler {
             return;
         }
 
-        Map<String, String> paramsMap = null;
+        HashMap<String, Object> paramsMap = null;
         if (jsonObject.containsKey("params")) {
             paramsMap = JSONObject.parseObject(jsonObject.getString("params"), HashMap.class);
         }

@@ -249,7 +249,7 @@ public class OcrMainActivity extends BasePermissionsActivity {
                                 .get();
                         // A null result becomes an empty list. handleCompressCallBack sees a size
                         // mismatch and keeps the originals.
-                        return listFiles == null ? new ArrayList<>() : listFiles;
+                        return listFiles == null ? new ArrayList<File>() : listFiles;
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(listFiles -> handleCompressCallBack(result, listFiles));

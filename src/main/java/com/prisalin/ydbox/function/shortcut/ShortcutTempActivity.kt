@@ -47,7 +47,7 @@ class ShortcutTempActivity : BaseActivity() {
         if (isFinishing) return
         // Success and failure both go on to the token check, so a failed URL check does not stop
         // the shortcut.
-        val checkUrlRequest = CheckUrlRequest(object : ApiAppNetListener<Any>() {
+        val checkUrlRequest = CheckUrlRequest(object : ApiAppNetListener<Any> {
             override fun Success(data: Any?) {
                 checkTokenDeadline()
             }
@@ -55,7 +55,7 @@ class ShortcutTempActivity : BaseActivity() {
                 checkTokenDeadline()
             }
         })
-        checkUrlRequest.date
+        checkUrlRequest.getDate()
         // On token success, the navigation component is refreshed before jumping to the target. On
         // error, the user is sent to login and this screen finishes.
         mViewModel!!.mTokenLiveData.observe(this, Observer { result ->

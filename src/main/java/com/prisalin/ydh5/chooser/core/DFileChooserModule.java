@@ -170,7 +170,7 @@ public class DFileChooserModule extends BaseH5Module implements SelectCallback {
         // Only REQUEST_PICK_FILE is handled, and only the single URI from getData() is passed on.
         if (requestCode == REQUEST_PICK_FILE) {
             if (resultCode == Activity.RESULT_OK) {
-                Uri imgUri = data.getData();
+                Uri imgUri = data == null ? null : data.getData();
                 handleResult(imgUri);
             } else {
                 //未选择文件时给web发送null

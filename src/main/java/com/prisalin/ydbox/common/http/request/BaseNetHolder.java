@@ -90,7 +90,7 @@ public class BaseNetHolder<T> {
 					listener.Success(r.getData());
 				} else {
 					errorMessageProcess(r.getCode(), remark);
-					if (r.getCode() == 888888) {
+					if (r.getCode() == 999999) {
 						PushUtils.PushMessage(new MessageModel(3, null));
 					} else if (r.getCode() == 888888) {
 						PushUtils.PushMessage(new MessageModel(12, null));

@@ -45,10 +45,8 @@ public class IdaasLoginRequest<T> extends BaseNetHolder<T> {
 		// The returned client id is not kept and is not sent with this request.
 		PushManager.getInstance().getClientid(App.app);
 
-		// Note the argument order: longitude comes before latitude here, while OneKeyLoginRequest
-		// passes latitude first.
 		HttpApp.instance().createServiceFrom()
-				.idaasLogin(LTUtils.loginhead(), "ydtb.ydtb.idaas.loginIdaasV2", userName, identifier, deviceInfo, ip, "ANDROID", longitude, latitude)
+				.idaasLogin(LTUtils.loginhead(), "ydtb.ydtb.idaas.loginIdaasV2", userName, identifier, deviceInfo, ip, "ANDROID", latitude, longitude)
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<BaseResult<Object>>() {
 
 					@Override

@@ -109,7 +109,7 @@ public class H5NavActivity extends BaseNavActivity implements H5LoadCallback {
         }
         if (getIntent().hasExtra("options")) {
             SerializableMap map = (SerializableMap) getIntent().getSerializableExtra("options");
-            if (map != null) {
+            if (map != null && map.getMap() != null) {
                 optionsMap = map.getMap();
             }
         }

@@ -8,7 +8,7 @@ import com.prisalin.ydbox.R
  * Item rows show the wrapped item's name and value. Header rows show only the header text held by
  * SysInfoEntity.
  */
-class SysInfoAdapter(layoutResId: Int, sectionHeadResId: Int, data: List<SysInfoEntity>?) : BaseSectionQuickAdapter<SysInfoEntity, BaseViewHolder?>(layoutResId, sectionHeadResId, data) {
+class SysInfoAdapter(layoutResId: Int, sectionHeadResId: Int, data: List<SysInfoEntity>?) : BaseSectionQuickAdapter<SysInfoEntity, BaseViewHolder>(layoutResId, sectionHeadResId, data) {
     override fun convert(helper: BaseViewHolder, item: SysInfoEntity?) {
         helper.setText(R.id.tv_label, item?.t?.name)
         helper.setText(R.id.tv_value, item?.t?.value)

@@ -49,7 +49,7 @@ class SystemInfoFragment : BaseFragment() {
         // throwing when no context is attached, drops only that row and the rest of the list is
         // still shown.
         try {
-        sysInfoItems.add(SysInfoEntity(SysInfoItem(getString(R.string.dk_sysinfo_display_size), DisplayUtil.getScreenWidthPx(requireContext())+" x "+DisplayUtil.getScreenHightPx(requireContext()))))
+        sysInfoItems.add(SysInfoEntity(SysInfoItem(getString(R.string.dk_sysinfo_display_size), DisplayUtil.getScreenWidthPx(requireContext()).toString()+" x "+DisplayUtil.getScreenHightPx(requireContext()))))
         } catch (e: Exception) {
             e.printStackTrace()
         }

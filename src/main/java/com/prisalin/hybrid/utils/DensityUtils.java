@@ -1,0 +1,12 @@
+package com.prisalin.hybrid.utils;
+
+import android.content.Context;
+
+/**
+ * 尺寸换算
+ */
+public class DensityUtils {
+    public static int dipTopx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

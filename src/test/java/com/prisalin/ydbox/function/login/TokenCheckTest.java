@@ -1,0 +1,71 @@
+package com.prisalin.ydbox.function.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+
+import com.prisalin.ydbox.common.bean.Token;
+import com.prisalin.ydbox.common.http.HttpState;
+import com.prisalin.ydbox.common.http.HttpStateEnum;
+import com.prisalin.ydbox.common.manager.TokenManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Map;
+
+import standin.GatewayServer;
+
+/** The token check of the start, sent through the app's own HTTP layer to the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TokenCheckTest {
+    private static GatewayServer gateway;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
+        gateway.start();
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        gateway.stop();
+    }
+
+    private static HttpState<Object> checkToken(String token, String mobile) {
+        Token bean = new Token();
+        bean.setToken(token);
+        TokenManager.getInstance().saveToken(bean);
+        SplashViewModel viewModel = new SplashViewModel();
+        viewModel.tokenDeadline(mobile);
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            HttpState<Object> state = viewModel.mTokenLiveData.getValue();
+            if (state != null && state.getState() != HttpStateEnum.LOADING) {
+                return state;
+            }
+            Thread.yield();
+        }
+        throw new AssertionError("no answer");
+    }
+
+    @Test
+    public void knownSessionReachesSuccessWithTheUser() {
+        gateway.addUser("13800000001", "张三");
+        HttpState<Object> state = checkToken(gateway.openSession("13800000001"), "+86-13800000001");
+        assertEquals(HttpStateEnum.SUCCESS, state.getState());
+        assertEquals("张三", ((Map<?, ?>) state.getT()).get("realName"));
+    }
+
+    @Test
+    public void unknownSessionReachesErrorWithTokenExpired() {
+        HttpState<Object> state = checkToken("no-such-token", "13800000002");
+        assertEquals(HttpStateEnum.ERROR, state.getState());
+        assertEquals(111, state.getCode());
+    }
+}

@@ -1,0 +1,26 @@
+// Stands in for Fetch2's com.tonyodev.fetch2.Request: a url and the file it is saved to; the id is derived from both.
+package com.tonyodev.fetch2;
+
+public class Request {
+    private final String url;
+    private final String file;
+    private final int id;
+
+    public Request(String url, String file) {
+        this.url = url;
+        this.file = file;
+        this.id = (url.hashCode() * 31) + file.hashCode();
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getFile() {
+        return file;
+    }
+
+    public int getId() {
+        return id;
+    }
+}
