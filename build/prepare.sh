@@ -27,6 +27,13 @@ for aar in $T/aars/*.aar; do
   fi
 done
 
+# 1b. The native stand-ins of stubs/native, built for this machine
+JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $T/native
+for c in stubs/native/*.c; do
+  gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" -o "$T/native/lib$(basename "$c" .c).so" "$c"
+done
+
 # 2. The sources that compile: every file of src/main/java and stubs/ less the exclusion list
 SRC=$T/android-src
 rm -rf $SRC; mkdir -p $SRC

@@ -71,6 +71,11 @@ public class GatewayServer extends NanoHTTPD {
         Answer handle(Call call);
     }
 
+    /** Another server on the same port (face service, identity server, config center, files, pages). */
+    public interface Route {
+        Response serve(IHTTPSession session) throws Exception;
+    }
+
     public static Answer ok(Object data) {
         return new Answer(true, 0, "成功", data);
     }
@@ -83,11 +88,73 @@ public class GatewayServer extends NanoHTTPD {
     public final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
     /** Session token -> mobile number. */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Start-screen ads that ad.getStartAdInfo hands out, newest last. */
+    public final java.util.List<Map<String, Object>> startAds = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The newest published version of the app (versionName, versionCode, forceUpdate, packageUrl, ...), or null. */
+    public volatile Map<String, Object> latestVersion;
     private final Map<String, Action> actions = new ConcurrentHashMap<>();
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
 
     public GatewayServer(int port) {
         super("127.0.0.1", port);
         on("ydtb.ydtb.login.getUserInfoV4", this::userInfo);
+        on("ydtb.ydtb.ad.getStartAdInfo", call -> ok(startAds.isEmpty() ? null : startAds.get(startAds.size() - 1)));
+        LoginActions.register(this);
+        HomeActions.register(this);
+        UserActions.register(this);
+        RegisterActions.register(this);
+        ScanActions.register(this);
+        H5Actions.register(this);
+        AppletActions.register(this);
+        DownloadActions.register(this);
+        ToolActions.register(this);
+    }
+
+    /** Serves the paths that start with prefix (e.g. "/veriface/") with handler. */
+    public void route(String prefix, Route handler) {
+        routes.put(prefix, handler);
+    }
+
+    /** Publishes a version; the version check offers it to an app whose version is lower. */
+    public Map<String, Object> publishVersion(String versionName, int forceUpdate, String packageUrl) {
+        Map<String, Object> version = new LinkedHashMap<>();
+        version.put("versionName", versionName);
+        version.put("versionCode", versionName.replace(".", ""));
+        version.put("forceUpdate", forceUpdate);
+        version.put("packageUrl", packageUrl);
+        version.put("versionComment", "新版本 " + versionName);
+        latestVersion = version;
+        return version;
+    }
+
+    /** Compares dotted version names number by number. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    /** The update check of the WT gateway: {appid, appkey, deviceId, version} -> code 200 with a newer version. */
+    private Map<String, Object> versionCheck(JsonObject request) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        Map<String, Object> latest = latestVersion;
+        String installed = request.has("version") ? request.get("version").getAsString() : "0";
+        if (latest != null && compareVersions(String.valueOf(latest.get("versionName")), installed) > 0) {
+            body.put("code", 200);
+            body.put("msg", "发现新版本");
+            body.put("data", latest);
+        } else {
+            body.put("code", 201);
+            body.put("msg", "已是最新版本");
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("success", true);
+        result.put("body", body);
+        return result;
     }
 
     public void on(String action, Action handler) {
@@ -139,19 +206,27 @@ public class GatewayServer extends NanoHTTPD {
     public Response serve(IHTTPSession session) {
         String uri = session.getUri();
         try {
+            for (Map.Entry<String, Route> route : routes.entrySet()) {
+                if (uri.startsWith(route.getKey())) {
+                    return route.getValue().serve(session);
+                }
+            }
             if (uri.endsWith("index/getSwithVal")) {
                 Map<String, Object> answer = new HashMap<>();
                 answer.put("success", true);
                 answer.put("data", "http://" + session.getHeaders().get("host"));
                 return json(answer);
             }
-            if (uri.endsWith("gateway/interface") && session.getMethod() == Method.POST) {
+            if ((uri.endsWith("gateway/interface") || uri.endsWith("wt/gateway")) && session.getMethod() == Method.POST) {
                 Map<String, String> files = new HashMap<>();
                 session.parseBody(files);
                 String body = files.get("postData");
+                if (uri.endsWith("wt/gateway") && body != null && !body.contains("\"action\"")) {
+                    return json(versionCheck(JsonParser.parseString(body).getAsJsonObject()));
+                }
                 return json(envelope(body, session.getHeaders()));
             }
-        } catch (IOException | ResponseException | RuntimeException e) {
+        } catch (Exception e) {
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", String.valueOf(e));
         }
         return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found: " + uri);

@@ -1,0 +1,172 @@
+package com.prisalin.ydbox.host;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the Android host's part under Robolectric: launches an activity, runs the main looper and the
+ * clock, and brings each activity that the app starts to the front, the way the system would.
+ */
+public class AppHost {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private File screens;
+    private boolean print;
+    private int shot;
+
+    /** Prints each activity that comes to the front and writes a PNG of its window to dir. */
+    public AppHost show(File dir) {
+        screens = dir;
+        print = true;
+        dir.mkdirs();
+        return this;
+    }
+
+    /** The launcher intent of the manifest, as a home screen sends it. */
+    public static Intent launcherIntent() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    /** Grants every permission the manifest asks for, as a user who allows them all would. */
+    public AppHost grantAll() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        Shadows.shadowOf(app).grantPermissions(permissions);
+        return this;
+    }
+
+    public Activity start(Intent intent) {
+        launch(intent);
+        return front();
+    }
+
+    /** Runs the main looper and the clock in 100 ms steps, starting what the app asks to start. */
+    public Activity run(Duration time) {
+        for (long ms = 0; ms <= time.toMillis(); ms += 100) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next;
+            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                launch(next);
+            }
+            dropFinished();
+            try {
+                Thread.sleep(100); // work off the main thread (network, timers) runs in real time
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return front();
+    }
+
+    /** Runs until an activity of the given class is in front, or the time is over. */
+    public Activity runUntil(Class<? extends Activity> target, Duration time) {
+        for (long ms = 0; ms <= time.toMillis(); ms += 100) {
+            run(Duration.ofMillis(100));
+            if (target.isInstance(front())) {
+                return front();
+            }
+        }
+        return front();
+    }
+
+    public Activity front() {
+        dropFinished();
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            if (print) System.out.println("[host] intent for another app: " + intent);
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) {
+                if (!c.get().isFinishing()) c.get().finish();
+            }
+        }
+        ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(controller);
+        controller.setup();
+        if (previous != null && !previous.get().isFinishing()) {
+            previous.pause().stop();
+        }
+        dropFinished();
+        if (print && controller.get() == front()) {
+            describe(controller.get());
+        }
+    }
+
+    private void dropFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                stack.remove(i);
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+                if (i == stack.size() && !stack.isEmpty()) {
+                    ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+                    top.restart().resume();
+                    if (print) describe(top.get());
+                }
+            }
+        }
+    }
+
+    /** Prints the activity's class and visible texts, and writes a PNG of its window. */
+    public void describe(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("[host] front: " + activity.getClass().getName() + " " + texts);
+        if (screens == null || root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("[host] screen: " + file);
+        } catch (Exception e) {
+            System.out.println("[host] no screen: " + e);
+        }
+    }
+
+    public static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) texts.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+}
