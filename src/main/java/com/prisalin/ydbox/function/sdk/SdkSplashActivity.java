@@ -196,7 +196,7 @@ public class SdkSplashActivity extends BasePermissionsActivity {
                                 return;
                             }
 
-                            if (token.equalsIgnoreCase(getIntent().getStringExtra("mobileNo"))) {
+                            if (token.substring(token.indexOf('-') + 1).equalsIgnoreCase(getIntent().getStringExtra("mobileNo"))) {
                                 readyGo(SdkFaceRecognitionActivity.class, getIntent().getExtras());
                             } else {
                                 String checkFaceMsg = getIntent().getStringExtra("mobileNo") + "与韵达空间当前登录手机号不一致，请保持一致，进行人脸认证。\n";
@@ -237,7 +237,6 @@ public class SdkSplashActivity extends BasePermissionsActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
