@@ -71,7 +71,7 @@ public class IdentitySdkTest {
 
     private static CertificateLogin sdk() {
         return CertificateLogin.getInstance(RuntimeEnvironment.getApplication())
-                .setHost("http://127.0.0.1:" + GatewayServer.DEFAULT_PORT).enterpriseId("ent01");
+                .setHost("http://127.0.0.1:" + GatewayServer.DEFAULT_PORT);
     }
 
     private static JSONObject data(String answer) throws Exception {
@@ -108,7 +108,7 @@ public class IdentitySdkTest {
         Answer logout = new Answer();
         sdk().logout(newToken, "device-9", logout);
         assertTrue(logout.await().startsWith("ok:"));
-        assertEquals("ent01", idp.loggedOutDevices.get("device-9"));
+        assertEquals("test-enterprise", idp.loggedOutDevices.get("device-9"));
 
         Answer afterLogout = new Answer();
         sdk().loadApps(newToken, afterLogout);

@@ -333,6 +333,7 @@ public class ZXingScanActivity extends BasePermissionsActivity implements QRCode
             }
             if (filePath == null) {
                 ToastUtils.showShortToast(this, "没有找到相应图片");
+                return;
             }
             data.getData();
             zXingView.decodeQRCode(filePath);
