@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.prisalin.ydbox.R;
 import com.prisalin.ydbox.common.bean.Token;
 import com.prisalin.ydbox.common.db.DbUtils;
+import com.prisalin.ydbox.common.dialog.alert.RegiterNoticeDialog;
 import com.prisalin.ydbox.common.manager.AccountManager;
 import com.prisalin.ydbox.common.manager.TokenManager;
 import com.prisalin.ydbox.common.manager.UserManager;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -105,6 +107,21 @@ public class SdkEntryTest {
         Intent result = Shadows.shadowOf(entry).getResultIntent();
         assertEquals("授权成功", result.getStringExtra("msg"));
         assertNotNull(result.getStringExtra("data"));
+    }
+
+    @Test
+    public void notRealNamedUserIsAskedToRegisterInsteadOfAuthorized() throws Exception {
+        logIn();
+        SpUtils.getInstance("user_register_statue").put("success+86-" + MOBILE, "false");
+        ScanActions.ThirdApp app = ScanActions.registerApp(gateway, "app003", "appkey03", "secret03");
+        AppHost host = new AppHost().grantAll();
+        host.start(callerIntent(2).putExtra("message", "{\"appName\":\"测试应用\",\"appId\":\"app003\",\"ydtbAppkey\":\"appkey03\"}"));
+        Activity consent = host.runUntil(ThreeAppLoginActivity.class, Duration.ofSeconds(10));
+        host.run(Duration.ofSeconds(1));
+        consent.findViewById(R.id.tv_app_auth_sure).performClick();
+        host.run(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RegiterNoticeDialog);
+        assertTrue(app.authTokens.isEmpty());
     }
 
     @Test
