@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.prisalin.ydbox.common.manager.TokenManager;
 import com.prisalin.ydbox.common.manager.UserManager;
 import com.prisalin.ydbox.common.utils.SpUtils;
 import com.prisalin.ydbox.common.zxing.view.QRCodeEncoder;
+import com.prisalin.ydbox.common.zxing.view.ZXingView;
 import com.prisalin.ydbox.host.AppHost;
 
 import org.junit.AfterClass;
@@ -89,6 +91,25 @@ public class ScanLoginTest {
                 ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(file))));
     }
 
+    /** Holds the QR in front of the camera: one NV21 preview frame of it reaches the camera view. */
+    @SuppressWarnings("deprecation")
+    private static void showToCamera(ZXingScanActivity scanner, String qrText) {
+        int size = 300;
+        Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(qrText, size, Color.BLACK);
+        byte[] nv21 = new byte[size * size * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                nv21[y * size + x] = (byte) (bitmap.getPixel(x, y) == Color.BLACK ? 16 : 235);
+            }
+        }
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(size, size);
+        camera.setParameters(parameters);
+        ((ZXingView) scanner.findViewById(R.id.z_xing_view)).onPreviewFrame(nv21, camera);
+    }
+
     private static String stateText(Activity confirm) {
         return ((TextView) confirm.findViewById(R.id.tv_state)).getText().toString();
     }
@@ -110,11 +131,12 @@ public class ScanLoginTest {
     }
 
     @Test
-    public void cancelOnTheConfirmPageCancelsTheWebLogin() throws Exception {
+    public void cameraQrThenCancelOnTheConfirmPageCancelsTheWebLogin() throws Exception {
         String qr = ScanActions.issueWebLogin(gateway);
         String uuid = qr.substring(qr.indexOf("lgtoken=") + 8);
-        openScanner().onScanQRCodeSuccess(qr);
+        showToCamera(openScanner(), qr);
         Activity confirm = host.runUntil(LoginConfirmActivity.class, Duration.ofSeconds(10));
+        assertTrue(confirm instanceof LoginConfirmActivity);
         confirm.findViewById(R.id.btn_cancel).performClick();
         host.run(Duration.ofSeconds(2));
         assertEquals("CANCELLED", ScanActions.state(gateway).webLogins.get(uuid).state);
