@@ -62,9 +62,10 @@ public class App extends BaseApplication {
         YdLocalConfigManage.getInstance().setGatewayUrl(Config.getConfig("GATE_WAY_URL"));
         YdConfigManage.getInstance().setConfigUrl(Config.getConfig("CONFIG_CENTER_URL"));
         RemoteLog.INSTANCE.setUploadUrl(Config.getConfig("REMOTE_LOG_URL"));
+        FeedbackInit.init(this); // before setPageUrls: init picks its built-in URLs
         FeedBackSDK.getInstance().setPageUrls(Config.getConfig("FEEDBACK_URL"), Config.getConfig("FEEDBACK_TEMP_URL"),
                 Config.getConfig("FEEDBACK_SELECT_URL"));
-        FeedbackInit.init(this);
+        com.prisalin.ydbox.function.h5.H5Modules.register();
         FileChooser.init();
         DingShareApi.INSTANCE.init(this);
         new YdBoxAppComp().onMainProcessCreate(this);

@@ -12,24 +12,18 @@ import java.util.Map;
 
 public class H5NavHandler {
     public static void handleFromJson(Context context, JSONObject jsonObject) {
-        String title = jsonObject.getString("name");
-        if (TextUtils.isEmpty(title)) {
-            title = jsonObject.getString("action");
-        }
-
+        // "name" is the page's name, not an address (the nav bar shows no title): the page is the action when
+        // one is given, else the url.
+        String action = jsonObject.getString("action");
         String url = jsonObject.getString("url");
         int rightActionId = jsonObject.getIntValue("rightActionId");
         if (rightActionId < 0) {
             rightActionId = 0;
         }
 
-        boolean haveTitle = false;
-        if (!TextUtils.isEmpty(title)) {
-            haveTitle = true;
-        } else {
-            title = url;
-        }
-        if (TextUtils.isEmpty(title)) {
+        boolean isAction = !TextUtils.isEmpty(action);
+        String page = isAction ? action : url;
+        if (TextUtils.isEmpty(page)) {
             return;
         }
 
@@ -38,7 +32,7 @@ public class H5NavHandler {
             paramsMap = JSONObject.parseObject(jsonObject.getString("params"), HashMap.class);
         }
 
-        Intent intent = H5NavActivity.createLaunchIntent(context, title, haveTitle, paramsMap, rightActionId);
+        Intent intent = H5NavActivity.createLaunchIntent(context, page, isAction, paramsMap, rightActionId);
         context.startActivity(intent);
     }
 }
