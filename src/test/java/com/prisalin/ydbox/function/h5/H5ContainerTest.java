@@ -210,6 +210,16 @@ public class H5ContainerTest {
         android.net.Uri doc = android.net.Uri.parse("content://docs/report.pdf");
         Shadows.shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new android.content.Intent().setData(doc));
         assertEquals(doc, picked[0][0]);
+
+        // back walks the page's history first, then closes the page
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        web(view).setCanGoBack(true);
+        page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        assertEquals(1, web(view).getGoBackInvocations());
+        assertTrue(!page.isFinishing());
+        web(view).setCanGoBack(false);
+        page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        assertTrue(page.isFinishing());
     }
 
     @Test
