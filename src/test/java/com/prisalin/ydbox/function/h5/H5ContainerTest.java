@@ -138,6 +138,15 @@ public class H5ContainerTest {
         assertTrue(call(view, "nosuch.method", "{}").contains("module not found: nosuch.method"));
         assertTrue(call(view, "device.checkIndustry", "{}").startsWith("{\"code\":0"));
 
+        // the hybrid navigator: push opens the next page through the router, pop closes it
+        String msg = "http://127.0.0.1:18080/h5/msg/index.html";
+        assertTrue(call(view, "navigator.push", "{\"data\":{\"url\":\"" + msg + "\",\"options\":{\"a\":1}}}").contains("true"));
+        Activity pushed = host.run(Duration.ofMillis(300));
+        assertTrue(pushed instanceof WebActivity && pushed != page);
+        assertEquals(msg, web(((WebActivity) pushed).getYdx5Web()).getLastLoadedUrl());
+        call(((WebActivity) pushed).getYdx5Web(), "navigator.pop", "{}");
+        assertTrue(host.run(Duration.ofMillis(200)) == page);
+
         // an async method: the answer goes to the page's callback
         assertTrue(call(view, "appToken.appToken", "{\"data\":{},\"_cb\":\"onToken\"}").startsWith("{\"code\":0"));
         waitFor(host, () -> String.valueOf(web(view).getLastEvaluatedJavascript()).contains("onToken"), 10);
@@ -159,6 +168,8 @@ public class H5ContainerTest {
         assertTrue(feedback instanceof FeedBackActivity);
         assertEquals(Config.getConfig("FEEDBACK_URL"), feedback.getIntent().getStringExtra(FeedBackSDK.URL_KEY));
         assertEquals(Config.getConfig("FEEDBACK_URL"), web(webView(feedback)).getLastLoadedUrl());
+        call(webView(feedback), "feedback_navigator.pop", "{}");
+        assertTrue(feedback.isFinishing());
     }
 
     @Test
