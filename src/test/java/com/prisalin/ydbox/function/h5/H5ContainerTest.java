@@ -236,7 +236,6 @@ public class H5ContainerTest {
     @Test
     public void storeTabOffersTheNewerStorePage() throws Exception {
         H5Actions h5 = H5Actions.of(gateway);
-        h5.publishModule(YdShopFragment.MODULE_NAME, "1.0.0");
         signIn("13900000011");
         AppHost host = new AppHost();
         // the pull the app's start posted, and the offline package it downloads
@@ -256,6 +255,10 @@ public class H5ContainerTest {
         String url = web(shop.getYdWebView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://localhost:" + HybridInit.getInstance().getWebServerPort() + "/"
                 + YdShopFragment.MODULE_NAME) && url.endsWith("version=1.0.1"));
+        // the local web server serves the unpacked offline package
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("ydkj_homepage_h5 1.0.1"));
+        }
     }
 
     @Test
