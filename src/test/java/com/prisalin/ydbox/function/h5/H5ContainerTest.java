@@ -170,6 +170,12 @@ public class H5ContainerTest {
         assertEquals(Config.getConfig("FEEDBACK_URL"), web(webView(feedback)).getLastLoadedUrl());
         call(webView(feedback), "feedback_navigator.pop", "{}");
         assertTrue(feedback.isFinishing());
+
+        // risk report from the page: the temporary upload page
+        call(webView(nav), "account.report", "{}");
+        Activity report = host.run(Duration.ofMillis(300));
+        assertTrue(report instanceof FeedBackActivity && report != feedback);
+        assertEquals(Config.getConfig("FEEDBACK_TEMP_URL"), web(webView(report)).getLastLoadedUrl());
     }
 
     @Test
@@ -221,6 +227,14 @@ public class H5ContainerTest {
         android.net.Uri doc = android.net.Uri.parse("content://docs/report.pdf");
         Shadows.shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new android.content.Intent().setData(doc));
         assertEquals(doc, picked[0][0]);
+
+        // the app's own chooser: camera, gallery or video
+        call(view, "openFile.openFile", "{}");
+        web(view).getWebChromeClient().onShowFileChooser((android.webkit.WebView) view.getView(), value -> { }, null);
+        host.run(Duration.ofMillis(100));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing());
+        sheet.dismiss();
 
         // back walks the page's history first, then closes the page
         android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
