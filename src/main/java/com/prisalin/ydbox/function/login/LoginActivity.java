@@ -69,6 +69,7 @@ import com.prisalin.ydbox.function.login.bean.GetMobileNoByUniformIdRes;
 import com.prisalin.ydbox.function.login.bean.SdkPushBean;
 import com.prisalin.ydbox.function.register.AreaCodeActivity;
 import com.prisalin.ydbox.function.register.RegisterVerifyActivity;
+import com.prisalin.ydbox.function.register.RegisterActivity;
 import com.prisalin.ydbox.function.register.bean.CountryCodeBean;
 import com.prisalin.ydbox.function.sdk.SdkSplashActivity;
 import com.prisalin.ydbox.function.user.activity.GestureLockActivity;
@@ -376,6 +377,7 @@ public class LoginActivity extends BasePermissionsActivity {
 
     @Override
     public void initListener() {
+        btnRegister.setOnClickListener(v -> readyGo(RegisterActivity.class));
         btnLogin.setOnClickListener(v -> {
             loginType = TYPE_SMS_CODE;
             verifyBindDevice();
