@@ -45,6 +45,8 @@ public class FaceActivity extends BaseActivity {
     @Override
     public void initView() {
         phoneNumber = getIntent().getStringExtra("VerifyPhone");
+        // During registration no one is signed in yet: the number being registered comes as VerifyPhone.
+        if (StringUtils.isEmpty(phoneNumber)) phoneNumber = UserManager.getInstance().getMobileNo();
         mViewModel = ViewModelProviders.of(this).get(FaceViewModel.class);
     }
 
@@ -89,7 +91,7 @@ public class FaceActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Success needs this request code, RESULT_OK and FaceAcUtils accepting the returned data.
         if (requestCode == REQUEST_FACE_LOGIN && resultCode == RESULT_OK && FaceAcUtils.isFaceRecSuccess(data)) {
-            mViewModel.registerSuccess(UserManager.getInstance().getMobileNo(), this);
+            mViewModel.registerSuccess(phoneNumber, this);
         } else if (requestCode == REQUEST_FACE_LOGIN) {// 识别失败，跳转到结果页
             Bundle bundle = new Bundle();
             bundle.putString(FaceResultActivity.KEY_STATUS_TEXT, "验证失败");
@@ -103,7 +105,7 @@ public class FaceActivity extends BaseActivity {
         } else if (requestCode == 123 && resultCode != -1 && resultCode != 300) {
             try {
                 if (StringUtils.isEmpty(headerUrl)) {
-                    mViewModel.selfPortrait(UserManager.getInstance().getMobileNo());
+                    mViewModel.selfPortrait(phoneNumber);
                 } else {
                     FaceAcSdkManager.getManagerApi().startRecognizer(FaceActivity.this, headerUrl, 0.5f, REQUEST_FACE_LOGIN);
                 }
@@ -132,6 +134,6 @@ public class FaceActivity extends BaseActivity {
     @OnClick(R.id.btn_start)
     void btn_start(View view) {
         UtilsLog.e("开始扫脸");
-        mViewModel.selfPortrait(UserManager.getInstance().getMobileNo());
+        mViewModel.selfPortrait(phoneNumber);
     }
 }
