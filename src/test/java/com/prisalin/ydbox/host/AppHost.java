@@ -130,6 +130,7 @@ public class AppHost {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing() || c.get().isDestroyed()) {
                 stack.remove(i);
+                if (i > 0) deliverResult(stack.get(i - 1).get(), c.get());
                 if (!c.get().isDestroyed()) c.pause().stop().destroy();
                 if (i == stack.size() && !stack.isEmpty()) {
                     ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
@@ -167,6 +168,17 @@ public class AppHost {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Hands a finished activity's result to the activity below it when that one started it for a result. */
+    private static void deliverResult(Activity caller, Activity finished) {
+        if (caller.isFinishing()) return;
+        try {
+            Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                    Shadows.shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result goes back
         }
     }
 }
