@@ -122,8 +122,6 @@ public class OcrMainActivity extends BasePermissionsActivity {
                                 .selectionMode(1)//单选
                                 .enableCrop(false)// 是否裁剪
                                 .forResult(188);
-                    } else {
-                        startOpenCamera(CAMERA_REQUEST_CODE_FRONT); // 正面拍照
                     }
                 });
     }
