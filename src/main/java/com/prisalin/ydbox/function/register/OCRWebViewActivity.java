@@ -102,6 +102,8 @@ public class OCRWebViewActivity extends BasePermissionsActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ActivityInfo.startTraceActivity(getClass().getName());
+        // Made before super.onCreate, whose initLogic hands it to the page as "ydtb".
+        jsInterface = new JsInterface();
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             config = savedInstanceState.getParcelable("PictureSelectorConfig");
@@ -110,7 +112,6 @@ public class OCRWebViewActivity extends BasePermissionsActivity implements View.
         } else {
             config = PictureSelectionConfig.getInstance();
         }
-        jsInterface = new JsInterface();
         ActivityInfo.endTraceActivity(getClass().getName());
     }
 
