@@ -43,8 +43,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,6 +174,43 @@ public class RegisterTest {
         Activity result = host.runUntil(FaceResultActivity.class, Duration.ofSeconds(5));
         assertEquals("验证失败", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
         assertEquals("姓名与身份证号码不一致", ((TextView) result.findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    @Test
+    public void accountIdStartedByIntentRefusesALeadingDigitAndSetsAValidOne() {
+        String mobile = newMobile();
+        toRegister();
+        typeCode(sendCode(mobile), RegisterActions.smsCode(gateway, mobile));
+        host.runUntil(FacePictureActivity.class, Duration.ofSeconds(5));
+        Intent intent = new Intent().setClassName("com.prisalin.ydbox", SettingCountActivity.class.getName())
+                .putExtra(SettingCountActivity.VERIFY_PHONE, "+86-" + mobile).putExtra(SettingCountActivity.CARD_NO, "11010119900307" + mobile.substring(7));
+        Activity account = host.start(intent);
+        host.run(Duration.ofSeconds(1));
+        EditText id = account.findViewById(R.id.edit_user_account);
+        assertTrue(id.isEnabled());
+        id.setText("1zhang");
+        account.findViewById(R.id.btn_next).performClick();
+        assertEquals(account.getString(R.string.text_can_not_start_for_number), ((TextView) account.findViewById(R.id.tv_message)).getText().toString());
+        id.setText("zhang01");
+        account.findViewById(R.id.btn_next).performClick();
+        assertTrue(host.runUntil(FaceActivity.class, Duration.ofSeconds(5)) instanceof FaceActivity);
+        assertEquals("zhang01", gateway.users.get(mobile).get("uniformName"));
+    }
+
+    @Test
+    public void ocrPageStartedByIntentLoadsItsPageAndItsBridgeLeadsToTheFaceStep() throws Exception {
+        Activity ocr = host.start(new Intent().setClassName("com.prisalin.ydbox", OCRWebViewActivity.class.getName())
+                .putExtra(OCRWebViewActivity.CUSTOM_USER_NAME, "u42"));
+        ShadowWebView web = Shadows.shadowOf((WebView) ocr.findViewById(R.id.web_view));
+        assertTrue(web.getLastLoadedUrl().endsWith("html/headPhoto.html"));
+        Object bridge = web.getJavascriptInterface("ydtb");
+        Method userId = bridge.getClass().getMethod("deliverUserId");
+        userId.setAccessible(true);
+        assertEquals("u42", userId.invoke(bridge));
+        Method userInfo = bridge.getClass().getMethod("deliverUserInfo", String.class);
+        userInfo.setAccessible(true);
+        userInfo.invoke(bridge, "{\"name\":\"李四\"}");
+        assertTrue(host.runUntil(FaceActivity.class, Duration.ofSeconds(2)) instanceof FaceActivity);
     }
 
     private static String newMobile() {
