@@ -147,6 +147,13 @@ public class RegisterTest {
         face.findViewById(R.id.btn_start).performClick();
         Activity detector = host.runUntil(FaceDetectorActivity.class, Duration.ofSeconds(5));
         createSurfaces(detector);
+        byte[] blank = frame(0);
+        Arrays.fill(blank, 0, 640 * 480, (byte) 16);
+        for (int i = 0; i < 30; i++) {
+            TestCamera.current.invokePreviewCallback(blank);
+            host.run(Duration.ofMillis(0));
+        }
+        assertEquals("把脸移入框内", ((TextView) detector.findViewById(R.id.face_tip)).getText().toString());
         shakeHead();
         Activity result = host.runUntil(FaceResultActivity.class, Duration.ofSeconds(10));
         assertEquals("实名认证通过", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
