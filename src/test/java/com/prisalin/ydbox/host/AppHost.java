@@ -177,8 +177,9 @@ public class AppHost {
         try {
             Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
                     Shadows.shadowOf(finished).getResultIntent());
-        } catch (RuntimeException notForResult) {
-            // started with startActivity: no result goes back
+        } catch (NullPointerException e) {
+            // "No intent matches": started with startActivity, no result goes back
+            if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
         }
     }
 }
