@@ -78,6 +78,12 @@ public final class RegisterActions {
         STATES.get(gateway).identities.put(bareMobile(mobile), id);
     }
 
+    /** The number being registered (register token), or, for a signed-in user verifying later, the session's. */
+    private String registrant(GatewayServer.Call call) {
+        String mobile = registerTokens.get(String.valueOf(call.str("token")));
+        return mobile != null ? mobile : gateway.sessionMobile(call);
+    }
+
     private GatewayServer.Answer sendCode(GatewayServer.Call call) {
         String mobile = bareMobile(call.str("mobileNo"));
         if (mobile == null || !mobile.matches("\\d{11}")) return fail(230, "手机号码不正确");
@@ -103,7 +109,7 @@ public final class RegisterActions {
 
     /** type 3: selfie -> {name, cardNo}; type 1: card front -> {name, cardId}; type 2: card back -> {expirationDate, issueOrg}. */
     private GatewayServer.Answer recognise(GatewayServer.Call call) {
-        String mobile = registerTokens.get(String.valueOf(call.str("token")));
+        String mobile = registrant(call);
         if (mobile == null) return fail(111, "注册已失效，请重新注册");
         byte[] image = decodeBase64(call.str("content"));
         if (image == null || isBlank(image)) return fail(240, "3".equals(call.str("type")) ? "未检测到人脸，请重新拍摄" : "未识别到证件，请重新拍摄");
@@ -129,7 +135,7 @@ public final class RegisterActions {
     }
 
     private GatewayServer.Answer police(GatewayServer.Call call) {
-        String mobile = registerTokens.get(String.valueOf(call.str("token")));
+        String mobile = registrant(call);
         if (mobile == null) return fail(111, "注册已失效，请重新注册");
         Map<String, String> id = identities.get(mobile);
         if (id == null) return fail(250, "请先识别身份证");
@@ -155,7 +161,7 @@ public final class RegisterActions {
 
     /** The account ID set before for a card number, or null. */
     private GatewayServer.Answer magicBoxId(GatewayServer.Call call) {
-        if (!registerTokens.containsKey(String.valueOf(call.str("token")))) return fail(111, "注册已失效，请重新注册");
+        if (registrant(call) == null) return fail(111, "注册已失效，请重新注册");
         String cardNo = call.str("cardno");
         for (Map<String, Object> user : gateway.users.values()) {
             if (cardNo != null && cardNo.equals(user.get("cardNo")) && user.get("uniformName") != null) return ok(user.get("uniformName"));
@@ -164,7 +170,7 @@ public final class RegisterActions {
     }
 
     private GatewayServer.Answer uniformName(GatewayServer.Call call) {
-        String mobile = registerTokens.get(String.valueOf(call.str("token")));
+        String mobile = registrant(call);
         if (mobile == null || !mobile.equals(bareMobile(call.str("mobileno")))) return fail(111, "注册已失效，请重新注册");
         String name = call.str("uniformName");
         for (Map<String, Object> user : gateway.users.values()) {
