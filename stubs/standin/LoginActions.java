@@ -35,6 +35,8 @@ public final class LoginActions {
     public final Map<String, String> dingCodes = new ConcurrentHashMap<>();
     /** Temporary sequence handed out for a DingTalk code -> mobile number. */
     private final Map<String, String> dingSeqs = new ConcurrentHashMap<>();
+    /** Face login uuid handed out by the device check -> mobile number. */
+    private final Map<String, String> faceUuids = new ConcurrentHashMap<>();
     /** Operator one-key token -> mobile number. */
     public final Map<String, String> oneKeyTokens = new ConcurrentHashMap<>();
     /** One-time login codes handed out for a looked-up number (one-key, fingerprint, gesture) -> mobile. */
@@ -63,6 +65,18 @@ public final class LoginActions {
         gateway.on("ydtb.ydtb.login.changeUserIdSaveLoginLog", call -> s.logged(call, "userId"));
         gateway.on("ydtb.ydtb.login.saveDeviceLoginInfo", call -> s.logged(call, "userId"));
         gateway.on("ydtb.ydtb.security.completeSecurityAuthentication", call -> s.logged(call, "userId"));
+        gateway.on("ydtb.ydtb.resource.checkIsRegisterV2", s::registeredFace);
+        gateway.on("ydtb.ydtb.login.saveFacePicAndLoginLog", s::bindByFace);
+        gateway.on("ydtb.ydtb.login.checkIsRegisterV3", s::faceLoginCheck);
+        gateway.on("ydtb.ydtb.login.OneKeyLoginQueryMobile", s::oneKeyMobile);
+        gateway.on("ydtb.ydtb.login.phoneOneKeyLogin", s::codeLogin);
+        gateway.on("ydtb.ydtb.login.getMobileNoByUniformId", s::uniformIdMobile);
+        gateway.on("ydtb.ydtb.login.getMobileNoByUniformIdV3", s::uniformIdMobile);
+        gateway.on("ydtb.ydtb.login.fingerFaceLogin", s::codeLogin);
+        gateway.on("ydtb.ydtb.login.gestureLogin", s::codeLogin);
+        gateway.on("ydtb.ydtb.login.chkFaceLoginV3", s::faceLogin);
+        gateway.on("ydtb.ydtb.dingDing.getMobileNoByTmpAuthCodeV2", s::dingMobile);
+        gateway.on("ydtb.ydtb.dingDing.dingDingLogin", s::dingLogin);
     }
 
     /** Binds a device to a number, as a face-checked login on that device does. */
@@ -106,16 +120,25 @@ public final class LoginActions {
         return mobile != null && gateway.users.containsKey(mobile);
     }
 
+    /** The bare number of a registered user, when the number (with its area code, if given) is one; else null. */
+    private String registered(String number) {
+        String mobile = bareMobile(number);
+        if (!known(mobile)) return null;
+        int dash = number.lastIndexOf('-');
+        String area = dash > 0 ? number.substring(0, dash) : null;
+        return area == null || area.equals(gateway.users.get(mobile).get("areaCode")) ? mobile : null;
+    }
+
     private GatewayServer.Answer isOftenDevice(GatewayServer.Call call) {
-        String mobile = bareMobile(call.str("mobileno"));
-        if (!known(mobile)) return fail(1001, "该手机号尚未注册");
+        String mobile = registered(call.str("mobileno"));
+        if (mobile == null) return fail(1001, "该手机号尚未注册");
         Set<String> bound = devices.get(mobile);
         return ok(bound != null && bound.contains(call.str("deviceId")));
     }
 
     private GatewayServer.Answer sendCode(GatewayServer.Call call) {
-        String mobile = bareMobile(call.str("mobileno"));
-        if (!known(mobile)) return fail(1001, "该手机号尚未注册");
+        String mobile = registered(call.str("mobileno"));
+        if (mobile == null) return fail(1001, "该手机号尚未注册");
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
         smsCodes.put(mobile, code);
         record(call, mobile);
@@ -181,5 +204,107 @@ public final class LoginActions {
         String mobile = gateway.sessionMobile(call);
         if (mobile == null) return fail(111, "登录已失效，请重新登录");
         return ok(record(call, mobile).get("id"));
+    }
+
+    /** The registered face photo of a number (its URL), or a failure for a number with none. */
+    private GatewayServer.Answer registeredFace(GatewayServer.Call call) {
+        String mobile = registered(call.str("mobileno"));
+        Object photo = mobile == null ? null : gateway.users.get(mobile).get("selfPortraitResUrl");
+        if (photo == null) return fail(1003, "该手机号尚未注册人脸");
+        return ok(photo);
+    }
+
+    /** The face check of a new device passed on the phone: the device is bound to the number and the check logged. */
+    private GatewayServer.Answer bindByFace(GatewayServer.Call call) {
+        String mobile = registered(call.str("mobileno"));
+        if (mobile == null) return fail(1001, "该手机号尚未注册");
+        if (call.str("faceFileBase64") == null || call.str("equipment_no") == null) return fail(1004, "人脸照片或设备号为空");
+        bindDevice(mobile, call.str("equipment_no"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", record(call, mobile).get("id"));
+        return ok(data);
+    }
+
+    /** A DingTalk temporary auth code -> the number of its user and a one-time sequence for the login. */
+    private GatewayServer.Answer dingMobile(GatewayServer.Call call) {
+        String mobile = call.str("tmpAuthCode") == null ? null : dingCodes.remove(call.str("tmpAuthCode"));
+        if (mobile == null) return fail(1005, "钉钉授权码无效或已过期");
+        if (!known(mobile)) return fail(1006, "该钉钉账号未绑定手机号");
+        String seq = java.util.UUID.randomUUID().toString();
+        dingSeqs.put(seq, mobile);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("mobile", mobile);
+        data.put("tmpUniqueSeq", seq);
+        return ok(data);
+    }
+
+    private GatewayServer.Answer dingLogin(GatewayServer.Call call) {
+        String mobile = bareMobile(call.str("mobile"));
+        String seq = call.str("tmpUniqueSeq");
+        if (seq == null || mobile == null || !mobile.equals(dingSeqs.get(seq))) return fail(1007, "钉钉登录已失效，请重新授权");
+        dingSeqs.remove(seq);
+        return login(call, mobile);
+    }
+
+    /** Face login, step 1: is the number registered and this device bound to it; a bound device gets a uuid for step 2. */
+    private GatewayServer.Answer faceLoginCheck(GatewayServer.Call call) {
+        String mobile = registered(call.str("mobileno"));
+        if (mobile == null) return fail(1001, "该手机号尚未注册");
+        Set<String> bound = devices.get(mobile);
+        boolean isBound = bound != null && bound.contains(call.str("deviceId"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("bindDevice", isBound);
+        if (isBound) {
+            String uuid = java.util.UUID.randomUUID().toString();
+            faceUuids.put(uuid, mobile);
+            data.put("uuid", uuid);
+        }
+        return ok(data);
+    }
+
+    /** Face login, step 2: the uuid of step 1 for this number and a face picture the recognizer passed. */
+    private GatewayServer.Answer faceLogin(GatewayServer.Call call) {
+        String mobile = bareMobile(call.str("mobile"));
+        String uuid = call.str("faceUUID");
+        if (uuid == null || mobile == null || !mobile.equals(faceUuids.get(uuid))) return fail(1008, "人脸登录已失效，请重试");
+        if (call.str("faceFileBase64") == null) return fail(1004, "人脸照片为空");
+        faceUuids.remove(uuid);
+        return login(call, mobile);
+    }
+
+    /** A number found for a login without SMS, with a one-time code the login call must bring back. */
+    private GatewayServer.Answer lookedUp(String mobile) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        lookupCodes.put(code, mobile);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("mobileNo", mobile);
+        data.put("verifyCode", code);
+        return ok(data);
+    }
+
+    /** The operator's one-key token -> the number of the SIM it was issued for. */
+    private GatewayServer.Answer oneKeyMobile(GatewayServer.Call call) {
+        String mobile = call.str("yuyaoToken") == null ? null : oneKeyTokens.remove(call.str("yuyaoToken"));
+        if (mobile == null) return fail(1009, "一键登录取号失败");
+        return lookedUp(mobile);
+    }
+
+    /** The user of a uniformId (saved on the phone when fingerprint or gesture login was turned on). */
+    private GatewayServer.Answer uniformIdMobile(GatewayServer.Call call) {
+        String uniformId = call.str("uniformId");
+        if (uniformId == null) return fail(1010, "用户标识为空");
+        for (Map<String, Object> user : gateway.users.values()) {
+            if (uniformId.equals(user.get("uniformId"))) return lookedUp(String.valueOf(user.get("mobileno")));
+        }
+        return fail(1011, "用户标识不存在");
+    }
+
+    /** One-key, fingerprint and gesture login: the number and the one-time code its look-up handed out. */
+    private GatewayServer.Answer codeLogin(GatewayServer.Call call) {
+        String mobile = bareMobile(call.str("mobile"));
+        String code = call.str("verification");
+        if (code == null || mobile == null || !mobile.equals(lookupCodes.get(code))) return fail(1012, "登录校验失败，请重试");
+        lookupCodes.remove(code);
+        return login(call, mobile);
     }
 }

@@ -7,4 +7,7 @@ public interface IDDShareApi {
     boolean sendReq(BaseReq req);
 
     int getDDSupportAPI();
+
+    /** Reads DingTalk's answer from the intent that started the app's callback activity. */
+    boolean handleIntent(android.content.Intent intent, IDDAPIEventHandler handler);
 }

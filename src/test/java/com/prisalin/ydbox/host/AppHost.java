@@ -133,6 +133,7 @@ public class AppHost {
                 if (!c.get().isDestroyed()) c.pause().stop().destroy();
                 if (i == stack.size() && !stack.isEmpty()) {
                     ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+                    deliverResult(c.get(), top.get());
                     top.restart().resume();
                     if (print) describe(top.get());
                 }
@@ -168,5 +169,24 @@ public class AppHost {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
         }
+    }
+
+    /** Hands the result of a finished activity to the one below it, when that one started it for a result. */
+    private static void deliverResult(Activity finished, Activity caller) {
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                    ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            java.lang.reflect.Method find = instrumentation.getClass()
+                    .getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            find.setAccessible(true);
+            Object target = find.invoke(instrumentation, finished.getIntent());
+            java.lang.reflect.Field code = target.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            if (code.getInt(target) < 0) return;
+        } catch (Exception e) {
+            return;
+        }
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                Shadows.shadowOf(finished).getResultIntent());
     }
 }

@@ -6,4 +6,10 @@ public class SendAuth {
         public String scope;
         public String state;
     }
+
+    /** The sign-in answer: the temporary auth code DingTalk issued for the user who agreed. */
+    public static class Resp extends BaseResp {
+        public String code;
+        public String state;
+    }
 }

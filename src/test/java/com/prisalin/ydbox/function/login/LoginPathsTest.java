@@ -23,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import standin.GatewayServer;
 import standin.LoginActions;
@@ -114,5 +118,158 @@ public class LoginPathsTest {
         assertTrue(host.front() instanceof RegisterVerifyActivity);
         assertEquals("验证码错误或已失效", ((TextView) codeScreen.findViewById(R.id.tv_hint)).getText().toString());
         assertTrue(gateway.sessions.isEmpty());
+    }
+
+    @Test
+    public void severalAccountsOpenTheChooserWhereSearchAndPickLeadToMain() throws Exception {
+        user("13800000003", true);
+        login.addAccount("13800000003", "E2002", "张三", "华东分部");
+        RegisterVerifyActivity codeScreen = smsCodeScreen("13800000003");
+        ((EditText) codeScreen.findViewById(R.id.verify_code_view)).setText(login.smsCodes.get("13800000003"));
+        Activity chooser = host.runUntil(MultipleAccountsActivity.class, Duration.ofSeconds(10));
+        assertTrue("chooser: " + chooser, chooser instanceof MultipleAccountsActivity);
+        host.run(Duration.ofSeconds(1));
+        ((EditText) chooser.findViewById(R.id.edt_search)).setText("华东");
+        host.run(Duration.ofSeconds(1));
+        RecyclerView list = chooser.findViewById(R.id.recycler_view_account);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        AppHost.collectTexts(list, texts);
+        assertTrue(texts.toString(), texts.contains("华东分部") && !texts.contains("总部"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity front = host.runUntil(MainActivity.class, Duration.ofSeconds(10));
+        assertTrue("main screen: " + front, front instanceof MainActivity);
+        assertEquals("E2002", login.logged("login.accountLoginLog").get(0).get("userId"));
+    }
+
+    @Test
+    public void areaCodePickedFromTheListIsUsedForTheCode() throws Exception {
+        gateway.addUser("61234567", "陈大文").put("areaCode", "+852");
+        LoginActivity screen = toLoginScreen();
+        screen.findViewById(R.id.layout_country_number).performClick();
+        Activity areas = host.runUntil(com.prisalin.ydbox.function.register.AreaCodeActivity.class, Duration.ofSeconds(5));
+        RecyclerView list = areas.findViewById(R.id.recycler_view_code);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        host.run(Duration.ofSeconds(1));
+        assertTrue(host.front() instanceof LoginActivity);
+        assertEquals("+852", ((TextView) screen.findViewById(R.id.tv_country_number)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_number)).setText("61234567");
+        screen.findViewById(R.id.btn_login).performClick();
+        host.run(Duration.ofSeconds(2));
+        assertTrue(host.front() instanceof RegisterVerifyActivity);
+        assertTrue(login.smsCodes.containsKey("61234567"));
+    }
+
+    @Test
+    public void unknownNumberShowsTheGatewayErrorOnTheLoginScreen() throws Exception {
+        LoginActivity screen = toLoginScreen();
+        ((EditText) screen.findViewById(R.id.et_number)).setText("13900000000");
+        screen.findViewById(R.id.btn_login).performClick();
+        host.run(Duration.ofSeconds(2));
+        assertTrue(host.front() instanceof LoginActivity);
+        assertEquals("该手机号尚未注册", ((TextView) screen.findViewById(R.id.tv_error_msg)).getText().toString());
+    }
+
+    private MainActivity smsLogin(String mobile) throws Exception {
+        RegisterVerifyActivity codeScreen = smsCodeScreen(mobile);
+        ((EditText) codeScreen.findViewById(R.id.verify_code_view)).setText(login.smsCodes.get(mobile));
+        Activity front = host.runUntil(MainActivity.class, Duration.ofSeconds(15));
+        assertTrue("main screen: " + front, front instanceof MainActivity);
+        return (MainActivity) front;
+    }
+
+    @Test
+    public void expiredSessionSendsTheUserBackToLoginWithTheMessage() throws Exception {
+        user("13800000005", true);
+        smsLogin("13800000005");
+        gateway.sessions.clear();
+        SplashViewModel check = new SplashViewModel();
+        check.tokenDeadline("+86-13800000005");
+        Activity front = host.runUntil(LoginActivity.class, Duration.ofSeconds(5));
+        assertTrue("login screen: " + front, front instanceof LoginActivity);
+        assertEquals("登录已失效，请重新登录", front.getIntent().getStringExtra("Message"));
+        assertTrue(com.prisalin.ydbox.common.manager.TokenManager.getInstance().getToken() == null
+                || com.prisalin.ydbox.common.manager.TokenManager.getInstance().getToken().isEmpty());
+    }
+
+    @Test
+    public void oneKeyEntryOnTheLoginScreenLogsIn() throws Exception {
+        user("13800000009", true);
+        smsLogin("13800000009");
+        com.rich.oauth.core.RichAuth.setTestToken("op-9");
+        login.oneKeyTokens.put("op-9", "13800000009");
+        try {
+            gateway.sessions.clear();
+            new SplashViewModel().tokenDeadline("+86-13800000009");
+            Activity screen = host.runUntil(LoginActivity.class, Duration.ofSeconds(5));
+            host.run(Duration.ofSeconds(1));
+            assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ll_one_key).getVisibility());
+            screen.findViewById(R.id.ll_one_key).performClick();
+            Activity front = host.runUntil(MainActivity.class, Duration.ofSeconds(15));
+            assertTrue("main screen: " + front, front instanceof MainActivity);
+            assertEquals(1, login.logged("login.phoneOneKeyLogin").size());
+        } finally {
+            com.rich.oauth.core.RichAuth.setTestToken(null);
+        }
+    }
+
+    @Test
+    public void dingTalkCodeLogsInAndARefusalShowsTheDialog() throws Exception {
+        user("13800000006", true);
+        login.dingCodes.put("dd-6", "13800000006");
+        com.android.dingtalk.share.ddsharemodule.DDShareApiFactory.setInstalled(true);
+        LoginActivity screen = toLoginScreen();
+        screen.findViewById(R.id.img_ding_ding_login).performClick();
+        host.start(com.android.dingtalk.share.ddsharemodule.DDShareApiFactory.authAnswer(screen, null, "用户拒绝授权"));
+        host.run(Duration.ofSeconds(1));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        List<String> texts = new ArrayList<>();
+        AppHost.collectTexts(dialog.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("用户拒绝授权"));
+        dialog.dismiss();
+        screen.findViewById(R.id.img_ding_ding_login).performClick();
+        host.start(com.android.dingtalk.share.ddsharemodule.DDShareApiFactory.authAnswer(screen, "dd-6", null));
+        Activity front = host.runUntil(MainActivity.class, Duration.ofSeconds(15));
+        assertTrue("main screen: " + front, front instanceof MainActivity);
+        assertEquals(1, login.logged("dingDing.dingDingLogin").size());
+    }
+
+    @Test
+    public void newDeviceGoesThroughBindingToTheFaceCheck() throws Exception {
+        user("13800000007", false);
+        gateway.users.get("13800000007").put("selfPortraitResUrl", "http://127.0.0.1:18080/files/13800000007.jpg");
+        LoginActivity screen = toLoginScreen();
+        ((EditText) screen.findViewById(R.id.et_number)).setText("13800000007");
+        screen.findViewById(R.id.btn_login).performClick();
+        Activity bind = host.runUntil(BindDeviceActivity.class, Duration.ofSeconds(5));
+        assertTrue("bind screen: " + bind, bind instanceof BindDeviceActivity);
+        bind.findViewById(R.id.tv_sure).performClick();
+        Activity front = host.runUntil(com.yd.faceac.ui.FaceDetectorActivity.class, Duration.ofSeconds(5));
+        assertTrue("face check: " + front, front instanceof com.yd.faceac.ui.FaceDetectorActivity);
+        assertEquals("http://127.0.0.1:18080/files/13800000007.jpg",
+                front.getIntent().getStringExtra(com.yd.faceac.ui.FaceDetectorActivity.KEY_URL));
+    }
+
+    @Test
+    public void faceLoginStartsTheRecognizerOnABoundDeviceAndOffersBindingOnAnother() throws Exception {
+        user("13800000008", false);
+        LoginActivity screen = toLoginScreen();
+        ((EditText) screen.findViewById(R.id.et_number)).setText("13800000008");
+        screen.findViewById(R.id.btn_login_face).performClick();
+        host.run(Duration.ofSeconds(2));
+        assertEquals("当前设备非常用设备,需要短信登录", ((TextView) screen.findViewById(R.id.tv_error_msg)).getText().toString());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_sure).performClick();
+        assertTrue(host.runUntil(BindDeviceActivity.class, Duration.ofSeconds(3)) instanceof BindDeviceActivity);
+        host.front().finish();
+        host.run(Duration.ofSeconds(1));
+        login.bindDevice("13800000008", deviceId());
+        screen.findViewById(R.id.btn_login_face).performClick();
+        Activity front = host.runUntil(com.yd.faceac.ui.FaceDetectorActivity.class, Duration.ofSeconds(5));
+        assertTrue("face check: " + front, front instanceof com.yd.faceac.ui.FaceDetectorActivity);
     }
 }
