@@ -56,6 +56,7 @@ public class LoginPathsTest {
 
     @Before
     public void clearState() {
+        com.prisalin.ydbox.common.utils.observer.PushOberver.getList().clear(); // screens of earlier tests
         gateway.users.clear();
         gateway.sessions.clear();
         login.devices.clear();
@@ -136,7 +137,7 @@ public class LoginPathsTest {
         list.layout(0, 0, 1080, 1920);
         List<String> texts = new ArrayList<>();
         AppHost.collectTexts(list, texts);
-        assertTrue(texts.toString(), texts.contains("华东分部") && !texts.contains("总部"));
+        assertTrue(texts.toString(), texts.contains("E2002") && !texts.contains("E0003"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity front = host.runUntil(MainActivity.class, Duration.ofSeconds(10));
         assertTrue("main screen: " + front, front instanceof MainActivity);
@@ -145,7 +146,8 @@ public class LoginPathsTest {
 
     @Test
     public void areaCodePickedFromTheListIsUsedForTheCode() throws Exception {
-        gateway.addUser("61234567", "陈大文").put("areaCode", "+852");
+        gateway.addUser("13800000004", "陈大文").put("areaCode", "+852");
+        login.bindDevice("13800000004", deviceId());
         LoginActivity screen = toLoginScreen();
         screen.findViewById(R.id.layout_country_number).performClick();
         Activity areas = host.runUntil(com.prisalin.ydbox.function.register.AreaCodeActivity.class, Duration.ofSeconds(5));
@@ -156,11 +158,11 @@ public class LoginPathsTest {
         host.run(Duration.ofSeconds(1));
         assertTrue(host.front() instanceof LoginActivity);
         assertEquals("+852", ((TextView) screen.findViewById(R.id.tv_country_number)).getText().toString());
-        ((EditText) screen.findViewById(R.id.et_number)).setText("61234567");
+        ((EditText) screen.findViewById(R.id.et_number)).setText("13800000004");
         screen.findViewById(R.id.btn_login).performClick();
         host.run(Duration.ofSeconds(2));
         assertTrue(host.front() instanceof RegisterVerifyActivity);
-        assertTrue(login.smsCodes.containsKey("61234567"));
+        assertTrue(login.smsCodes.containsKey("13800000004"));
     }
 
     @Test

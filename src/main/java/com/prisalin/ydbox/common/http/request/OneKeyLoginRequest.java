@@ -65,13 +65,16 @@ public class OneKeyLoginRequest extends BaseNetHolder {
 					@Override
 					public void onSuccess(BaseResult<Object> objectBaseResult) {
 						UtilsLog.d(":" + objectBaseResult.toString());
-						// This does not use success(): there is no token refresh and no re-login
-						// on code 111. Every failure path ends in onfail.
+						// This does not use success(): there is no re-login on code 111. Every
+						// failure path ends in onfail.
 						try {
 							if (objectBaseResult.isSuccess() && objectBaseResult.getBody() != null) {
 
 								HttpResult<Object> result = objectBaseResult.getBody();
 								if (result.isResult()) {
+									if (!TextUtils.isEmpty(result.getToken())) {// 动态刷新token
+										checkToken(result);
+									}
 									// Gson turns an untyped data object into a LinkedTreeMap. A
 									// different shape or a non-string loginToken throws
 									// ClassCastException, which is caught below.
