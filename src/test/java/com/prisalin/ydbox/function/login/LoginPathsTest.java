@@ -274,4 +274,24 @@ public class LoginPathsTest {
         Activity front = host.runUntil(com.yd.faceac.ui.FaceDetectorActivity.class, Duration.ofSeconds(5));
         assertTrue("face check: " + front, front instanceof com.yd.faceac.ui.FaceDetectorActivity);
     }
+
+    @Test
+    public void fingerprintLoginAsksTheGatewayForTheNumberAfterTheFingerMatched() throws Exception {
+        user("13800000010", true);
+        SpUtils.getInstance("Finger").put("uniformId", "U13800000010");
+        android.hardware.fingerprint.FingerprintManager fingers = RuntimeEnvironment.getApplication()
+                .getSystemService(android.hardware.fingerprint.FingerprintManager.class);
+        org.robolectric.shadows.ShadowFingerprintManager shadowFingers = org.robolectric.shadow.api.Shadow.extract(fingers);
+        shadowFingers.setIsHardwareDetected(true);
+        shadowFingers.setHasEnrolledFingerprints(true);
+        LoginActivity screen = toLoginScreen();
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ll_finger).getVisibility());
+        screen.findViewById(R.id.img_finger_login).performClick();
+        org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        host.run(Duration.ofSeconds(2));
+        // The uniformId goes out encrypted with the app's hidden key, which this build leaves unset: the
+        // request carries none, and the gateway's answer is shown.
+        assertEquals("用户标识为空", ((TextView) screen.findViewById(R.id.tv_error_msg)).getText().toString());
+        assertTrue(gateway.sessions.isEmpty());
+    }
 }
