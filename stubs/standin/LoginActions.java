@@ -63,7 +63,7 @@ public final class LoginActions {
         gateway.on("ydtb.ydtb.user.getByMobileAndUserLike", s::accountSearch);
         gateway.on("ydtb.ydtb.login.accountLoginLog", call -> s.logged(call, "userId"));
         gateway.on("ydtb.ydtb.login.changeUserIdSaveLoginLog", call -> s.logged(call, "userId"));
-        gateway.on("ydtb.ydtb.login.saveDeviceLoginInfo", call -> s.logged(call, "userId"));
+        gateway.on("ydtb.ydtb.login.saveDeviceLoginInfo", s::deviceLogin);
         gateway.on("ydtb.ydtb.security.completeSecurityAuthentication", call -> s.logged(call, "userId"));
         gateway.on("ydtb.ydtb.resource.checkIsRegisterV2", s::registeredFace);
         gateway.on("ydtb.ydtb.login.saveFacePicAndLoginLog", s::bindByFace);
@@ -306,5 +306,14 @@ public final class LoginActions {
         if (code == null || mobile == null || !mobile.equals(lookupCodes.get(code))) return fail(1012, "登录校验失败，请重试");
         lookupCodes.remove(code);
         return login(call, mobile);
+    }
+
+    /** The device a user signed in on, with the login token of that sign-in (for the content provider's one-key info). */
+    private GatewayServer.Answer deviceLogin(GatewayServer.Call call) {
+        String mobile = gateway.sessionMobile(call);
+        if (mobile == null) return fail(111, "登录已失效，请重新登录");
+        String loginToken = call.str("loginToken");
+        if (loginToken == null || !mobile.equals(gateway.sessions.get(loginToken))) return fail(1013, "登录口令无效");
+        return ok(record(call, mobile).get("id"));
     }
 }

@@ -48,13 +48,14 @@ public class GetMobileByYyTokenRequest extends BaseNetHolder<GetPhoneResultBean>
 					public void onSuccess(BaseResult<GetPhoneResultBean> objectBaseResult) {
 						UtilsLog.d(":" + objectBaseResult.toString());
 						try {
-							// When isSuccess() is false, no callback fires at all.
 							if (objectBaseResult.isSuccess()) {
 								HttpResult<GetPhoneResultBean> result = objectBaseResult.getBody();
 								GetPhoneResultBean dataBean = result.getData();
 								// A null body or data throws here and is reported through onfail.
 								String mobileNo = result.getData().getMobileNo();
 								checkIsBindDevice(mobileNo,context,listener,dataBean);
+							} else {
+								listener.onfail(null, objectBaseResult.getMsg());
 							}
 						} catch (Exception e) {
 							listener.onfail(null, "get mobile phone request result data error " + e.getMessage());

@@ -37,7 +37,7 @@ public class UploadOneKeyLoginInfoRequest extends BaseNetHolder {
         String deviceId = SystemUtils.getDeviceId(context);
         String token = SpUtils.getInstance("LOGIN").getString("loginToken");
         HttpApp.instance().createServiceFrom()
-                .uploadOneKeyLoginInfo(LTUtils.loginhead(), LTUtils.loginhead(), "ydtb.ydtb.login.saveDeviceLoginInfo", userId, deviceId)
+                .uploadOneKeyLoginInfo(LTUtils.loginhead(), token, "ydtb.ydtb.login.saveDeviceLoginInfo", userId, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<BaseResult<Object>>() {
