@@ -294,4 +294,29 @@ public class LoginPathsTest {
         assertEquals("用户标识为空", ((TextView) screen.findViewById(R.id.tv_error_msg)).getText().toString());
         assertTrue(gateway.sessions.isEmpty());
     }
+
+    @Test
+    public void gestureLoginChecksThePatternThenAsksTheGatewayForTheNumber() throws Exception {
+        user("13800000011", true);
+        SpUtils.setGestureUniFormId("U13800000011");
+        SpUtils.setLockString("1236");
+        LoginActivity screen = toLoginScreen();
+        screen.findViewById(R.id.ll_gesture).performClick();
+        Activity lockScreen = host.runUntil(com.prisalin.ydbox.function.user.activity.GestureLockActivity.class, Duration.ofSeconds(5));
+        android.view.ViewGroup lock = lockScreen.findViewById(R.id.lv_lock);
+        lock.measure(android.view.View.MeasureSpec.makeMeasureSpec(900, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(900, android.view.View.MeasureSpec.EXACTLY));
+        lock.layout(0, 0, 900, 900);
+        int[] path = {1, 2, 3, 6};
+        for (int i = 0; i < path.length; i++) {
+            android.view.View node = lock.getChildAt(path[i] - 1);
+            lock.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : android.view.MotionEvent.ACTION_MOVE, (node.getLeft() + node.getRight()) / 2f, (node.getTop() + node.getBottom()) / 2f, 0));
+        }
+        lock.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        host.run(Duration.ofSeconds(2));
+        assertTrue(host.front() instanceof LoginActivity);
+        // As with the fingerprint, the uniformId is encrypted with the hidden key and goes out empty.
+        assertEquals("用户标识为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
