@@ -23,6 +23,7 @@ public class Jetify {
         MAP.put("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager");
         MAP.put("android/support/v4/view/", "androidx/core/view/");
         MAP.put("android/support/v4/content/", "androidx/core/content/");
+        MAP.put("android/support/v4/app/Fragment", "androidx/fragment/app/Fragment");
         MAP.put("android/support/v4/widget/", "androidx/core/widget/");
         MAP.put("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView");
         MAP.put("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout");
