@@ -92,6 +92,12 @@ public class GatewayServer extends NanoHTTPD {
     public final java.util.List<Map<String, Object>> startAds = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The newest published version of the app (versionName, versionCode, forceUpdate, packageUrl, ...), or null. */
     public volatile Map<String, Object> latestVersion;
+    /** Tokens the operator's one-key sign-in issued -> the mobile number of the SIM. */
+    public final Map<String, String> operatorTokens = new ConcurrentHashMap<>();
+    /** Mobile number -> the one-time code login.OneKeyLoginQueryMobile issued for it. */
+    private final Map<String, String> oneKeyCodes = new ConcurrentHashMap<>();
+    /** Mobile number -> the devices it signed in on before. */
+    public final Map<String, java.util.Set<String>> devices = new ConcurrentHashMap<>();
     private final Map<String, Action> actions = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
 
@@ -99,6 +105,11 @@ public class GatewayServer extends NanoHTTPD {
         super("127.0.0.1", port);
         on("ydtb.ydtb.login.getUserInfoV4", this::userInfo);
         on("ydtb.ydtb.ad.getStartAdInfo", call -> ok(startAds.isEmpty() ? null : startAds.get(startAds.size() - 1)));
+        on("ydtb.ydtb.login.OneKeyLoginQueryMobile", this::oneKeyMobile);
+        on("ydtb.ydtb.login.isOftenDevice", call -> ok(devices.getOrDefault(bareMobile(call.str("mobileno")),
+                java.util.Collections.emptySet()).contains(call.str("deviceId"))));
+        on("ydtb.ydtb.login.phoneOneKeyLogin", this::oneKeyLogin);
+        route("/ad/", this::adImage);
         LoginActions.register(this);
         HomeActions.register(this);
         UserActions.register(this);
@@ -200,6 +211,50 @@ public class GatewayServer extends NanoHTTPD {
             return fail(111, "登录已失效，请重新登录");
         }
         return ok(users.get(own));
+    }
+
+    /** The operator token -> its mobile number and a one-time code for login.phoneOneKeyLogin. */
+    private Answer oneKeyMobile(Call call) {
+        String mobile = operatorTokens.remove(String.valueOf(call.str("yuyaoToken")));
+        if (mobile == null) return fail(201, "运营商令牌无效");
+        String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        oneKeyCodes.put(mobile, code);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("mobileNo", mobile);
+        data.put("verifyCode", code);
+        return ok(data);
+    }
+
+    /** A known user with the code OneKeyLoginQueryMobile issued: a new session. */
+    private Answer oneKeyLogin(Call call) {
+        String mobile = bareMobile(call.str("mobile"));
+        String code = mobile == null ? null : oneKeyCodes.get(mobile);
+        if (code == null || !code.equals(call.str("verification"))) return fail(202, "一键登录校验失败");
+        Map<String, Object> user = users.get(mobile);
+        if (user == null) return fail(203, "用户不存在");
+        oneKeyCodes.remove(mobile);
+        String token = openSession(mobile);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("loginToken", token);
+        data.put("id", user.get("id"));
+        data.put("tag", "oneKey");
+        return ok(data).withToken(token);
+    }
+
+    /** /ad/<w>x<h>/<rrggbb>.png: a picture of that size filled with that colour (start-screen ads). */
+    private Response adImage(IHTTPSession session) throws IOException {
+        String[] parts = session.getUri().substring("/ad/".length()).replace(".png", "").split("/");
+        String[] size = parts[0].split("x");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Integer.parseInt(size[0]),
+                Integer.parseInt(size[1]), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(Integer.parseInt(parts[1], 16)));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return newFixedLengthResponse(Response.Status.OK, "image/png",
+                new java.io.ByteArrayInputStream(png.toByteArray()), png.size());
     }
 
     @Override

@@ -69,6 +69,7 @@ public class AppHost {
                 launch(next);
             }
             dropFinished();
+            describeNewDialog();
             try {
                 Thread.sleep(100); // work off the main thread (network, timers) runs in real time
             } catch (InterruptedException e) {
@@ -167,6 +168,29 @@ public class AppHost {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+
+    private android.app.Dialog shownDialog;
+
+    /** Prints a dialog that came up since the last step (its window's texts) and writes a PNG of it. */
+    private void describeNewDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (!print || dialog == null || dialog == shownDialog || !dialog.isShowing()) return;
+        shownDialog = dialog;
+        View root = dialog.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("[host] dialog: " + dialog.getClass().getName() + " " + texts);
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d-dialog.png", ++shot));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("[host] screen: " + file);
+        } catch (Exception e) {
+            System.out.println("[host] no screen: " + e);
         }
     }
 }
