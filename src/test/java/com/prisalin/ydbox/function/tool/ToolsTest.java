@@ -163,7 +163,8 @@ public class ToolsTest {
 
     @Test
     public void olderToolScreensOpenByIntent() {
-        for (Class<? extends Activity> screen : new Class[]{DebugToolActivity.class, AppletListActivity.class}) {
+        for (Class<? extends Activity> screen : new Class[]{DebugToolActivity.class,
+                com.prisalin.ydbox.function.tool.entrance.DebugToolActivity.class, AppletListActivity.class}) {
             Activity activity = org.robolectric.Robolectric.buildActivity(screen,
                     new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
             assertTrue(!activity.isFinishing());
