@@ -98,6 +98,8 @@ public class GatewayServer extends NanoHTTPD {
     private final Map<String, String> oneKeyCodes = new ConcurrentHashMap<>();
     /** Mobile number -> the devices it signed in on before. */
     public final Map<String, java.util.Set<String>> devices = new ConcurrentHashMap<>();
+    /** Start-ad pictures served by /ad/. */
+    public final java.util.concurrent.atomic.AtomicInteger adPicturesServed = new java.util.concurrent.atomic.AtomicInteger();
     private final Map<String, Action> actions = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
 
@@ -253,6 +255,7 @@ public class GatewayServer extends NanoHTTPD {
         g.dispose();
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", png);
+        adPicturesServed.incrementAndGet();
         return newFixedLengthResponse(Response.Status.OK, "image/png",
                 new java.io.ByteArrayInputStream(png.toByteArray()), png.size());
     }

@@ -117,6 +117,7 @@ public class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.add(controller);
         controller.setup();
+        showWindow(controller.get());
         if (previous != null && !previous.get().isFinishing()) {
             previous.pause().stop();
         }
@@ -191,6 +192,15 @@ public class AppHost {
             System.out.println("[host] screen: " + file);
         } catch (Exception e) {
             System.out.println("[host] no screen: " + e);
+        }
+    }
+
+    /** The window manager tells the app its window is shown (Robolectric's window session leaves it hidden). */
+    private static void showWindow(Activity activity) {
+        Object root = activity.getWindow().getDecorView().getViewRootImpl();
+        if (root != null) {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(root, "dispatchAppVisibility",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
         }
     }
 }

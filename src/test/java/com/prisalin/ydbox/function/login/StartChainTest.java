@@ -107,6 +107,7 @@ public class StartChainTest {
         Activity adScreen = host.runUntil(AdStartingActivity.class, Duration.ofSeconds(8));
         assertTrue(adScreen instanceof AdStartingActivity);
         host.run(Duration.ofMillis(1500));
+        assertEquals(1, gateway.adPicturesServed.get());
         assertTrue(((TextView) adScreen.findViewById(R.id.tv_count_down)).getText().toString().endsWith("秒 跳过"));
         adScreen.findViewById(R.id.simpleDraweeView).performClick();
         Intent chooser = Shadows.shadowOf(adScreen).getNextStartedActivity();
