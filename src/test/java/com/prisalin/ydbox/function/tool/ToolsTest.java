@@ -183,6 +183,7 @@ public class ToolsTest {
         assertTrue(shown(tools) instanceof CasesFragment);
         shown(tools).getView().findViewById(R.id.tool_btn_case3).performClick();
         host.run(Duration.ofMillis(300));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.cb_hint));
         ShortcutManager manager = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
         ShortcutInfo pinned = null;
         for (ShortcutInfo s : manager.getPinnedShortcuts()) if (s.getId().equals("cockpit")) pinned = s;
