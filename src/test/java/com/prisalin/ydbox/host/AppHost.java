@@ -203,4 +203,12 @@ public class AppHost {
                     org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
         }
     }
+
+    /** Closes every activity still open, as the system does when the task goes away. */
+    public void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.remove(i);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+    }
 }

@@ -52,8 +52,15 @@ public class StartChainTest {
         gateway.stop();
     }
 
+    private AppHost host;
+
+    private AppHost newHost() {
+        return host = new AppHost();
+    }
+
     @After
     public void clearState() {
+        if (host != null) host.closeAll();
         gateway.latestVersion = null;
         gateway.startAds.clear();
         RichAuth.setTestToken(null);
@@ -67,8 +74,8 @@ public class StartChainTest {
         TokenManager.getInstance().saveToken(bean);
     }
 
-    private static AppHost launch() throws Exception {
-        AppHost host = new AppHost().grantAll();
+    private AppHost launch() throws Exception {
+        AppHost host = newHost().grantAll();
         host.start(AppHost.launcherIntent());
         return host;
     }
@@ -147,7 +154,7 @@ public class StartChainTest {
 
     @Test
     public void refusedPermissionsShowSettingsDialogThenFinish() throws Exception {
-        AppHost host = new AppHost();
+        AppHost host = newHost();
         Activity splash = host.start(AppHost.launcherIntent());
         String[] asked = Shadows.shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         int[] denied = new int[asked.length];

@@ -63,8 +63,15 @@ public class ToolsTest {
         gateway.stop();
     }
 
+    private AppHost host;
+
+    private AppHost newHost() {
+        return host = new AppHost();
+    }
+
     @After
     public void restoreEnv() {
+        if (host != null) host.closeAll();
         EnvUtil.currentEnv = null;
     }
 
@@ -115,7 +122,7 @@ public class ToolsTest {
     public void debugRowOpensEachToolAndEnvSwitchHoldsAfterRestart() throws Exception {
         restartIn("uat");
         signIn("13800000021");
-        AppHost host = new AppHost().grantAll();
+        AppHost host = newHost().grantAll();
         FragmentActivity tools = (FragmentActivity) openTools(host);
         String[] expected = {"SystemInfoFragment", "EnvConfigFragment", null, "AppletListFragment", "X5EnvFragment",
                 "H5TestFragment", "H5LocalListFragment", "CasesFragment"};
@@ -149,7 +156,7 @@ public class ToolsTest {
     public void switchToTheCurrentEnvAsksNothing() throws Exception {
         restartIn("uat");
         signIn("13800000022");
-        AppHost host = new AppHost().grantAll();
+        AppHost host = newHost().grantAll();
         FragmentActivity tools = (FragmentActivity) openTools(host);
         RecyclerView list = shown(tools).getView().findViewById(R.id.tools_list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -175,7 +182,7 @@ public class ToolsTest {
     public void caseButtonPinsShortcutThatOpensTheH5PageWhenSignedIn() throws Exception {
         restartIn("uat");
         signIn("13800000023");
-        AppHost host = new AppHost().grantAll();
+        AppHost host = newHost().grantAll();
         FragmentActivity tools = (FragmentActivity) openTools(host);
         RecyclerView list = shown(tools).getView().findViewById(R.id.tools_list);
         list.findViewHolderForAdapterPosition(7).itemView.performClick();
@@ -197,7 +204,7 @@ public class ToolsTest {
 
     @Test
     public void signedOutShortcutStartEndsOnLogin() throws Exception {
-        AppHost host = new AppHost().grantAll();
+        AppHost host = newHost().grantAll();
         host.start(new Intent(RuntimeEnvironment.getApplication(), ShortcutTempActivity.class)
                 .putExtra("destination_type", "uni_app").putExtra("destination", "{\"appId\":\"__UNI__D371708\"}"));
         assertTrue(host.runUntil(LoginActivity.class, Duration.ofSeconds(6)) instanceof LoginActivity);
@@ -206,7 +213,7 @@ public class ToolsTest {
     @Test
     public void shortcutForUnknownAppletSaysSoAndOpensMain() throws Exception {
         signIn("13800000024");
-        AppHost host = new AppHost().grantAll();
+        AppHost host = newHost().grantAll();
         host.start(new Intent(RuntimeEnvironment.getApplication(), ShortcutTempActivity.class)
                 .putExtra("destination_type", "uni_app").putExtra("destination", "{}"));
         assertTrue(host.runUntil(MainActivity.class, Duration.ofSeconds(6)) instanceof MainActivity);
