@@ -69,6 +69,7 @@ public class AppHost {
                 launch(next);
             }
             dropFinished();
+            describeNewDialog();
             try {
                 Thread.sleep(100); // work off the main thread (network, timers) runs in real time
             } catch (InterruptedException e) {
@@ -116,6 +117,7 @@ public class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.add(controller);
         controller.setup();
+        showWindow(controller.get());
         if (previous != null && !previous.get().isFinishing()) {
             previous.pause().stop();
         }
@@ -180,6 +182,46 @@ public class AppHost {
         } catch (NullPointerException e) {
             // "No intent matches": started with startActivity, no result goes back
             if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
+        }
+    }
+
+    private android.app.Dialog shownDialog;
+
+    /** Prints a dialog that came up since the last step (its window's texts) and writes a PNG of it. */
+    private void describeNewDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (!print || dialog == null || dialog == shownDialog || !dialog.isShowing()) return;
+        shownDialog = dialog;
+        View root = dialog.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("[host] dialog: " + dialog.getClass().getName() + " " + texts);
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d-dialog.png", ++shot));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("[host] screen: " + file);
+        } catch (Exception e) {
+            System.out.println("[host] no screen: " + e);
+        }
+    }
+
+    /** The window manager tells the app its window is shown (Robolectric's window session leaves it hidden). */
+    private static void showWindow(Activity activity) {
+        Object root = activity.getWindow().getDecorView().getViewRootImpl();
+        if (root != null) {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(root, "dispatchAppVisibility",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        }
+    }
+
+    /** Closes every activity still open, as the system does when the task goes away. */
+    public void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.remove(i);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
     }
 }
