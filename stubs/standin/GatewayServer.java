@@ -92,12 +92,6 @@ public class GatewayServer extends NanoHTTPD {
     public final java.util.List<Map<String, Object>> startAds = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The newest published version of the app (versionName, versionCode, forceUpdate, packageUrl, ...), or null. */
     public volatile Map<String, Object> latestVersion;
-    /** Tokens the operator's one-key sign-in issued -> the mobile number of the SIM. */
-    public final Map<String, String> operatorTokens = new ConcurrentHashMap<>();
-    /** Mobile number -> the one-time code login.OneKeyLoginQueryMobile issued for it. */
-    private final Map<String, String> oneKeyCodes = new ConcurrentHashMap<>();
-    /** Mobile number -> the devices it signed in on before. */
-    public final Map<String, java.util.Set<String>> devices = new ConcurrentHashMap<>();
     /** Start-ad pictures served by /ad/. */
     public final java.util.concurrent.atomic.AtomicInteger adPicturesServed = new java.util.concurrent.atomic.AtomicInteger();
     private final Map<String, Action> actions = new ConcurrentHashMap<>();
@@ -107,10 +101,6 @@ public class GatewayServer extends NanoHTTPD {
         super("127.0.0.1", port);
         on("ydtb.ydtb.login.getUserInfoV4", this::userInfo);
         on("ydtb.ydtb.ad.getStartAdInfo", call -> ok(startAds.isEmpty() ? null : startAds.get(startAds.size() - 1)));
-        on("ydtb.ydtb.login.OneKeyLoginQueryMobile", this::oneKeyMobile);
-        on("ydtb.ydtb.login.isOftenDevice", call -> ok(devices.getOrDefault(bareMobile(call.str("mobileno")),
-                java.util.Collections.emptySet()).contains(call.str("deviceId"))));
-        on("ydtb.ydtb.login.phoneOneKeyLogin", this::oneKeyLogin);
         route("/ad/", this::adImage);
         LoginActions.register(this);
         HomeActions.register(this);
@@ -213,34 +203,6 @@ public class GatewayServer extends NanoHTTPD {
             return fail(111, "登录已失效，请重新登录");
         }
         return ok(users.get(own));
-    }
-
-    /** The operator token -> its mobile number and a one-time code for login.phoneOneKeyLogin. */
-    private Answer oneKeyMobile(Call call) {
-        String mobile = operatorTokens.remove(String.valueOf(call.str("yuyaoToken")));
-        if (mobile == null) return fail(201, "运营商令牌无效");
-        String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
-        oneKeyCodes.put(mobile, code);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("mobileNo", mobile);
-        data.put("verifyCode", code);
-        return ok(data);
-    }
-
-    /** A known user with the code OneKeyLoginQueryMobile issued: a new session. */
-    private Answer oneKeyLogin(Call call) {
-        String mobile = bareMobile(call.str("mobile"));
-        String code = mobile == null ? null : oneKeyCodes.get(mobile);
-        if (code == null || !code.equals(call.str("verification"))) return fail(202, "一键登录校验失败");
-        Map<String, Object> user = users.get(mobile);
-        if (user == null) return fail(203, "用户不存在");
-        oneKeyCodes.remove(mobile);
-        String token = openSession(mobile);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("loginToken", token);
-        data.put("id", user.get("id"));
-        data.put("tag", "oneKey");
-        return ok(data).withToken(token);
     }
 
     /** /ad/<w>x<h>/<rrggbb>.png: a picture of that size filled with that colour (start-screen ads). */

@@ -170,9 +170,9 @@ public class StartChainTest {
     @Test
     public void oneKeyLoginSignsInWithTheOperatorToken() throws Exception {
         gateway.addUser("13800000014", "钱七");
-        gateway.operatorTokens.put("op-token-14", "13800000014");
-        gateway.devices.put("13800000014", java.util.Collections.singleton(
-                com.prisalin.ydbox.common.utils.SystemUtils.getDeviceId(org.robolectric.RuntimeEnvironment.getApplication())));
+        standin.LoginActions.of(gateway).oneKeyTokens.put("op-token-14", "13800000014");
+        standin.LoginActions.of(gateway).bindDevice("13800000014",
+                com.prisalin.ydbox.common.utils.SystemUtils.getDeviceId(org.robolectric.RuntimeEnvironment.getApplication()));
         RichAuth.setTestToken("op-token-14");
         AppHost host = launch();
         for (int i = 0; i < 80 && !gateway.sessions.containsValue("13800000014"); i++) host.run(Duration.ofMillis(100));
