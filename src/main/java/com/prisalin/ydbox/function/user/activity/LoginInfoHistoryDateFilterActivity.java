@@ -39,7 +39,7 @@ public class LoginInfoHistoryDateFilterActivity extends BaseNavActivity {
   DecimalFormat df = new DecimalFormat("00");
 
   /**
-   * Holds "start_time" and "end_time" as "year-MM-dd 00:00:00" strings. A missing key means that
+   * Holds "start_time" and "end_time" as "year-MM-dd 00:00:00" and "year-MM-dd 23:59:59" strings (the end day counts whole). A missing key means that
    * date has not been chosen yet.
    */
   Map<String,String> dataMap = new HashMap<>();
@@ -76,7 +76,7 @@ public class LoginInfoHistoryDateFilterActivity extends BaseNavActivity {
     UtilsLog.e("开始时间");
     // One dialog serves both pickers, so each click installs its own listener before showing it.
     dateFilterDialog.setListener((year, month, day) -> {
-      // The check runs only once an end date is set. Both dates are at midnight, so the same day
+      // The check runs only once an end date is set. The start is at midnight and the end at 23:59:59, so the same day
       // on both sides passes.
       if (dataMap.get("end_time") !=null){
         String endTime = dataMap.get("end_time");
@@ -122,11 +122,11 @@ public class LoginInfoHistoryDateFilterActivity extends BaseNavActivity {
         }
         UtilsLog.e("year : " + year + " month : " + month + " day : " + day);
         tv_end_time.setText(year + "." + df.format((long) month) + "." + df.format((long) day));
-        dataMap.put("end_time",year + "-" + df.format((long) month) + "-" + df.format((long) day)+" 00:00:00");
+        dataMap.put("end_time",year + "-" + df.format((long) month) + "-" + df.format((long) day)+" 23:59:59");
       }else {
         UtilsLog.e("year : " + year + " month : " + month + " day : " + day);
         tv_end_time.setText(year + "." + df.format((long) month) + "." + df.format((long) day));
-        dataMap.put("end_time",year + "-" + df.format((long) month) + "-" + df.format((long) day)+" 00:00:00");
+        dataMap.put("end_time",year + "-" + df.format((long) month) + "-" + df.format((long) day)+" 23:59:59");
       }
     });
     dateFilterDialog.show();
