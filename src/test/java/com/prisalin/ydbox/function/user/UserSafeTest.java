@@ -154,4 +154,20 @@ public class UserSafeTest {
         s.waitFor(a::isFinishing, "screen closed");
         assertEquals("zhang@example.com", s.state.emails.get(s.mobile));
     }
+
+    @Test
+    public void olderMobileScreenChecksTheCodeBeforeTheChange() {
+        UserSession s = new UserSession(gateway, "13800000026");
+        Activity a = s.host.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.prisalin.ydbox.function.user.activity.ModifyUserMobileActivity.class));
+        ((EditText) a.findViewById(R.id.edt_mobile_no)).setText("13900000026");
+        s.click(R.id.tv_sure);
+        s.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "code dialog");
+        EditText code = ShadowDialog.getLatestDialog().findViewById(R.id.verify_code_view);
+        code.setText("000000".equals(s.state.codes.get("mobile:13900000026")) ? "111111" : "000000");
+        s.waitToast("验证码错误");
+        code.setText(s.state.codes.get("mobile:13900000026"));
+        s.host.runUntil(com.prisalin.ydbox.function.login.LoginActivity.class, Duration.ofSeconds(10));
+        assertTrue(gateway.users.containsKey("13900000026"));
+    }
 }
