@@ -247,7 +247,7 @@ public class GatewayServer extends NanoHTTPD {
         }
         JsonElement data = request.get("data");
         JsonObject dataObject = data != null && data.isJsonObject() ? data.getAsJsonObject()
-                : data != null && data.isJsonPrimitive() ? JsonParser.parseString(data.getAsString()).getAsJsonObject()
+                : data != null && data.isJsonPrimitive() ? JsonParser.parseString(data.getAsString().trim().startsWith("{") ? data.getAsString() : "{\"value\":" + data + "}").getAsJsonObject()
                 : new JsonObject();
         String token = request.has("token") ? request.get("token").getAsString() : null;
         Answer answer = handler.handle(new Call(action, token, dataObject, headers));

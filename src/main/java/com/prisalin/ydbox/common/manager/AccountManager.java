@@ -78,16 +78,8 @@ public class AccountManager {
      * @param bean 多账号模块信息
      */
     public void saveMultipleAccounts(MultipleAccountsBean bean) {
-        // Listeners run before the new fields are written, so a listener that reads
-        // getMultipleAccounts still sees the previous account.
-        for (AccountUpdateListener listener : mAccountUpdateListeners) {
-            if (listener != null) {
-                listener.onAccountUpdate(bean);
-            }
-        }
-
-        // bean must be non-null. A null bean throws here, after the listeners have already been
-        // told about it.
+        // bean must be non-null. Listeners are told after the new fields are written, so a listener
+        // that reads getMultipleAccounts sees the new account.
         sharedPreferences.put(composeName, bean.getComposeName());
         sharedPreferences.put(empName, bean.getEmpName());
         sharedPreferences.put(orgCode, bean.getOrgCode());
@@ -96,6 +88,11 @@ public class AccountManager {
         sharedPreferences.put(orgTypeName, bean.getOrgTypeName());
         sharedPreferences.put(userId, bean.getUserId());
         sharedPreferences.put(empType, bean.getEmpType());
+        for (AccountUpdateListener listener : mAccountUpdateListeners) {
+            if (listener != null) {
+                listener.onAccountUpdate(bean);
+            }
+        }
     }
 
     /**

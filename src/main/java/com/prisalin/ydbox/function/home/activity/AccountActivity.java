@@ -1,6 +1,7 @@
 package com.prisalin.ydbox.function.home.activity;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -550,7 +551,10 @@ public class AccountActivity extends BaseNavActivity {
             accountBean1.setItemType(0);
             accountList.add(accountBean1);
 
-            accountList.addAll(accountBeanList);
+            // The current account is listed above; "other" holds the rest.
+            for (AccountBean accountBean : accountBeanList) {
+                if (!TextUtils.equals(accountBean.getUserId(), AccountManager.getInstance().getUserId())) accountList.add(accountBean);
+            }
 
             mainAccountAdapter.setData(accountList);
             mainAccountAdapter.notifyDataSetChanged();

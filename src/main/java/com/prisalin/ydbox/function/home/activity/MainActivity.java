@@ -468,7 +468,7 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
     private void showVerifyDialog() {
         // A new dialog is always built below and replaces verifyDialog, so later dismiss calls
         // reach only the newest one.
-        if (verifyDialog != null && verifyDialog.isShowing() == false)
+        if (verifyDialog != null && verifyDialog.isShowing())
             verifyDialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("帐号在异地登录，请进行安全验证");
@@ -617,7 +617,7 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
      */
     void showIdaasPushComfirm() {
         // As in showVerifyDialog, a new dialog replaces pushConfirmDialog on every call.
-        if (pushConfirmDialog != null && pushConfirmDialog.isShowing() == false)
+        if (pushConfirmDialog != null && pushConfirmDialog.isShowing())
             pushConfirmDialog.dismiss();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

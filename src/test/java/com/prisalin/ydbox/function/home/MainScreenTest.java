@@ -1,0 +1,323 @@
+package com.prisalin.ydbox.function.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocationClient;
+import com.prisalin.ydbox.R;
+import com.prisalin.ydbox.common.bean.Token;
+import com.prisalin.ydbox.common.manager.AccountManager;
+import com.prisalin.ydbox.common.manager.TokenManager;
+import com.prisalin.ydbox.common.manager.UserManager;
+import com.prisalin.ydbox.common.server.bean.PushMessageBean;
+import com.prisalin.ydbox.common.utils.SpUtils;
+import com.prisalin.ydbox.common.utils.listener.MessageModel;
+import com.prisalin.ydbox.common.utils.push.PushUtils;
+import com.prisalin.ydbox.function.home.activity.AccountActivity;
+import com.prisalin.ydbox.function.home.activity.MainActivity;
+import com.prisalin.ydbox.function.login.LoginActivity;
+import com.prisalin.ydbox.function.login.bean.MultipleAccountsBean;
+import com.prisalin.ydbox.function.user.activity.AboutUsActivity;
+import com.prisalin.ydbox.host.AppHost;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.GatewayServer;
+import standin.HomeActions;
+
+/** The main screen reached with a stored session: tabs, home dynamic password, user tab, account switch, background checks. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    static GatewayServer gateway;
+    private static int users;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
+        gateway.start();
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        gateway.stop();
+    }
+
+    @After
+    public void clearLocation() {
+        AMapLocationClient.clearTestLocation();
+    }
+
+    /** A registered user with one account (userId) and its stored session, as a login leaves them; returns the account. */
+    static Map<String, Object> session(GatewayServer gateway, String userId) {
+        String mobile = "1390000" + String.format("%04d", ++users);
+        Map<String, Object> user = gateway.addUser(mobile, "王五");
+        user.put("registered", true);
+        Map<String, Object> account = HomeActions.addAccount(gateway, mobile, userId, "王五", "北京分公司", 1);
+        Token token = new Token();
+        token.setToken(gateway.openSession(mobile));
+        TokenManager.getInstance().saveToken(token);
+        UserManager.getInstance().setAreaCode("+86");
+        UserManager.getInstance().setMobileNo(mobile);
+        UserManager.getInstance().setLocalMobileNo("+86", mobile);
+        MultipleAccountsBean bean = new MultipleAccountsBean();
+        bean.setUserId(userId);
+        bean.setEmpName("王五");
+        bean.setOrgName("北京分公司");
+        bean.setEmpType(1);
+        AccountManager.getInstance().saveMultipleAccounts(bean);
+        return account;
+    }
+
+    static Map<String, Object> user(Map<String, Object> account) {
+        for (Map<String, Object> u : gateway.users.values()) if (((List<?>) u.get("accounts")).contains(account)) return u;
+        return null;
+    }
+
+    static String texts(View root) {
+        List<String> texts = new ArrayList<>();
+        AppHost.collectTexts(root, texts);
+        return String.join("|", texts);
+    }
+
+    static void waitFor(AppHost host, BooleanSupplier condition, int seconds) {
+        for (int i = 0; i < seconds * 5 && !condition.getAsBoolean(); i++) host.run(Duration.ofMillis(200));
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    static MainActivity startMain(AppHost host) {
+        return (MainActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private static String code(Activity main) {
+        int[] ids = {R.id.tv_num_1, R.id.tv_num_2, R.id.tv_num_3, R.id.tv_num_4, R.id.tv_num_5, R.id.tv_num_6};
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) s.append(((TextView) main.findViewById(id)).getText());
+        return s.toString();
+    }
+
+    private static Dialog latestDialogWith(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text) ? dialog : null;
+    }
+
+    @Test
+    public void launcherWithSessionShowsHomeWithTheUploadedDynamicPassword() throws Exception {
+        Map<String, Object> account = session(gateway, "E1001");
+        AppHost host = new AppHost().grantAll();
+        host.start(AppHost.launcherIntent());
+        Activity main = host.runUntil(MainActivity.class, Duration.ofSeconds(20));
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        main.findViewById(R.id.ll_tab_home).performClick();
+        waitFor(host, () -> account.get("dynamicCode") != null, 10);
+        assertEquals("职能人员：E1001（王五）", ((TextView) main.findViewById(R.id.tv_user_id)).getText().toString());
+        // the code shown is the TOTP of the secret the IDaaS login issued
+        long now = System.currentTimeMillis();
+        String secret = (String) account.get("secret");
+        assertTrue(code(main), code(main).equals(HomeActions.totp(secret, now)) || code(main).equals(HomeActions.totp(secret, now - 30_000)));
+        assertTrue(main.findViewById(R.id.ll_tab_home).isSelected());
+        main.findViewById(R.id.ll_tab_shop).performClick();
+        host.run(Duration.ofMillis(300));
+        assertTrue(main.findViewById(R.id.ll_tab_shop).isSelected());
+    }
+
+    @Test
+    public void idaasFailureShowsTheServersMessageAndNoCode() throws Exception {
+        Map<String, Object> account = session(gateway, "E2001");
+        account.put("idaasDisabled", true);
+        AppHost host = new AppHost().grantAll();
+        Activity main = startMain(host);
+        waitFor(host, () -> latestDialogWith("该账号在IDaaS中已停用，请联系管理员") != null, 10);
+        assertEquals("******", code(main));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_overlay_dynamic_password).getVisibility());
+    }
+
+    @Test
+    public void unregisteredNumberShowsTheRealNameEntry() throws Exception {
+        Map<String, Object> account = session(gateway, "E2101");
+        user(account).put("registered", false);
+        AppHost host = new AppHost().grantAll();
+        Activity main = startMain(host);
+        waitFor(host, () -> main.findViewById(R.id.tv_scan_authentication).getVisibility() == View.VISIBLE, 10);
+        assertEquals("false", SpUtils.getInstance("user_register_statue").getString("success" + UserManager.getInstance().getMobileNo()));
+        main.findViewById(R.id.tv_scan_authentication).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void switchingAccountRedrawsHomeWithTheNewAccount() throws Exception {
+        Map<String, Object> first = session(gateway, "E3001");
+        String mobile = (String) user(first).get("mobileno");
+        Map<String, Object> second = HomeActions.addAccount(gateway, mobile, "E3002", "赵六", "上海分公司", 1);
+        AppHost host = new AppHost().grantAll();
+        MainActivity main = startMain(host);
+        waitFor(host, () -> first.get("dynamicCode") != null, 10);
+        main.findViewById(R.id.ll_tab_user).performClick();
+        main.findViewById(R.id.tv_my_account).performClick();
+        host.run(Duration.ofMillis(300));
+        Activity accounts = host.front();
+        assertTrue(String.valueOf(accounts), accounts instanceof AccountActivity);
+        RecyclerView list = accounts.findViewById(R.id.recycler_view_account);
+        waitFor(host, () -> list.getAdapter().getItemCount() == 4, 10);
+        // current header, current account, other header, then the other account only
+        list.scrollToPosition(3);
+        host.run(Duration.ofMillis(200));
+        View row = list.findViewHolderForAdapterPosition(3).itemView;
+        assertTrue(texts(row), texts(row).contains("赵六"));
+        row.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((ViewGroup) sheet.findViewById(R.id.content)).getChildAt(0).performClick();
+        waitFor(host, () -> "E3002".equals(AccountManager.getInstance().getUserId()) && second.get("dynamicCode") != null, 10);
+        assertEquals(1, ((List<?>) second.get("logins")).size());
+        accounts.finish();
+        host.run(Duration.ofMillis(300));
+        assertEquals("职能人员：E3002（赵六）", ((TextView) main.findViewById(R.id.tv_user_id)).getText().toString());
+        long now = System.currentTimeMillis();
+        String secret = (String) second.get("secret");
+        assertTrue(code(main), code(main).equals(HomeActions.totp(secret, now)) || code(main).equals(HomeActions.totp(secret, now - 30_000)));
+    }
+
+    @Test
+    public void emptyAccountListShowsTheServersMessage() throws Exception {
+        Map<String, Object> account = session(gateway, "E4001");
+        ((List<?>) user(account).get("accounts")).clear();
+        AppHost host = new AppHost().grantAll();
+        host.start(new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
+        waitFor(host, () -> "该手机号下没有可用账号".equals(ShadowToast.getTextOfLatestToast()), 10);
+    }
+
+    @Test
+    public void userTabRowsOpenTheirScreens() throws Exception {
+        Map<String, Object> account = session(gateway, "E5001");
+        List<Map<String, Object>> messages = new ArrayList<>();
+        for (boolean read : new boolean[]{false, true, false}) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("read", read);
+            messages.add(m);
+        }
+        user(account).put("messages", messages);
+        AppHost host = new AppHost().grantAll();
+        MainActivity main = startMain(host);
+        main.findViewById(R.id.ll_tab_user).performClick();
+        waitFor(host, () -> "2".equals(((TextView) main.findViewById(R.id.tv_unread_msg)).getText().toString().trim()), 10);
+        Object[][] rows = {
+                {R.id.tv_about_us, AboutUsActivity.class},
+                {R.id.tv_shared, com.prisalin.ydbox.function.user.activity.SharedActivity.class},
+                {R.id.tv_login_log, com.prisalin.ydbox.function.user.activity.LoginInfoHistoryActivity.class},
+                {R.id.tv_setting, com.prisalin.ydbox.function.user.activity.SettingActivity.class},
+                {R.id.tv_user_safe, com.prisalin.ydbox.function.user.activity.UserSafeActivity.class},
+                {R.id.tv_my_wallet, com.prisalin.ydbox.function.h5.ui.H5NavActivity.class},
+                {R.id.tv_my_account, AccountActivity.class},
+        };
+        for (Object[] row : rows) {
+            main.findViewById((Integer) row[0]).performClick();
+            host.run(Duration.ofMillis(300));
+            Activity front = host.front();
+            assertEquals(row[1], front.getClass());
+            if (front instanceof AboutUsActivity) {
+                String about = texts(front.getWindow().getDecorView());
+                assertTrue(about, about.contains(front.getString(R.string.app_name)));
+            }
+            front.finish();
+            host.run(Duration.ofMillis(200));
+        }
+        main.findViewById(R.id.tv_contact).performClick();
+        Dialog contact = ShadowDialog.getLatestDialog();
+        contact.findViewById(R.id.tv_call).performClick();
+        Intent call = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+    }
+
+    @Test
+    public void flaggedIpAsksForASecurityCheck() throws Exception {
+        Map<String, Object> account = session(gateway, "E6001");
+        account.put("ipFlagged", true);
+        AppHost host = new AppHost().grantAll();
+        startMain(host);
+        waitFor(host, () -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("当前登录IP存在异常，请进行安全验证");
+        }, 15);
+        // the poll goes on: the same dialog is shown again, not stacked
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        host.run(Duration.ofSeconds(6));
+        assertTrue(first == ShadowAlertDialog.getLatestAlertDialog());
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.run(Duration.ofMillis(500));
+        assertTrue(String.valueOf(host.front()), host.front() instanceof LoginActivity);
+    }
+
+    @Test
+    public void loginFromAnotherCityAsksForAFaceCheck() throws Exception {
+        Map<String, Object> account = session(gateway, "E7001");
+        user(account).put("lastLoginCity", "上海市");
+        SpUtils.getInstance("user_register_statue").put("success" + UserManager.getInstance().getMobileNo(), "true");
+        AMapLocationClient.setTestLocation(39.9, 116.4, "北京市", "110000");
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(11));
+        AppHost host = new AppHost().grantAll();
+        startMain(host);
+        waitFor(host, () -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("帐号在异地登录，请进行安全验证");
+        }, 15);
+    }
+
+    @Test
+    public void idaasPushIsAnsweredAndLogoutPushEndsTheSession() throws Exception {
+        Map<String, Object> account = session(gateway, "E8001");
+        Map<String, Object> pushes = new LinkedHashMap<>();
+        pushes.put("V123", "pending");
+        account.put("pushes", pushes);
+        AppHost host = new AppHost().grantAll();
+        startMain(host);
+        waitFor(host, () -> account.get("accessToken") != null, 10);
+        host.run(Duration.ofMillis(500));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userId", "E8001");
+        data.put("verifyCode", "V123");
+        PushMessageBean bean = new PushMessageBean();
+        bean.setMessageType(7);
+        bean.setMessageId("11");
+        bean.setObject(data);
+        PushUtils.PushMessage(new MessageModel(7, bean));
+        host.run(Duration.ofMillis(300));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(host, () -> account.get("confirmed") != null, 10);
+        assertEquals(false, ((Map<?, ?>) ((List<?>) account.get("confirmed")).get(0)).get("result"));
+        waitFor(host, () -> "验证通过".equals(ShadowToast.getTextOfLatestToast()), 5);
+
+        PushUtils.PushMessage(new MessageModel(3, null));
+        host.run(Duration.ofMillis(500));
+        assertTrue(String.valueOf(host.front()), host.front() instanceof LoginActivity);
+    }
+}
