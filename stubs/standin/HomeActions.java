@@ -335,7 +335,7 @@ public final class HomeActions {
         });
         g.route("/prod-api/h5api/peEvaluation/getInfoByUserId", session -> {
             Map<String, Object> account = account(g, session.getParms().get("userId"));
-            if (account == null) return json(dtoFail("404", "未查询到绩效信息"));
+            if (account == null || account.get("performance") == null) return json(dtoFail("404", "未查询到绩效信息"));
             return json(dto(account.get("performance")));
         });
         GatewayServer.Route difference = session -> {

@@ -97,7 +97,7 @@ public class MainScreenTest {
         return account;
     }
 
-    static Map<String, Object> user(Map<String, Object> account) {
+    static Map<String, Object> user(GatewayServer gateway, Map<String, Object> account) {
         for (Map<String, Object> u : gateway.users.values()) if (((List<?>) u.get("accounts")).contains(account)) return u;
         return null;
     }
@@ -163,7 +163,7 @@ public class MainScreenTest {
     @Test
     public void unregisteredNumberShowsTheRealNameEntry() throws Exception {
         Map<String, Object> account = session(gateway, "E2101");
-        user(account).put("registered", false);
+        user(gateway, account).put("registered", false);
         AppHost host = new AppHost().grantAll();
         Activity main = startMain(host);
         waitFor(host, () -> main.findViewById(R.id.tv_scan_authentication).getVisibility() == View.VISIBLE, 10);
@@ -175,7 +175,7 @@ public class MainScreenTest {
     @Test
     public void switchingAccountRedrawsHomeWithTheNewAccount() throws Exception {
         Map<String, Object> first = session(gateway, "E3001");
-        String mobile = (String) user(first).get("mobileno");
+        String mobile = (String) user(gateway, first).get("mobileno");
         Map<String, Object> second = HomeActions.addAccount(gateway, mobile, "E3002", "赵六", "上海分公司", 1);
         AppHost host = new AppHost().grantAll();
         MainActivity main = startMain(host);
@@ -208,7 +208,7 @@ public class MainScreenTest {
     @Test
     public void emptyAccountListShowsTheServersMessage() throws Exception {
         Map<String, Object> account = session(gateway, "E4001");
-        ((List<?>) user(account).get("accounts")).clear();
+        ((List<?>) user(gateway, account).get("accounts")).clear();
         AppHost host = new AppHost().grantAll();
         host.start(new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
         waitFor(host, () -> "该手机号下没有可用账号".equals(ShadowToast.getTextOfLatestToast()), 10);
@@ -223,7 +223,7 @@ public class MainScreenTest {
             m.put("read", read);
             messages.add(m);
         }
-        user(account).put("messages", messages);
+        user(gateway, account).put("messages", messages);
         AppHost host = new AppHost().grantAll();
         MainActivity main = startMain(host);
         main.findViewById(R.id.ll_tab_user).performClick();
@@ -266,11 +266,14 @@ public class MainScreenTest {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("当前登录IP存在异常，请进行安全验证");
         }, 15);
-        // the poll goes on: the same dialog is shown again, not stacked
-        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        // the poll goes on: the warning is shown again, not stacked
         host.run(Duration.ofSeconds(6));
-        assertTrue(first == ShadowAlertDialog.getLatestAlertDialog());
-        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        List<Dialog> warnings = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && !warnings.contains(d) && texts(d.getWindow().getDecorView()).contains("当前登录IP存在异常")) warnings.add(d);
+        }
+        assertEquals(1, warnings.size());
+        ((AlertDialog) warnings.get(0)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.run(Duration.ofMillis(500));
         assertTrue(String.valueOf(host.front()), host.front() instanceof LoginActivity);
     }
@@ -278,7 +281,7 @@ public class MainScreenTest {
     @Test
     public void loginFromAnotherCityAsksForAFaceCheck() throws Exception {
         Map<String, Object> account = session(gateway, "E7001");
-        user(account).put("lastLoginCity", "上海市");
+        user(gateway, account).put("lastLoginCity", "上海市");
         SpUtils.getInstance("user_register_statue").put("success" + UserManager.getInstance().getMobileNo(), "true");
         AMapLocationClient.setTestLocation(39.9, 116.4, "北京市", "110000");
         ShadowSystemClock.advanceBy(Duration.ofMinutes(11));
