@@ -256,22 +256,27 @@ public class MainScreenTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
     }
 
+    private static List<Dialog> ipWarnings(Activity owner) {
+        List<Dialog> warnings = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == owner && d.isShowing() && !warnings.contains(d)
+                    && texts(d.getWindow().getDecorView()).contains("当前登录IP存在异常，请进行安全验证")) warnings.add(d);
+        }
+        return warnings;
+    }
+
     @Test
     public void flaggedIpAsksForASecurityCheck() throws Exception {
         Map<String, Object> account = session(gateway, "E6001");
         account.put("ipFlagged", true);
         AppHost host = new AppHost().grantAll();
-        startMain(host);
-        waitFor(host, () -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("当前登录IP存在异常，请进行安全验证");
-        }, 15);
+        MainActivity main = startMain(host);
+        waitFor(host, () -> ipWarnings(main).size() == 1, 15);
         // the poll goes on: the warning is shown again, not stacked
         host.run(Duration.ofSeconds(6));
-        List<Dialog> warnings = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && !warnings.contains(d) && texts(d.getWindow().getDecorView()).contains("当前登录IP存在异常")) warnings.add(d);
-        }
+        List<Dialog> warnings = ipWarnings(main);
         assertEquals(1, warnings.size());
         ((AlertDialog) warnings.get(0)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.run(Duration.ofMillis(500));
