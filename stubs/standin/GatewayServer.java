@@ -160,8 +160,16 @@ public class GatewayServer extends NanoHTTPD {
         return result;
     }
 
+    /**
+     * Registers an action's handler. Where two parts answer the same action, the later handler is asked first and
+     * hands the call on to the earlier one by answering null (the call is about state it does not hold).
+     */
     public void on(String action, Action handler) {
-        actions.put(action, handler);
+        Action earlier = actions.get(action);
+        actions.put(action, earlier == null ? handler : call -> {
+            Answer answer = handler.handle(call);
+            return answer != null ? answer : earlier.handle(call);
+        });
     }
 
     /** Adds a user to the state and returns its record, which the caller may extend. */
@@ -271,6 +279,7 @@ public class GatewayServer extends NanoHTTPD {
                 : new JsonObject();
         String token = request.has("token") ? request.get("token").getAsString() : null;
         Answer answer = handler.handle(new Call(action, token, dataObject, headers));
+        if (answer == null) answer = fail(404, "没有相关数据");
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("result", answer.result);
         out.put("code", answer.code);
