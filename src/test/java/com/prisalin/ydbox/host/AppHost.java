@@ -169,4 +169,34 @@ public class AppHost {
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
         }
     }
+
+    /**
+     * Connects the app's bindService calls for its own service cls to the service's onBind binder, as the system
+     * would (Robolectric alone hands them a null binder); connections made before this call are connected again.
+     */
+    public static void serveBinding(Class<? extends android.app.Service> cls) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, cls);
+        ComponentName name = new ComponentName(app, cls);
+        android.os.IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binder);
+        for (android.content.ServiceConnection c : Shadows.shadowOf(app).getBoundServiceConnections()) {
+            if (c.getClass().getName().startsWith("com.prisalin.")) c.onServiceConnected(name, binder);
+        }
+    }
+
+    /** Runs the main looper until the condition holds or the time is over; work off the main thread runs meanwhile. */
+    public static boolean await(java.util.function.BooleanSupplier condition, Duration time) {
+        long end = System.currentTimeMillis() + time.toMillis();
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
 }

@@ -1,5 +1,6 @@
 package com.prisalin.ydbox.function.shortcut
 
+import android.os.Bundle
 import android.view.Window
 
 import com.prisalin.ydbox.R
@@ -10,9 +11,13 @@ class AppletMenuActivity : BaseActivity()  {
     /**
      * This screen only hides its title bar. It has no listeners or logic of its own.
      */
-    override fun initView() {
-        // 去掉title
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // 去掉title：须在 BaseActivity.onCreate 的 setContentView 之前
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun initView() {
     }
 
     override fun getLayoutId(): Int {
