@@ -1,0 +1,209 @@
+package com.prisalin.ydbox.function.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+
+import com.prisalin.android.download.DownloadManager;
+import com.prisalin.android.download.listener.SimpleDownloadListener;
+import com.prisalin.android.nav.performance.PerformanceActivity;
+import com.prisalin.android.nav.performance.RenXiaoModule;
+import com.prisalin.ydx5webview.jsbridge.H5SdkInstance;
+import com.prisalin.opendoc.open.DocOpenAPI;
+import com.prisalin.opendoc.open.OpenCallback;
+import com.prisalin.ydbox.host.AppHost;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import standin.DownloadActions;
+import standin.GatewayServer;
+
+/** Downloads with the stand-in's files: the performance page's excel share, pause / resume / cancel, opening a document. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private static final Duration WAIT = Duration.ofSeconds(10);
+    private static final String FILES = "http://127.0.0.1:" + GatewayServer.DEFAULT_PORT + "/files/";
+    private static GatewayServer gateway;
+    private Application app;
+    private AppHost host;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
+        gateway.start();
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        gateway.stop();
+        DownloadActions.FILES.clear();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        host = new AppHost().grantAll();
+    }
+
+    private static byte[] bytes(int size) {
+        byte[] b = new byte[size];
+        new Random(size).nextBytes(b);
+        return b;
+    }
+
+    /** Another app that takes action for any file type. */
+    private void installApp(String action) {
+        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.Main");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+    }
+
+    private Intent nextStarted(String action) {
+        Intent[] found = new Intent[1];
+        AppHost.await(() -> {
+            Intent i;
+            while ((i = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+                if (action.equals(i.getAction())) found[0] = i;
+            }
+            return found[0] != null;
+        }, WAIT);
+        return found[0];
+    }
+
+    private void excelShare(Activity page, String url) throws Exception {
+        RenXiaoModule module = new RenXiaoModule();
+        module.setH5SdkInstance(new H5SdkInstance(page));
+        module.excelShare(new JSONObject().put("url", url));
+    }
+
+    @Test
+    public void performancePageExcelShareDownloadsAndSharesAContentUri() throws Exception {
+        installApp(Intent.ACTION_SEND);
+        byte[] excel = bytes(300_000);
+        DownloadActions.serve("report.xlsx", excel);
+        Activity page = host.start(new Intent(app, PerformanceActivity.class));
+        excelShare(page, FILES + "report.xlsx");
+        Intent share = nextStarted(Intent.ACTION_SEND);
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.prisalin.ydbox.nav.share.fileprovider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith("/docs/report.xlsx"));
+        File file = new File(new File(app.getExternalFilesDir("downloads"), "docs"), "report.xlsx");
+        if (!file.exists()) file = new File(new File(app.getFilesDir(), "docs"), "report.xlsx");
+        assertArrayEquals(excel, Files.readAllBytes(file.toPath()));
+
+        excelShare(page, FILES + "missing.xlsx");
+        assertTrue(AppHost.await(() -> "文档下载失败".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+    }
+
+    @Test
+    public void pausedDownloadResumesUnderItsQueryNameAndACancelledOneLeavesNoFile() throws Exception {
+        byte[] doc = bytes(200_000);
+        DownloadActions.serve("d1", doc);
+        DownloadManager manager = new DownloadManager(app, "docs", 1);
+        manager.setQueryFileNameKey("fileName");
+        String url = FILES + "d1?fileName=plan.pdf";
+        Recorder listener = new Recorder();
+        manager.download(url, listener);
+        manager.pause(url);
+        assertTrue(AppHost.await(() -> listener.events.contains("paused"), WAIT));
+        manager.resume(url, null);
+        assertTrue(AppHost.await(() -> listener.path != null, WAIT));
+        assertTrue(listener.path.endsWith("docs/plan.pdf"));
+        assertArrayEquals(doc, Files.readAllBytes(new File(listener.path).toPath()));
+
+        DownloadActions.serve("d2", bytes(5_000_000));
+        String other = FILES + "d2?fileName=big.pdf";
+        Recorder late = new Recorder();
+        manager.download(other, late);
+        manager.cancel(other);
+        AppHost.await(() -> late.path != null, Duration.ofSeconds(2));
+        assertNull(late.path);
+        assertFalse(new File(new File(listener.path).getParentFile(), "big.pdf").exists());
+    }
+
+    @Test
+    public void documentOpensInAViewerThroughTheProviderAndWithoutOneFails() throws Exception {
+        File doc = new File(app.getFilesDir(), "合同.pdf");
+        Files.write(doc.toPath(), bytes(1000));
+        List<String> results = new ArrayList<>();
+        OpenCallback callback = new OpenCallback() {
+            @Override
+            public void openFail(String msg) {
+                results.add(msg);
+            }
+
+            @Override
+            public void openSuccess() {
+                results.add("ok");
+            }
+        };
+        DocOpenAPI.INSTANCE.openFile(app, doc.getPath(), callback);
+        assertEquals("没有可以打开该文件的应用", results.get(0));
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+
+        installApp(Intent.ACTION_VIEW);
+        DocOpenAPI.INSTANCE.openFile(app, doc.getPath(), callback);
+        assertEquals("ok", results.get(1));
+        Intent view = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content://com.prisalin.ydbox.opendoc.fileprovider", view.getData().toString()
+                .substring(0, "content://com.prisalin.ydbox.opendoc.fileprovider".length()));
+    }
+
+    private static class Recorder extends SimpleDownloadListener {
+        final List<String> events = new ArrayList<>();
+        volatile String path;
+
+        @Override
+        public void onPaused(String url, int progress) {
+            events.add("paused");
+        }
+
+        @Override
+        public void onDownloading(String url, int progress) {
+        }
+
+        @Override
+        public void onDownloadSuccess(String url, String filePath) {
+            path = filePath;
+        }
+
+        @Override
+        public void onDownloadFailed(String url, String error) {
+            events.add("failed " + error);
+        }
+    }
+}
