@@ -183,6 +183,42 @@ public class DownloadTest {
                 .substring(0, "content://com.prisalin.ydbox.opendoc.fileprovider".length()));
     }
 
+    /** Starts the app with a newer version published and clicks OK in the update dialog of the start. */
+    private androidx.fragment.app.DialogFragment clickUpdate(AppHost host) {
+        host.start(AppHost.launcherIntent());
+        androidx.fragment.app.DialogFragment[] dialog = new androidx.fragment.app.DialogFragment[1];
+        assertTrue(AppHost.await(() -> {
+            host.run(Duration.ofMillis(100));
+            Activity front = host.front();
+            dialog[0] = front instanceof androidx.fragment.app.FragmentActivity ? (androidx.fragment.app.DialogFragment)
+                    ((androidx.fragment.app.FragmentActivity) front).getSupportFragmentManager()
+                            .findFragmentByTag("UpdateDialogFragment") : null;
+            return dialog[0] != null && dialog[0].getDialog() != null;
+        }, Duration.ofSeconds(20)));
+        dialog[0].getDialog().findViewById(com.prisalin.ydbox.R.id.tv_ok).performClick();
+        return dialog[0];
+    }
+
+    @Test
+    public void updateOkDownloadsTheApkWhichIsNotInstalledUnsignedAndA404Fails() throws Exception {
+        byte[] apk = bytes(400_000);
+        DownloadActions.serve("ydbox.apk", apk);
+        gateway.publishVersion("99.0.0", 0, FILES + "ydbox.apk");
+        File file = new File(com.prisalin.ydbox.common.utils.DownLoadUtils.APK + "V99.0.0.apk");
+        androidx.fragment.app.DialogFragment dialog = clickUpdate(host);
+        assertTrue(AppHost.await(() -> file.length() == apk.length && !dialog.isAdded(), WAIT));
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        Intent started;
+        while ((started = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+            assertFalse("application/vnd.android.package-archive".equals(started.getType()));
+        }
+
+        gateway.publishVersion("99.0.1", 0, FILES + "gone.apk");
+        clickUpdate(new AppHost());
+        assertTrue(AppHost.await(() -> "安装包下载失败".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+        gateway.latestVersion = null;
+    }
+
     private static class Recorder extends SimpleDownloadListener {
         final List<String> events = new ArrayList<>();
         volatile String path;
