@@ -219,6 +219,36 @@ public class DownloadTest {
         gateway.latestVersion = null;
     }
 
+    @Test
+    public void filePreviewDownloadsIntoTheAppAndTheReaderRefusesWithoutLicence() throws Exception {
+        DownloadActions.serve("notice.txt", "通知".getBytes("UTF-8"));
+        Activity page = host.start(new Intent(app, PerformanceActivity.class));
+        com.prisalin.fileoperation.util.CommonUtilKt.preViewFile(FILES + "notice.txt", page);
+        Activity preview = host.runUntil(com.prisalin.fileoperation.ui.FilePreviewActivity.class, WAIT);
+        String path = preview.getIntent().getStringExtra("fileUrl");
+        assertTrue(path.startsWith(app.getExternalFilesDir(null).getPath()) || path.startsWith(app.getFilesDir().getPath()));
+        assertEquals("通知", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+        assertTrue(AppHost.await(() -> "-1初始化失败".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+    }
+
+    @Test
+    public void dingTalkShareFromTheAppletReachesDingTalkOnlyWhenInstalled() throws Exception {
+        io.dcloud.feature.uniapp.UniSDKInstance page = new io.dcloud.feature.uniapp.UniSDKInstance(app);
+        com.alibaba.fastjson.JSONObject text = com.alibaba.fastjson.JSON.parseObject("{\"text\":\"周报\"}");
+        com.android.dingtalk.share.ddsharemodule.DDShareApiFactory.setInstalled(false);
+        io.dcloud.feature.uniapp.UniSDKEngine.callModuleMethod(page, "UniDingTalkModule", "shareText", text, null);
+        assertNull(com.android.dingtalk.share.ddsharemodule.DDShareApiFactory.getLastRequest());
+
+        com.android.dingtalk.share.ddsharemodule.DDShareApiFactory.setInstalled(true);
+        io.dcloud.feature.uniapp.UniSDKEngine.callModuleMethod(page, "UniDingTalkModule", "shareText", text, null);
+        com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD.Req req =
+                (com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD.Req)
+                        com.android.dingtalk.share.ddsharemodule.DDShareApiFactory.getLastRequest();
+        assertEquals("周报", ((com.android.dingtalk.share.ddsharemodule.message.DDTextMessage) req.mMediaMessage.mMediaObject).mText);
+        assertEquals("test_ding_appid", com.android.dingtalk.share.ddsharemodule.DDShareApiFactory.getLastAppId());
+        com.android.dingtalk.share.ddsharemodule.DDShareApiFactory.setInstalled(false);
+    }
+
     private static class Recorder extends SimpleDownloadListener {
         final List<String> events = new ArrayList<>();
         volatile String path;
