@@ -249,6 +249,18 @@ public class DownloadTest {
         com.android.dingtalk.share.ddsharemodule.DDShareApiFactory.setInstalled(false);
     }
 
+    @Test
+    public void appStoreDownloadRunsOnAriaAndAFileThatIsNoApkIsRefused() throws Exception {
+        // a device with free storage (Aria checks it before downloading)
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.getExternalFilesDir("download"), 1 << 20, 1 << 19, 1 << 19);
+        DownloadActions.serve("shop.zip", bytes(150_000));
+        Activity page = host.start(new Intent(app, com.prisalin.ydbox.function.shortcut.AppletMenuActivity.class));
+        com.prisalin.appstore.weex.module.DownloadModule module = new com.prisalin.appstore.weex.module.DownloadModule();
+        module.setH5SdkInstance(new H5SdkInstance(page));
+        module.start("{\"url\":\"" + FILES + "shop.zip\"}");
+        assertTrue(AppHost.await(() -> "文件链接异常，请联系应用提供商".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+    }
+
     private static class Recorder extends SimpleDownloadListener {
         final List<String> events = new ArrayList<>();
         volatile String path;
