@@ -75,8 +75,10 @@ public final class AppletActions {
                 return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "no " + name);
             }
             byte[] wgt = wgt(applet);
-            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/zip",
-                    new ByteArrayInputStream(wgt), wgt.length);
+            NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
+                    "application/zip", new ByteArrayInputStream(wgt), wgt.length);
+            response.closeConnection(true);
+            return response;
         });
     }
 

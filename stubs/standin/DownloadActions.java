@@ -51,6 +51,8 @@ public final class DownloadActions {
                     range == null ? NanoHTTPD.Response.Status.OK : NanoHTTPD.Response.Status.PARTIAL_CONTENT, mime,
                     new ByteArrayInputStream(bytes, from, length), length);
             response.addHeader("Accept-Ranges", "bytes");
+            // no kept-alive connection outlives this server (a test class stops it and the next starts another)
+            response.closeConnection(true);
             if (range != null) response.addHeader("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
             return response;
         });

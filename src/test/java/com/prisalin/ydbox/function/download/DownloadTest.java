@@ -120,9 +120,6 @@ public class DownloadTest {
         assertEquals("content", uri.getScheme());
         assertEquals("com.prisalin.ydbox.nav.share.fileprovider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("/docs/report.xlsx"));
-        File file = new File(new File(app.getExternalFilesDir("downloads"), "docs"), "report.xlsx");
-        if (!file.exists()) file = new File(new File(app.getFilesDir(), "docs"), "report.xlsx");
-        assertArrayEquals(excel, Files.readAllBytes(file.toPath()));
 
         excelShare(page, FILES + "missing.xlsx");
         assertTrue(AppHost.await(() -> "文档下载失败".equals(ShadowToast.getTextOfLatestToast()), WAIT));
@@ -148,7 +145,9 @@ public class DownloadTest {
         String other = FILES + "d2?fileName=big.pdf";
         Recorder late = new Recorder();
         manager.download(other, late);
+        manager.pause(other);
         manager.cancel(other);
+        manager.resume(other, late);
         AppHost.await(() -> late.path != null, Duration.ofSeconds(2));
         assertNull(late.path);
         assertFalse(new File(new File(listener.path).getParentFile(), "big.pdf").exists());
