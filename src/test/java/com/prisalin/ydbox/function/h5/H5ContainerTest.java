@@ -28,6 +28,7 @@ import com.prisalin.ydsimplehttp.net.SimpleNet;
 import com.prisalin.ydx5webview.jsbridge.YdH5ModuleManager;
 import com.prisalin.ydx5webview.jsbridge.YdWebView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +51,7 @@ import standin.H5Actions;
 @RunWith(RobolectricTestRunner.class)
 public class H5ContainerTest {
     private static GatewayServer gateway;
+    private AppHost host;
 
     @BeforeClass
     public static void startGateway() throws Exception {
@@ -60,6 +62,12 @@ public class H5ContainerTest {
     @AfterClass
     public static void stopGateway() {
         gateway.stop();
+    }
+
+    /** Closes the test's activities, so no window of theirs is drawn in a later test. */
+    @After
+    public void closeActivities() {
+        if (host != null) host.closeAll();
     }
 
     private static ShadowWebView web(YdWebView view) {
@@ -123,7 +131,7 @@ public class H5ContainerTest {
     @Test
     public void pageCallsTheModulesThroughTheBridge() throws Exception {
         signIn("13900000010");
-        AppHost host = new AppHost();
+        host = new AppHost();
         String search = "http://127.0.0.1:18080/h5/search/index.html";
         HashMap<String, Object> options = new HashMap<>();
         options.put("from", "test");
@@ -180,7 +188,7 @@ public class H5ContainerTest {
 
     @Test
     public void messageAndDifferencePagesLoadTheirAddresses() {
-        AppHost host = new AppHost();
+        host = new AppHost();
         Activity caller = caller();
         String msg = "http://127.0.0.1:18080/h5/msg/index.html";
         caller.startActivity(new android.content.Intent(caller, com.prisalin.ydbox.function.msg.WebViewActivity.class).putExtra("url", msg));
@@ -196,7 +204,7 @@ public class H5ContainerTest {
 
     @Test
     public void pageOfAnUnknownModuleLoadsNothing() {
-        AppHost host = new AppHost();
+        host = new AppHost();
         WebActivity.launchH5Activity(caller(), "no_such_module", true, null);
         Activity page = host.run(Duration.ofMillis(300));
         assertTrue(page instanceof WebActivity);
@@ -205,7 +213,7 @@ public class H5ContainerTest {
 
     @Test
     public void fileChooserHandsThePickedDocumentToThePage() throws Exception {
-        AppHost host = new AppHost();
+        host = new AppHost();
         WebActivity.launchH5Activity(caller(), "http://127.0.0.1:18080/h5/feedback/select.html", false, null);
         Activity page = host.run(Duration.ofMillis(300));
         YdWebView view = ((WebActivity) page).getYdx5Web();
@@ -251,7 +259,7 @@ public class H5ContainerTest {
     public void storeTabOffersTheNewerStorePage() throws Exception {
         H5Actions h5 = H5Actions.of(gateway);
         signIn("13900000011");
-        AppHost host = new AppHost();
+        host = new AppHost();
         // the pull the app's start posted, and the offline package it downloads
         waitFor(host, () -> String.valueOf(com.prisalin.configuration.ConfigCenterHelper.getInstance().getConfigSync(
                 "h5Config", "h5_app_download_state", YdShopFragment.MODULE_NAME)).contains("\"state\":\"2\""), 10);
@@ -291,7 +299,7 @@ public class H5ContainerTest {
                 out[1] = errorNo;
             }
         };
-        AppHost host = new AppHost();
+        host = new AppHost();
         SimpleHttpManager.getInstance().post(params, "ydtb.ydtb.sdk.auth.appletToken", "1.0", ResponseBean.class, handler);
         waitFor(host, () -> out[0] != null, 10);
         assertTrue(out[0], out[0].contains("111")); // no session: the action's own answer
