@@ -107,6 +107,13 @@ public final class HomeActions {
         return null;
     }
 
+    /** Whether the session's user record holds this part's accounts list. */
+    private static boolean holdsAccounts(GatewayServer gateway, GatewayServer.Call call) {
+        String mobile = gateway.sessionMobile(call);
+        Map<String, Object> user = mobile == null ? null : gateway.users.get(mobile);
+        return mobile == null || (user != null && user.get("accounts") != null);
+    }
+
     private static int number(String s, int fallback) {
         try {
             return s == null ? fallback : Integer.parseInt(s.trim());
@@ -154,7 +161,8 @@ public final class HomeActions {
         // Registration: a number with a user record flagged registered.
         g.on(P + "resource.checkIsRegisterV2", call -> {
             Map<String, Object> user = g.users.get(String.valueOf(GatewayServer.bareMobile(call.str("mobileno"))));
-            if (user == null || !Boolean.TRUE.equals(user.get("registered"))) return fail(201, "该手机号未实名注册");
+            if (user == null || !user.containsKey("registered")) return null; // not in this part's state: the login part answers
+            if (!Boolean.TRUE.equals(user.get("registered"))) return fail(201, "该手机号未实名注册");
             return ok(true);
         });
         g.on(P + "login.checkGestureLogin", call -> {
@@ -222,6 +230,7 @@ public final class HomeActions {
 
         // Accounts of the session's number, paged; and the search by user id within them.
         g.on(P + "login.multipleAccountsMsgV4", call -> {
+            if (!holdsAccounts(g, call)) return null; // not in this part's state: the login part answers
             String mobile = g.sessionMobile(call);
             if (mobile == null) return fail(111, "登录已失效，请重新登录");
             List<Map<String, Object>> all = accounts(g.users.get(mobile));
@@ -230,6 +239,7 @@ public final class HomeActions {
             return ok(page(all, pageNo, number(call.str("size"), 10)));
         });
         g.on(P + "user.getByMobileAndUserLike", call -> {
+            if (!holdsAccounts(g, call)) return null; // not in this part's state: the login part answers
             String mobile = g.sessionMobile(call);
             if (mobile == null) return fail(111, "登录已失效，请重新登录");
             String like = call.str("userId") == null ? "" : call.str("userId").trim();
@@ -242,6 +252,7 @@ public final class HomeActions {
             return ok(page(hits, number(call.str("pageNo"), 1), number(call.str("size"), 20)));
         });
         g.on(P + "login.accountLoginLog", call -> {
+            if (!holdsAccounts(g, call)) return null; // not in this part's state: the login part answers
             Map<String, Object> account = ownAccount(g, call, call.str("userId"));
             if (account == null) return fail(309, "账号不存在");
             Map<String, Object> log = new LinkedHashMap<>();
@@ -250,6 +261,7 @@ public final class HomeActions {
             return ok(true);
         });
         g.on(P + "login.saveDeviceLoginInfo", call -> {
+            if (!holdsAccounts(g, call)) return null; // not in this part's state: the login part answers
             Map<String, Object> account = ownAccount(g, call, call.str("userId"));
             if (account == null) return fail(309, "账号不存在");
             Map<String, Object> device = new LinkedHashMap<>();

@@ -151,6 +151,9 @@ public final class ScanActions {
         });
         gateway.on("ydtb.ydtb.idaas.loginIdaasV2", call -> {
             if (gateway.sessionMobile(call) == null) return GatewayServer.fail(111, "登录已失效，请重新登录");
+            // Accounts listed in the user record belong to the main screen's IDaaS state: its handler answers.
+            Map<String, Object> record = gateway.users.get(gateway.sessionMobile(call));
+            if (record != null && record.get("accounts") != null) return null;
             String user = call.str("empId");
             if (user == null || user.isEmpty()) return GatewayServer.fail(2001, "IDaaS账号不存在");
             String refresh = "rt" + UUID.randomUUID().toString().replace("-", "");

@@ -67,7 +67,7 @@ public final class UserActions {
             STATES.put(gateway, s);
         }
         gateway.on("ydtb.ydtb.msg.getMsgList", s::msgList);
-        gateway.on("ydtb.ydtb.msg.getUnReadMessageTotal", call -> s.own(call, mobile -> GatewayServer.ok(
+        gateway.on("ydtb.ydtb.msg.getUnReadMessageTotal", call -> s.own(call, mobile -> !s.messages.containsKey(mobile) ? null : GatewayServer.ok(
                 s.list(mobile).stream().filter(m -> !Integer.valueOf(1).equals(m.get("read"))).count())));
         gateway.on("ydtb.ydtb.msg.readMessage", call -> s.own(call, mobile -> s.read(mobile, call.str("id"))));
         gateway.on("ydtb.ydtb.msg.readMessageList", call -> s.own(call, mobile -> {
@@ -78,7 +78,7 @@ public final class UserActions {
             }
             return GatewayServer.ok(null);
         }));
-        gateway.on("ydtb.ydtb.login.checkGestureLogin", call -> s.own(call, mobile -> GatewayServer.ok(s.gesture(mobile))));
+        gateway.on("ydtb.ydtb.login.checkGestureLogin", call -> s.own(call, mobile -> !s.gestures.containsKey(mobile) ? null : GatewayServer.ok(s.gesture(mobile))));
         gateway.on("ydtb.ydtb.login.setGestureLogin", call -> s.own(call, mobile -> {
             boolean on = "1".equals(call.str("gestureLogin"));
             String password = call.str("gestureLoginPassword");
