@@ -98,11 +98,13 @@ public class Fetch {
 
     public Fetch pause(int id) {
         Download d = get(id);
-        if (d != null && (d.status == Status.QUEUED || d.status == Status.DOWNLOADING || d.status == Status.ADDED)) {
+        if (d == null) return this;
+        synchronized (d) {
+            if (d.status != Status.QUEUED && d.status != Status.DOWNLOADING && d.status != Status.ADDED) return this;
             d.status = Status.PAUSED;
-            save();
-            post(d, L.PAUSED);
         }
+        save();
+        post(d, L.PAUSED);
         return this;
     }
 
@@ -175,8 +177,10 @@ public class Fetch {
             d = downloads.remove(id);
         }
         if (d == null) return;
-        d.status = deleteFile ? Status.DELETED : Status.REMOVED;
-        if (deleteFile) new File(d.file).delete();
+        synchronized (d) {
+            d.status = deleteFile ? Status.DELETED : Status.REMOVED;
+            if (deleteFile) new File(d.file).delete();
+        }
         save();
         post(d, deleteFile ? L.DELETED : L.REMOVED);
     }
@@ -190,8 +194,10 @@ public class Fetch {
     }
 
     private void run(Download d) {
-        if (d.status != Status.QUEUED || get(d.id) != d) return;
-        d.status = Status.DOWNLOADING;
+        synchronized (d) {
+            if (d.status != Status.QUEUED || get(d.id) != d) return;
+            d.status = Status.DOWNLOADING;
+        }
         File file = new File(d.file);
         File dir = file.getParentFile();
         if (dir != null && !dir.exists()) dir.mkdirs();
@@ -219,11 +225,15 @@ public class Fetch {
                 byte[] buf = new byte[8192];
                 int n;
                 while ((n = in.read(buf)) != -1) {
-                    if (d.status != Status.DOWNLOADING || closed) {
-                        save();
-                        return;
+                    // Checked and written under the lock that pause and delete take, so no byte lands after either.
+                    synchronized (d) {
+                        if (d.status != Status.DOWNLOADING || closed) {
+                            if (d.status == Status.DELETED) file.delete();
+                            save();
+                            return;
+                        }
+                        out.write(buf, 0, n);
                     }
-                    out.write(buf, 0, n);
                     d.downloaded += n;
                     long now = System.currentTimeMillis();
                     if (now - last >= config.progressInterval) {
@@ -242,8 +252,11 @@ public class Fetch {
     }
 
     private void finish(Download d) {
-        d.downloaded = d.total;
-        d.status = Status.COMPLETED;
+        synchronized (d) {
+            if (d.status != Status.DOWNLOADING) return;
+            d.downloaded = d.total;
+            d.status = Status.COMPLETED;
+        }
         save();
         post(d, L.COMPLETED);
     }

@@ -205,7 +205,8 @@ public class DownloadTest {
         gateway.publishVersion("99.0.0", 0, FILES + "ydbox.apk");
         File file = new File(com.prisalin.ydbox.common.utils.DownLoadUtils.APK + "V99.0.0.apk");
         androidx.fragment.app.DialogFragment dialog = clickUpdate(host);
-        assertTrue(AppHost.await(() -> file.length() == apk.length && !dialog.isAdded(), WAIT));
+        boolean done = AppHost.await(() -> file.length() == apk.length && !dialog.isAdded(), Duration.ofSeconds(30));
+        assertTrue(file.length() + " bytes, dialog added " + dialog.isAdded() + ", toast " + ShadowToast.getTextOfLatestToast(), done);
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         Intent started;
         while ((started = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
