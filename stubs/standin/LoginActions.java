@@ -1,7 +1,8 @@
 /*
  * Part of the gateway stand-in (see GatewayServer): the actions and routes of the login paths (SMS code, face, fingerprint, gesture, DingTalk, one-key, device binding).
  * State: the devices each user has bound, the SMS codes it issued, the accounts (employee records) of each number,
- * the DingTalk and one-key codes it knows, and a log of every login step.
+ * the DingTalk and one-key codes it knows, a log of every login step, and the numbers the server has ordered to sign
+ * out (the next user-info call of their session is answered 888888, the code the app takes as a forced logout).
  */
 package standin;
 
@@ -41,6 +42,8 @@ public final class LoginActions {
     public final Map<String, String> oneKeyTokens = new ConcurrentHashMap<>();
     /** One-time login codes handed out for a looked-up number (one-key, fingerprint, gesture) -> mobile. */
     private final Map<String, String> lookupCodes = new ConcurrentHashMap<>();
+    /** Numbers ordered to sign out: the next user-info call of their session is answered 888888. */
+    public final Set<String> logoutOrders = ConcurrentHashMap.newKeySet();
     /** Every login step: {action, mobile, userId, ...}. */
     public final List<Map<String, Object>> log = new CopyOnWriteArrayList<>();
 
@@ -77,6 +80,7 @@ public final class LoginActions {
         gateway.on("ydtb.ydtb.login.chkFaceLoginV3", s::faceLogin);
         gateway.on("ydtb.ydtb.dingDing.getMobileNoByTmpAuthCodeV2", s::dingMobile);
         gateway.on("ydtb.ydtb.dingDing.dingDingLogin", s::dingLogin);
+        gateway.on("ydtb.ydtb.login.getUserInfoV4", s::logoutOrdered);
     }
 
     /** Binds a device to a number, as a face-checked login on that device does. */
@@ -306,6 +310,12 @@ public final class LoginActions {
         if (code == null || mobile == null || !mobile.equals(lookupCodes.get(code))) return fail(1012, "登录校验失败，请重试");
         lookupCodes.remove(code);
         return login(call, mobile);
+    }
+
+    /** A sign-out ordered for the session's number is delivered once, as 888888; else the user info is the gateway's. */
+    private GatewayServer.Answer logoutOrdered(GatewayServer.Call call) {
+        String mobile = gateway.sessionMobile(call);
+        return mobile != null && logoutOrders.remove(mobile) ? fail(888888, "您的账号已被强制下线，请重新登录") : null;
     }
 
     /** The device a user signed in on, with the login token of that sign-in (for the content provider's one-key info). */

@@ -21,6 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,10 +38,23 @@ import standin.LoginActions;
 
 /** The ways in from the login screen, each from the app's launcher to its end screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoginPathsTest.FrontCamera.class)
 public class LoginPathsTest {
     private static GatewayServer gateway;
     private static LoginActions login;
     private AppHost host;
+
+    /** The phone's front camera: the face recognizer's preview frames are what the test holds before it. */
+    @Implements(android.hardware.Camera.class)
+    public static class FrontCamera extends ShadowCamera {
+        static FrontCamera current;
+
+        @Implementation
+        protected void startPreview() {
+            super.startPreview();
+            current = this;
+        }
+    }
 
     @BeforeClass
     public static void startGateway() {
@@ -62,6 +80,11 @@ public class LoginPathsTest {
         login.devices.clear();
         login.accounts.clear();
         login.log.clear();
+        login.logoutOrders.clear();
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, front);
     }
 
     private static String deviceId() {
@@ -198,6 +221,18 @@ public class LoginPathsTest {
     }
 
     @Test
+    public void logoutOrderedByTheServerSendsTheUserFromTheMainScreenToLogin() throws Exception {
+        user("13800000012", true);
+        MainActivity main = smsLogin("13800000012");
+        login.logoutOrders.add("13800000012");
+        main.findViewById(R.id.ll_tab_user).performClick();
+        Activity front = host.runUntil(LoginActivity.class, Duration.ofSeconds(5));
+        assertTrue("login screen: " + front, front instanceof LoginActivity);
+        assertTrue(login.logoutOrders.isEmpty());
+        assertEquals(null, com.prisalin.ydbox.common.manager.UserManager.getInstance().getMobileNo());
+    }
+
+    @Test
     public void oneKeyEntryOnTheLoginScreenLogsIn() throws Exception {
         user("13800000009", true);
         smsLogin("13800000009");
@@ -240,24 +275,83 @@ public class LoginPathsTest {
         assertEquals(1, login.logged("dingDing.dingDingLogin").size());
     }
 
+    /** The selfie mobile registered with, as registration left it with the face service; returns its URL. */
+    private static String registeredSelfie(String mobile) throws Exception {
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(photo);
+        canvas.drawColor(android.graphics.Color.LTGRAY);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColor(android.graphics.Color.rgb(90, 60, 50));
+        canvas.drawOval(110, 60, 210, 180, paint);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        String token = gateway.openSession(mobile);
+        String base = "http://127.0.0.1:" + GatewayServer.DEFAULT_PORT;
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(base + "/gateway/interface").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.getOutputStream().write(("{\"action\":\"ydtb.ydtb.register.identityRecogniseV3\",\"token\":\"" + token
+                + "\",\"data\":{\"type\":\"3\",\"content\":\"" + java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray())
+                + "\"}}").getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        gateway.sessions.remove(token);
+        return base + "/veriface/portrait/" + mobile + ".jpg";
+    }
+
+    /** The user before the recognizer's front camera: looking ahead, turning the head to one side, ahead again. */
+    private void showFace(Activity detector) {
+        android.view.SurfaceView preview = detector.findViewById(com.yd.faceac.R.id.surface_view);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(preview).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+        byte[] ahead = frame(false), turned = frame(true);
+        for (int i = 0; i < 90 && host.front() == detector; i++) {
+            FrontCamera.current.invokePreviewCallback(i < 50 || i >= 65 ? ahead : turned);
+            host.run(Duration.ofMillis(0));
+        }
+    }
+
+    /** An NV21 640x480 frame, the face a bright block; turned, its brightness sits at one end of its rows. */
+    private static byte[] frame(boolean turned) {
+        int w = 640, h = 480;
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(nv21, 0, w * h, (byte) 16);
+        java.util.Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
+        for (int y = 140; y < 340; y++) {
+            for (int x = 200; x < 400; x++) {
+                if (!turned || x < 210 || y < 200) nv21[y * w + x] = (byte) 200;
+            }
+        }
+        return nv21;
+    }
+
     @Test
-    public void newDeviceGoesThroughBindingToTheFaceCheck() throws Exception {
+    public void newDeviceIsBoundByTheFaceCheckAndTheCodeLoginGoesOn() throws Exception {
         user("13800000007", false);
-        gateway.users.get("13800000007").put("selfPortraitResUrl", "http://127.0.0.1:18080/files/13800000007.jpg");
+        String selfie = registeredSelfie("13800000007");
+        gateway.users.get("13800000007").put("selfPortraitResUrl", selfie);
         LoginActivity screen = toLoginScreen();
         ((EditText) screen.findViewById(R.id.et_number)).setText("13800000007");
         screen.findViewById(R.id.btn_login).performClick();
         Activity bind = host.runUntil(BindDeviceActivity.class, Duration.ofSeconds(5));
         assertTrue("bind screen: " + bind, bind instanceof BindDeviceActivity);
         bind.findViewById(R.id.tv_sure).performClick();
-        Activity front = host.runUntil(com.yd.faceac.ui.FaceDetectorActivity.class, Duration.ofSeconds(5));
-        assertTrue("face check: " + front, front instanceof com.yd.faceac.ui.FaceDetectorActivity);
-        assertEquals("http://127.0.0.1:18080/files/13800000007.jpg",
-                front.getIntent().getStringExtra(com.yd.faceac.ui.FaceDetectorActivity.KEY_URL));
+        Activity detector = host.runUntil(com.yd.faceac.ui.FaceDetectorActivity.class, Duration.ofSeconds(5));
+        assertTrue("face check: " + detector, detector instanceof com.yd.faceac.ui.FaceDetectorActivity);
+        assertEquals(selfie, detector.getIntent().getStringExtra(com.yd.faceac.ui.FaceDetectorActivity.KEY_URL));
+        showFace(detector);
+        Activity codeScreen = host.runUntil(RegisterVerifyActivity.class, Duration.ofSeconds(10));
+        assertTrue("code screen: " + codeScreen, codeScreen instanceof RegisterVerifyActivity);
+        assertTrue(login.devices.get("13800000007").contains(deviceId()));
+        ((EditText) codeScreen.findViewById(R.id.verify_code_view)).setText(login.smsCodes.get("13800000007"));
+        Activity front = host.runUntil(MainActivity.class, Duration.ofSeconds(15));
+        assertTrue("main screen: " + front, front instanceof MainActivity);
+        Object faceCheck = login.logged("login.saveFacePicAndLoginLog").get(0).get("id");
+        String ids = String.valueOf(login.logged("login.changeUserIdSaveLoginLog").get(0).get("idList"));
+        assertTrue(ids, ids.startsWith("[\"" + faceCheck + "\","));
     }
 
     @Test
-    public void faceLoginStartsTheRecognizerOnABoundDeviceAndOffersBindingOnAnother() throws Exception {
+    public void faceLoginOffersBindingOnAnotherDeviceAndLogsInByTheFaceOnABoundOne() throws Exception {
         user("13800000008", false);
         LoginActivity screen = toLoginScreen();
         ((EditText) screen.findViewById(R.id.et_number)).setText("13800000008");
@@ -271,8 +365,13 @@ public class LoginPathsTest {
         host.run(Duration.ofSeconds(1));
         login.bindDevice("13800000008", deviceId());
         screen.findViewById(R.id.btn_login_face).performClick();
-        Activity front = host.runUntil(com.yd.faceac.ui.FaceDetectorActivity.class, Duration.ofSeconds(5));
-        assertTrue("face check: " + front, front instanceof com.yd.faceac.ui.FaceDetectorActivity);
+        Activity detector = host.runUntil(com.yd.faceac.ui.FaceDetectorActivity.class, Duration.ofSeconds(5));
+        assertTrue("face check: " + detector, detector instanceof com.yd.faceac.ui.FaceDetectorActivity);
+        showFace(detector);
+        Activity front = host.runUntil(MainActivity.class, Duration.ofSeconds(15));
+        assertTrue("main screen: " + front, front instanceof MainActivity);
+        assertEquals(1, login.logged("login.chkFaceLoginV3").size());
+        assertEquals("13800000008", gateway.sessions.get(SpUtils.getInstance("LOGIN").getString("loginToken")));
     }
 
     @Test
