@@ -79,7 +79,7 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
     //idaas推送人脸登录
     private static final int REQUEST_FACE_PUSH_COMFIRM = 2003;
     //异地ip登录
-    public static final int IP_LOGIN_OTHER_ADDRESS_FACE = 90345;
+    public static final int IP_LOGIN_OTHER_ADDRESS_FACE = 9345;
     private LinearLayout mLlHome;
     private LinearLayout mLlShop;
     private LinearLayout mLlUser;
@@ -507,7 +507,7 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
         super.onActivityResult(requestCode, resultCode, data);
         try {
             if (requestCode == REQUEST_FACE_LOGIN) {
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK && FaceAcUtils.isFaceRecSuccess(data)) {
                     verifyDialog.dismiss();
                     ToastUtils.showShortToast(this, "验证通过");
                     saveFaceSecurityCertificationLog(data.getData(), "5");
