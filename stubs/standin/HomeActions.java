@@ -6,6 +6,8 @@
  *   gesturePassword (String)      the gesture lock stored for the user (login.checkGestureLogin)
  *   lastLoginCity, special (int)  the city of the last login (login.getUserLastLoginCityV2 / saveUserLastLoginCity)
  *   messages (List of Map)        messages with a "read" flag (msg.getUnReadMessageTotal counts the unread ones)
+ *   faceChecks (List of Map)      face checks of the signed-in user (login.saveFaceSecurityCertificationLog): loginType
+ *                                 ("5" new city, "7" flagged IP), userId, city
  *   feedbacks (List of Map)       feedback ("type" "0") and reports ("type" "1") with "done" (Boolean)
  *   accounts (List of Map)        the employee accounts of the number: userId, empName, composeName, orgCode, orgName,
  *                                 orgType, orgTypeName, empType (int), jobName; and per account: idaasDisabled (the
@@ -293,6 +295,19 @@ public final class HomeActions {
             String city = call.str("city");
             if (city == null || city.isEmpty()) return fail(310, "城市为空");
             user.put("lastLoginCity", city);
+            return ok(true);
+        });
+
+        // Face checks of a signed-in user (new city, flagged IP) are logged with the photo taken.
+        g.on(P + "login.saveFaceSecurityCertificationLog", call -> {
+            String mobile = g.sessionMobile(call);
+            if (mobile == null) return fail(111, "登录已失效，请重新登录");
+            if (call.str("faceFileBase64") == null || call.str("faceFileBase64").isEmpty()) return fail(311, "人脸照片为空");
+            Map<String, Object> log = new LinkedHashMap<>();
+            log.put("loginType", call.str("loginType"));
+            log.put("userId", call.str("userId"));
+            log.put("city", call.str("city"));
+            list(g.users.get(mobile), "faceChecks").add(log);
             return ok(true);
         });
 

@@ -1,7 +1,9 @@
 package com.prisalin.ydbox.function.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,19 +11,32 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.hardware.Camera;
+import android.util.Base64;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocationClient;
 import com.prisalin.ydbox.R;
 import com.prisalin.ydbox.common.bean.Token;
+import com.prisalin.ydbox.common.bean.UserInfo;
+import com.prisalin.ydbox.common.http.Api;
+import com.prisalin.ydbox.common.http.HttpApp;
 import com.prisalin.ydbox.common.manager.AccountManager;
 import com.prisalin.ydbox.common.manager.TokenManager;
 import com.prisalin.ydbox.common.manager.UserManager;
 import com.prisalin.ydbox.common.server.bean.PushMessageBean;
+import com.prisalin.ydbox.common.utils.LTUtils;
 import com.prisalin.ydbox.common.utils.SpUtils;
 import com.prisalin.ydbox.common.utils.listener.MessageModel;
 import com.prisalin.ydbox.common.utils.push.PushUtils;
@@ -31,6 +46,7 @@ import com.prisalin.ydbox.function.login.LoginActivity;
 import com.prisalin.ydbox.function.login.bean.MultipleAccountsBean;
 import com.prisalin.ydbox.function.user.activity.AboutUsActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.yd.faceac.ui.FaceDetectorActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -39,13 +55,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,9 +80,23 @@ import standin.HomeActions;
 
 /** The main screen reached with a stored session: tabs, home dynamic password, user tab, account switch, background checks. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainScreenTest.FrontCamera.class)
 public class MainScreenTest {
     static GatewayServer gateway;
     private static int users;
+    private AppHost host;
+
+    /** The phone's front camera: the frames held in front of it reach the app's preview callback. */
+    @Implements(Camera.class)
+    public static class FrontCamera extends ShadowCamera {
+        static FrontCamera current;
+
+        @Implementation
+        protected void startPreview() {
+            super.startPreview();
+            current = this;
+        }
+    }
 
     @BeforeClass
     public static void startGateway() throws Exception {
@@ -71,9 +109,11 @@ public class MainScreenTest {
         gateway.stop();
     }
 
+    /** Clears the test location and closes the test's activities, so no window of theirs is drawn in a later test. */
     @After
-    public void clearLocation() {
+    public void cleanUp() {
         AMapLocationClient.clearTestLocation();
+        if (host != null) host.closeAll();
     }
 
     /** A registered user with one account (userId) and its stored session, as a login leaves them; returns the account. */
@@ -132,7 +172,7 @@ public class MainScreenTest {
     @Test
     public void launcherWithSessionShowsHomeWithTheUploadedDynamicPassword() throws Exception {
         Map<String, Object> account = session(gateway, "E1001");
-        AppHost host = new AppHost().grantAll();
+        host = new AppHost().grantAll();
         host.start(AppHost.launcherIntent());
         Activity main = host.runUntil(MainActivity.class, Duration.ofSeconds(20));
         assertTrue(String.valueOf(main), main instanceof MainActivity);
@@ -153,7 +193,7 @@ public class MainScreenTest {
     public void idaasFailureShowsTheServersMessageAndNoCode() throws Exception {
         Map<String, Object> account = session(gateway, "E2001");
         account.put("idaasDisabled", true);
-        AppHost host = new AppHost().grantAll();
+        host = new AppHost().grantAll();
         Activity main = startMain(host);
         waitFor(host, () -> latestDialogWith("该账号在IDaaS中已停用，请联系管理员") != null, 10);
         assertEquals("******", code(main));
@@ -164,7 +204,7 @@ public class MainScreenTest {
     public void unregisteredNumberShowsTheRealNameEntry() throws Exception {
         Map<String, Object> account = session(gateway, "E2101");
         user(gateway, account).put("registered", false);
-        AppHost host = new AppHost().grantAll();
+        host = new AppHost().grantAll();
         Activity main = startMain(host);
         waitFor(host, () -> main.findViewById(R.id.tv_scan_authentication).getVisibility() == View.VISIBLE, 10);
         assertEquals("false", SpUtils.getInstance("user_register_statue").getString("success" + UserManager.getInstance().getMobileNo()));
@@ -177,7 +217,7 @@ public class MainScreenTest {
         Map<String, Object> first = session(gateway, "E3001");
         String mobile = (String) user(gateway, first).get("mobileno");
         Map<String, Object> second = HomeActions.addAccount(gateway, mobile, "E3002", "赵六", "上海分公司", 1);
-        AppHost host = new AppHost().grantAll();
+        host = new AppHost().grantAll();
         MainActivity main = startMain(host);
         waitFor(host, () -> first.get("dynamicCode") != null, 10);
         main.findViewById(R.id.ll_tab_user).performClick();
@@ -209,7 +249,7 @@ public class MainScreenTest {
     public void emptyAccountListShowsTheServersMessage() throws Exception {
         Map<String, Object> account = session(gateway, "E4001");
         ((List<?>) user(gateway, account).get("accounts")).clear();
-        AppHost host = new AppHost().grantAll();
+        host = new AppHost().grantAll();
         host.start(new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
         waitFor(host, () -> "该手机号下没有可用账号".equals(ShadowToast.getTextOfLatestToast()), 10);
     }
@@ -224,7 +264,7 @@ public class MainScreenTest {
             messages.add(m);
         }
         user(gateway, account).put("messages", messages);
-        AppHost host = new AppHost().grantAll();
+        host = new AppHost().grantAll();
         MainActivity main = startMain(host);
         main.findViewById(R.id.ll_tab_user).performClick();
         waitFor(host, () -> "2".equals(((TextView) main.findViewById(R.id.tv_unread_msg)).getText().toString().trim()), 10);
@@ -268,34 +308,133 @@ public class MainScreenTest {
     }
 
     @Test
-    public void flaggedIpAsksForASecurityCheck() throws Exception {
+    public void flaggedIpIsClearedByAFaceCheck() throws Exception {
         Map<String, Object> account = session(gateway, "E6001");
         account.put("ipFlagged", true);
-        AppHost host = new AppHost().grantAll();
+        keepProfile(user(gateway, account), selfieOnFile());
+        host = new AppHost().grantAll();
         MainActivity main = startMain(host);
         waitFor(host, () -> ipWarnings(main).size() == 1, 15);
         // the poll goes on: the warning is shown again, not stacked
         host.run(Duration.ofSeconds(6));
         List<Dialog> warnings = ipWarnings(main);
         assertEquals(1, warnings.size());
-        ((AlertDialog) warnings.get(0)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        host.run(Duration.ofMillis(500));
-        assertTrue(String.valueOf(host.front()), host.front() instanceof LoginActivity);
+        ((AlertDialog) warnings.get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        faceTheCamera(host);
+        Map<String, Object> user = user(gateway, account);
+        waitFor(host, () -> Boolean.FALSE.equals(account.get("ipFlagged")) && faceChecks(user) != null, 10);
+        assertEquals("7", faceChecks(user).get(0).get("loginType"));
+        // the poll goes on and finds the IP clear
+        host.run(Duration.ofSeconds(6));
+        assertTrue(ipWarnings(main).isEmpty());
+        assertSame(main, host.front());
     }
 
-    @Test
-    public void loginFromAnotherCityAsksForAFaceCheck() throws Exception {
-        Map<String, Object> account = session(gateway, "E7001");
-        user(gateway, account).put("lastLoginCity", "上海市");
+    /** Starts the main screen of a registered user last seen in 上海市 on a phone now in 北京市; returns the warning it shows. */
+    private static AlertDialog cityWarning(AppHost host, Map<String, Object> user) {
+        user.put("lastLoginCity", "上海市");
         SpUtils.getInstance("user_register_statue").put("success" + UserManager.getInstance().getMobileNo(), "true");
         AMapLocationClient.setTestLocation(39.9, 116.4, "北京市", "110000");
         ShadowSystemClock.advanceBy(Duration.ofMinutes(11));
-        AppHost host = new AppHost().grantAll();
         startMain(host);
         waitFor(host, () -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("帐号在异地登录，请进行安全验证");
         }, 15);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void loginFromAnotherCityIsConfirmedByAFaceCheckAndSaved() throws Exception {
+        Map<String, Object> user = user(gateway, session(gateway, "E7001"));
+        selfieOnFile();
+        host = new AppHost().grantAll();
+        AlertDialog warning = cityWarning(host, user);
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        faceTheCamera(host);
+        // the city the phone is in becomes the last login city
+        waitFor(host, () -> "北京市".equals(user.get("lastLoginCity")), 10);
+        assertEquals("5", faceChecks(user).get(0).get("loginType"));
+        assertEquals("验证通过", ShadowToast.getTextOfLatestToast());
+        assertFalse(warning.isShowing());
+        assertTrue(String.valueOf(host.front()), host.front() instanceof MainActivity);
+    }
+
+    @Test
+    public void aFaceThatDoesNotMatchKeepsTheCityWarning() throws Exception {
+        Map<String, Object> user = user(gateway, session(gateway, "E7101"));
+        // the profile's photo is one the face service does not hold: no face matches it
+        keepProfile(user, "http://127.0.0.1:" + GatewayServer.DEFAULT_PORT + "/veriface/portrait/" + user.get("mobileno") + ".jpg");
+        host = new AppHost().grantAll();
+        cityWarning(host, user).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        faceTheCamera(host);
+        waitFor(host, () -> "验证失败".equals(ShadowToast.getTextOfLatestToast()), 10);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again.isShowing());
+        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.run(Duration.ofMillis(500));
+        assertTrue(String.valueOf(host.front()), host.front() instanceof LoginActivity);
+    }
+
+    /** Puts a selfie of the session's user on file, as the real-name check uploads it; returns the URL the app gets for it. */
+    private static String selfieOnFile() {
+        Bitmap face = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(face);
+        canvas.drawColor(Color.LTGRAY);
+        Paint paint = new Paint();
+        paint.setColor(Color.DKGRAY);
+        canvas.drawOval(80, 40, 240, 280, paint);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        face.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Api api = HttpApp.instance().createServiceFrom();
+        api.uploadFace(LTUtils.loginhead(), "ydtb.ydtb.register.identityRecogniseV3", "", "3",
+                AccountManager.getInstance().getUserId(), Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP)).blockingGet();
+        return String.valueOf(api.getSelfPortrait("ydtb.ydtb.resource.getSlefPortrait", UserManager.getInstance().getMobileNo())
+                .blockingGet().getBody().getData());
+    }
+
+    /** The profile a login keeps (login.getUserInfoV4), with the URL of the user's face photo. */
+    private static void keepProfile(Map<String, Object> user, String photoUrl) {
+        user.put("selfPortraitResUrl", photoUrl);
+        UserManager.getInstance().saveUserInfo(JSON.parseObject(JSON.toJSONString(user), UserInfo.class));
+    }
+
+    /** The face checks logged for the user. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> faceChecks(Map<String, Object> user) {
+        return (List<Map<String, Object>>) user.get("faceChecks");
+    }
+
+    /** The user looks into the face check's front camera and turns the head once, as it asks. */
+    private static void faceTheCamera(AppHost host) {
+        Activity detector = host.runUntil(FaceDetectorActivity.class, Duration.ofSeconds(5));
+        assertTrue(String.valueOf(detector), detector instanceof FaceDetectorActivity);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, front);
+        SurfaceView view = detector.findViewById(com.yd.faceac.R.id.surface_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadows.shadowOf(view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+        byte[] ahead = frame(false), turned = frame(true);
+        for (int i = 0; i < 60 && host.front() == detector; i++) {
+            FrontCamera.current.invokePreviewCallback(i < 30 || i >= 45 ? ahead : turned);
+            host.run(Duration.ZERO);
+        }
+    }
+
+    /** A front-camera frame (NV21, 640x480) of a face, a bright block, looking ahead or turned (most light at one end). */
+    private static byte[] frame(boolean turned) {
+        int w = 640, h = 480;
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        Arrays.fill(nv21, 0, w * h, (byte) 16);
+        Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
+        for (int y = 140; y < 340; y++) {
+            for (int x = 200; x < 400; x++) {
+                if (!turned || x < 210 || y < 200) nv21[y * w + x] = (byte) 200;
+            }
+        }
+        return nv21;
     }
 
     @Test
@@ -304,7 +443,7 @@ public class MainScreenTest {
         Map<String, Object> pushes = new LinkedHashMap<>();
         pushes.put("V123", "pending");
         account.put("pushes", pushes);
-        AppHost host = new AppHost().grantAll();
+        host = new AppHost().grantAll();
         startMain(host);
         waitFor(host, () -> account.get("accessToken") != null, 10);
         host.run(Duration.ofMillis(500));
