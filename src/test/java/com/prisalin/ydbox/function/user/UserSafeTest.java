@@ -51,8 +51,8 @@ public class UserSafeTest {
         gateway.stop();
     }
 
-    private static UserSafeActivity safe(UserSession s) {
-        return (UserSafeActivity) s.host.start(new Intent(RuntimeEnvironment.getApplication(), UserSafeActivity.class));
+    private static UserSafeActivity safe(UserSession s) throws Exception {
+        return s.fromUserTab(R.id.tv_user_safe, UserSafeActivity.class);
     }
 
     /** Draws a pattern through the nodes numbered 1..9 with the finger. */
@@ -67,7 +67,7 @@ public class UserSafeTest {
     }
 
     @Test
-    public void gestureSetTwiceMustMatchThenCloses() {
+    public void gestureSetTwiceMustMatchThenCloses() throws Exception {
         UserSession s = new UserSession(gateway, "13800000021");
         safe(s);
         GesturePsdActivity psd = s.open(R.id.cl_gesture, GesturePsdActivity.class);
@@ -94,7 +94,7 @@ public class UserSafeTest {
     }
 
     @Test
-    public void fingerprintSwitchVerifiesAFingerFirst() {
+    public void fingerprintSwitchVerifiesAFingerFirst() throws Exception {
         UserSession s = new UserSession(gateway, "13800000022");
         FingerprintManager fm = RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class);
         org.robolectric.shadows.ShadowFingerprintManager shadow = org.robolectric.shadow.api.Shadow.extract(fm);
@@ -116,7 +116,7 @@ public class UserSafeTest {
     }
 
     @Test
-    public void realNameInfoShowsTheStoredData() {
+    public void realNameInfoShowsTheStoredData() throws Exception {
         UserSession s = new UserSession(gateway, "13800000023");
         safe(s);
         AuthenticationActivity auth = s.open(R.id.cl_authentication, AuthenticationActivity.class);

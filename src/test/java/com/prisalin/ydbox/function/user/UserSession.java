@@ -28,7 +28,9 @@ final class UserSession {
         this.gateway = gateway;
         this.state = UserActions.of(gateway);
         this.mobile = mobile;
-        gateway.addUser(mobile, "张三").put("cardno", "110101199001011234");
+        java.util.Map<String, Object> user = gateway.addUser(mobile, "张三");
+        user.put("cardno", "110101199001011234");
+        user.put("registered", true);
         Token token = new Token();
         token.setToken(gateway.openSession(mobile));
         TokenManager.getInstance().saveToken(token);
@@ -49,6 +51,12 @@ final class UserSession {
         main.findViewById(com.prisalin.ydbox.R.id.ll_tab_user).performClick();
         host.run(Duration.ofSeconds(1));
         return (MainActivity) main;
+    }
+
+    /** Starts the app from the launcher and clicks a row of the user tab, as the user reaches that screen. */
+    <T extends Activity> T fromUserTab(int rowId, Class<T> target) throws Exception {
+        userTab();
+        return open(rowId, target);
     }
 
     /** Clicks a view of the front activity and runs until an activity of the class is in front. */

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -22,6 +23,8 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.prisalin.ydbox.R;
+import com.prisalin.ydbox.common.manager.AccountManager;
+import com.prisalin.ydbox.common.manager.UserManager;
 import com.prisalin.ydbox.function.login.LoginActivity;
 import com.prisalin.ydbox.function.user.activity.LoginInfoHistoryActivity;
 import com.prisalin.ydbox.function.user.activity.LoginInfoHistoryDateFilterActivity;
@@ -43,7 +46,7 @@ import java.util.Calendar;
 
 import standin.GatewayServer;
 
-/** Login history with its date filter, settings (unregister, silent update), sharing the app, the user info screen. */
+/** Login history with its date filter, settings (log out, unregister, silent update), sharing the app, the user info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest {
     private static GatewayServer gateway;
@@ -57,10 +60,6 @@ public class UserSettingsTest {
     @AfterClass
     public static void stopGateway() {
         gateway.stop();
-    }
-
-    private static Activity start(UserSession s, Class<? extends Activity> screen) {
-        return s.host.start(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
     /** Clicks the view with the text in the newest dialog. */
@@ -90,7 +89,7 @@ public class UserSettingsTest {
     }
 
     @Test
-    public void loginHistoryFilterKeepsTheWholeEndDay() {
+    public void loginHistoryFilterKeepsTheWholeEndDay() throws Exception {
         UserSession s = new UserSession(gateway, "13800000031");
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -100,7 +99,7 @@ public class UserSettingsTest {
         s.state.addLogin(s.mobile, f.format(yesterday.getTime()) + " 10:00:00", "杭州");
         s.state.addLogin(s.mobile, f.format(before.getTime()) + " 10:00:00", "上海");
         s.state.addLogin(s.mobile, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), "北京");
-        LoginInfoHistoryActivity history = (LoginInfoHistoryActivity) start(s, LoginInfoHistoryActivity.class);
+        LoginInfoHistoryActivity history = s.fromUserTab(R.id.tv_login_log, LoginInfoHistoryActivity.class);
         RecyclerView rv = history.findViewById(R.id.recyclerView);
         s.waitFor(() -> rv.getAdapter().getItemCount() == 2, "today's login with its head row");
 
@@ -117,9 +116,9 @@ public class UserSettingsTest {
     }
 
     @Test
-    public void unregisterAsksFirstThenSignsOut() {
+    public void unregisterAsksFirstThenSignsOut() throws Exception {
         UserSession s = new UserSession(gateway, "13800000032");
-        SettingActivity settings = (SettingActivity) start(s, SettingActivity.class);
+        SettingActivity settings = s.fromUserTab(R.id.tv_setting, SettingActivity.class);
         s.click(R.id.cl_remove_registration);
         clickInDialog(settings.getString(R.string.text_cancel));
         s.host.run(Duration.ofSeconds(1));
@@ -133,10 +132,29 @@ public class UserSettingsTest {
     }
 
     @Test
-    public void silentUpdateSwitchIsKept() {
+    public void logOutAsksFirstThenClearsTheSession() throws Exception {
+        UserSession s = new UserSession(gateway, "13800000036");
+        AccountManager.getInstance().setUserId("E0036");
+        s.fromUserTab(R.id.tv_setting, SettingActivity.class);
+        s.click(R.id.cl_logout);
+        clickInDialog("取消");
+        s.host.run(Duration.ofMillis(500));
+        assertTrue(String.valueOf(s.host.front()), s.host.front() instanceof SettingActivity);
+        assertEquals(s.mobile, UserManager.getInstance().getUserInfo().getMobileno());
+        s.click(R.id.cl_logout);
+        clickInDialog("确认");
+        Activity front = s.host.runUntil(LoginActivity.class, Duration.ofSeconds(10));
+        assertTrue(String.valueOf(front), front instanceof LoginActivity);
+        assertEquals(null, UserManager.getInstance().getMobileNo());
+        assertTrue(TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getMobileno()));
+        assertTrue(TextUtils.isEmpty(AccountManager.getInstance().getUserId()));
+    }
+
+    @Test
+    public void silentUpdateSwitchIsKept() throws Exception {
         UserSession s = new UserSession(gateway, "13800000033");
         boolean before = SettingManager.INSTANCE.isEnableSilentUpdate();
-        start(s, SettingActivity.class);
+        s.fromUserTab(R.id.tv_setting, SettingActivity.class);
         s.click(R.id.img_update_mini);
         assertEquals(!before, SettingManager.INSTANCE.isEnableSilentUpdate());
     }
@@ -145,7 +163,7 @@ public class UserSettingsTest {
     public void shareShowsTheDownloadAddressAsAQrCode() throws Exception {
         UserSession s = new UserSession(gateway, "13800000034");
         s.state.appDownloadUrl = "http://127.0.0.1:18080/download/ydbox-" + System.nanoTime() + ".apk";
-        SharedActivity share = (SharedActivity) start(s, SharedActivity.class);
+        SharedActivity share = s.fromUserTab(R.id.tv_shared, SharedActivity.class);
         ImageView logo = share.findViewById(R.id.iv_logo);
         s.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable, "QR image");
         Bitmap bitmap = ((BitmapDrawable) logo.getDrawable()).getBitmap();
@@ -159,7 +177,7 @@ public class UserSettingsTest {
     @Test
     public void userInfoScreenOpens() {
         UserSession s = new UserSession(gateway, "13800000035");
-        Activity info = start(s, UserInfoActivity.class);
+        Activity info = s.host.start(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
         s.host.run(Duration.ofMillis(500));
         assertFalse(info.isFinishing());
     }
