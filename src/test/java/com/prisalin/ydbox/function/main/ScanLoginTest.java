@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.prisalin.ydbox.R;
@@ -19,6 +20,7 @@ import com.prisalin.ydbox.common.manager.UserManager;
 import com.prisalin.ydbox.common.utils.SpUtils;
 import com.prisalin.ydbox.common.zxing.view.QRCodeEncoder;
 import com.prisalin.ydbox.common.zxing.view.ZXingView;
+import com.prisalin.ydbox.function.home.activity.MainActivity;
 import com.prisalin.ydbox.host.AppHost;
 
 import org.junit.AfterClass;
@@ -61,7 +63,7 @@ public class ScanLoginTest {
     /** A logged-in, real-named user, as the login paths leave it. */
     @Before
     public void logIn() throws Exception {
-        gateway.addUser(MOBILE, "李四");
+        gateway.addUser(MOBILE, "李四").put("registered", true);
         Token token = new Token();
         token.setToken(gateway.openSession(MOBILE));
         TokenManager.getInstance().saveToken(token);
@@ -69,7 +71,6 @@ public class ScanLoginTest {
         UserManager.getInstance().setMobileNo(MOBILE);
         UserManager.getInstance().setLocalMobileNo("+86", MOBILE);
         AccountManager.getInstance().setUserId("U" + MOBILE);
-        SpUtils.getInstance("user_register_statue").put("success+86-" + MOBILE, "true");
         host = new AppHost().grantAll();
     }
 
@@ -115,10 +116,21 @@ public class ScanLoginTest {
     }
 
     @Test
-    public void galleryQrLogsInOnTheWebAfterConfirm() throws Exception {
+    public void galleryQrFromTheHomeTabsScanLogsInOnTheWebAfterConfirm() throws Exception {
         String qr = ScanActions.issueWebLogin(gateway);
         String uuid = qr.substring(qr.indexOf("lgtoken=") + 8);
-        pickImage(openScanner(), qr);
+        host.start(AppHost.launcherIntent());
+        Activity main = host.runUntil(MainActivity.class, Duration.ofSeconds(20));
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        main.findViewById(R.id.ll_tab_home).performClick();
+        // the scan button opens once the register check has flagged the number registered
+        for (int i = 0; i < 50 && main.findViewById(R.id.view_qr_code_scan).getVisibility() != View.GONE; i++) {
+            host.run(Duration.ofMillis(200));
+        }
+        main.findViewById(R.id.img_qr_code_scan).performClick();
+        Activity scanner = host.runUntil(ZXingScanActivity.class, Duration.ofSeconds(5));
+        assertTrue(String.valueOf(scanner), scanner instanceof ZXingScanActivity);
+        pickImage((ZXingScanActivity) scanner, qr);
         Activity confirm = host.runUntil(LoginConfirmActivity.class, Duration.ofSeconds(10));
         assertTrue(confirm instanceof LoginConfirmActivity);
         assertEquals("SCANNED", ScanActions.state(gateway).webLogins.get(uuid).state);
