@@ -321,6 +321,7 @@ public final class HomeActions {
             return ok(true);
         });
         g.on(P + "security.completeSecurityAuthentication", call -> {
+            if (!holdsAccounts(g, call)) return null; // not in this part's state: the login part answers
             Map<String, Object> account = ownAccount(g, call, call.str("userId"));
             if (account == null) return fail(309, "账号不存在");
             account.put("ipFlagged", false);

@@ -371,6 +371,7 @@ public class LoginPathsTest {
         Activity front = host.runUntil(MainActivity.class, Duration.ofSeconds(15));
         assertTrue("main screen: " + front, front instanceof MainActivity);
         assertEquals(1, login.logged("login.chkFaceLoginV3").size());
+        assertEquals(1, login.logged("security.completeSecurityAuthentication").size());
         assertEquals("13800000008", gateway.sessions.get(SpUtils.getInstance("LOGIN").getString("loginToken")));
     }
 
