@@ -530,7 +530,7 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
                     saveFaceSecurityCertificationLog(data.getData(), "5");
                 }
             } else if (requestCode == REQUEST_FACE_PUSH_COMFIRM) {
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK && FaceAcUtils.isFaceRecSuccess(data)) {
                     pushConfirmDialog.dismiss();
                     // messageId must be numeric to clear the notification. A parse failure falls
                     // to the outer catch.
