@@ -11,14 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.hardware.Camera;
-import android.util.Base64;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,13 +22,10 @@ import com.amap.api.location.AMapLocationClient;
 import com.prisalin.ydbox.R;
 import com.prisalin.ydbox.common.bean.Token;
 import com.prisalin.ydbox.common.bean.UserInfo;
-import com.prisalin.ydbox.common.http.Api;
-import com.prisalin.ydbox.common.http.HttpApp;
 import com.prisalin.ydbox.common.manager.AccountManager;
 import com.prisalin.ydbox.common.manager.TokenManager;
 import com.prisalin.ydbox.common.manager.UserManager;
 import com.prisalin.ydbox.common.server.bean.PushMessageBean;
-import com.prisalin.ydbox.common.utils.LTUtils;
 import com.prisalin.ydbox.common.utils.SpUtils;
 import com.prisalin.ydbox.common.utils.listener.MessageModel;
 import com.prisalin.ydbox.common.utils.push.PushUtils;
@@ -46,6 +35,7 @@ import com.prisalin.ydbox.function.login.LoginActivity;
 import com.prisalin.ydbox.function.login.bean.MultipleAccountsBean;
 import com.prisalin.ydbox.function.user.activity.AboutUsActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.FaceCamera;
 import com.yd.faceac.ui.FaceDetectorActivity;
 
 import org.junit.After;
@@ -55,21 +45,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,23 +63,11 @@ import standin.HomeActions;
 
 /** The main screen reached with a stored session: tabs, home dynamic password, user tab, account switch, background checks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainScreenTest.FrontCamera.class)
+@Config(shadows = FaceCamera.class)
 public class MainScreenTest {
     static GatewayServer gateway;
     private static int users;
     private AppHost host;
-
-    /** The phone's front camera: the frames held in front of it reach the app's preview callback. */
-    @Implements(Camera.class)
-    public static class FrontCamera extends ShadowCamera {
-        static FrontCamera current;
-
-        @Implementation
-        protected void startPreview() {
-            super.startPreview();
-            current = this;
-        }
-    }
 
     @BeforeClass
     public static void startGateway() throws Exception {
@@ -310,8 +281,9 @@ public class MainScreenTest {
     @Test
     public void flaggedIpIsClearedByAFaceCheck() throws Exception {
         Map<String, Object> account = session(gateway, "E6001");
+        Map<String, Object> user = user(gateway, account);
         account.put("ipFlagged", true);
-        keepProfile(user(gateway, account), selfieOnFile());
+        keepProfile(user, FaceCamera.selfieOnFile(gateway, (String) user.get("mobileno")));
         host = new AppHost().grantAll();
         MainActivity main = startMain(host);
         waitFor(host, () -> ipWarnings(main).size() == 1, 15);
@@ -321,7 +293,6 @@ public class MainScreenTest {
         assertEquals(1, warnings.size());
         ((AlertDialog) warnings.get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         faceTheCamera(host);
-        Map<String, Object> user = user(gateway, account);
         waitFor(host, () -> Boolean.FALSE.equals(account.get("ipFlagged")) && faceChecks(user) != null, 10);
         assertEquals("7", faceChecks(user).get(0).get("loginType"));
         // the poll goes on and finds the IP clear
@@ -347,7 +318,7 @@ public class MainScreenTest {
     @Test
     public void loginFromAnotherCityIsConfirmedByAFaceCheckAndSaved() throws Exception {
         Map<String, Object> user = user(gateway, session(gateway, "E7001"));
-        selfieOnFile();
+        FaceCamera.selfieOnFile(gateway, (String) user.get("mobileno"));
         host = new AppHost().grantAll();
         AlertDialog warning = cityWarning(host, user);
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -376,23 +347,6 @@ public class MainScreenTest {
         assertTrue(String.valueOf(host.front()), host.front() instanceof LoginActivity);
     }
 
-    /** Puts a selfie of the session's user on file, as the real-name check uploads it; returns the URL the app gets for it. */
-    private static String selfieOnFile() {
-        Bitmap face = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(face);
-        canvas.drawColor(Color.LTGRAY);
-        Paint paint = new Paint();
-        paint.setColor(Color.DKGRAY);
-        canvas.drawOval(80, 40, 240, 280, paint);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        face.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        Api api = HttpApp.instance().createServiceFrom();
-        api.uploadFace(LTUtils.loginhead(), "ydtb.ydtb.register.identityRecogniseV3", "", "3",
-                AccountManager.getInstance().getUserId(), Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP)).blockingGet();
-        return String.valueOf(api.getSelfPortrait("ydtb.ydtb.resource.getSlefPortrait", UserManager.getInstance().getMobileNo())
-                .blockingGet().getBody().getData());
-    }
-
     /** The profile a login keeps (login.getUserInfoV4), with the URL of the user's face photo. */
     private static void keepProfile(Map<String, Object> user, String photoUrl) {
         user.put("selfPortraitResUrl", photoUrl);
@@ -409,32 +363,7 @@ public class MainScreenTest {
     private static void faceTheCamera(AppHost host) {
         Activity detector = host.runUntil(FaceDetectorActivity.class, Duration.ofSeconds(5));
         assertTrue(String.valueOf(detector), detector instanceof FaceDetectorActivity);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(0, front);
-        SurfaceView view = detector.findViewById(com.yd.faceac.R.id.surface_view);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadows.shadowOf(view)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
-        byte[] ahead = frame(false), turned = frame(true);
-        for (int i = 0; i < 60 && host.front() == detector; i++) {
-            FrontCamera.current.invokePreviewCallback(i < 30 || i >= 45 ? ahead : turned);
-            host.run(Duration.ZERO);
-        }
-    }
-
-    /** A front-camera frame (NV21, 640x480) of a face, a bright block, looking ahead or turned (most light at one end). */
-    private static byte[] frame(boolean turned) {
-        int w = 640, h = 480;
-        byte[] nv21 = new byte[w * h * 3 / 2];
-        Arrays.fill(nv21, 0, w * h, (byte) 16);
-        Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
-        for (int y = 140; y < 340; y++) {
-            for (int x = 200; x < 400; x++) {
-                if (!turned || x < 210 || y < 200) nv21[y * w + x] = (byte) 200;
-            }
-        }
-        return nv21;
+        FaceCamera.showFace(host, detector);
     }
 
     @Test

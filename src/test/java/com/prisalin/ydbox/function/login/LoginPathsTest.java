@@ -13,6 +13,7 @@ import com.prisalin.ydbox.common.utils.SystemUtils;
 import com.prisalin.ydbox.function.home.activity.MainActivity;
 import com.prisalin.ydbox.function.register.RegisterVerifyActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.FaceCamera;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,11 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,23 +35,11 @@ import standin.LoginActions;
 
 /** The ways in from the login screen, each from the app's launcher to its end screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LoginPathsTest.FrontCamera.class)
+@Config(shadows = FaceCamera.class)
 public class LoginPathsTest {
     private static GatewayServer gateway;
     private static LoginActions login;
     private AppHost host;
-
-    /** The phone's front camera: the face recognizer's preview frames are what the test holds before it. */
-    @Implements(android.hardware.Camera.class)
-    public static class FrontCamera extends ShadowCamera {
-        static FrontCamera current;
-
-        @Implementation
-        protected void startPreview() {
-            super.startPreview();
-            current = this;
-        }
-    }
 
     @BeforeClass
     public static void startGateway() {
@@ -81,10 +66,6 @@ public class LoginPathsTest {
         login.accounts.clear();
         login.log.clear();
         login.logoutOrders.clear();
-        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
-        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(0, front);
     }
 
     private static String deviceId() {
@@ -275,59 +256,10 @@ public class LoginPathsTest {
         assertEquals(1, login.logged("dingDing.dingDingLogin").size());
     }
 
-    /** The selfie mobile registered with, as registration left it with the face service; returns its URL. */
-    private static String registeredSelfie(String mobile) throws Exception {
-        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(photo);
-        canvas.drawColor(android.graphics.Color.LTGRAY);
-        android.graphics.Paint paint = new android.graphics.Paint();
-        paint.setColor(android.graphics.Color.rgb(90, 60, 50));
-        canvas.drawOval(110, 60, 210, 180, paint);
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
-        String token = gateway.openSession(mobile);
-        String base = "http://127.0.0.1:" + GatewayServer.DEFAULT_PORT;
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(base + "/gateway/interface").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        post.getOutputStream().write(("{\"action\":\"ydtb.ydtb.register.identityRecogniseV3\",\"token\":\"" + token
-                + "\",\"data\":{\"type\":\"3\",\"content\":\"" + java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray())
-                + "\"}}").getBytes("UTF-8"));
-        assertEquals(200, post.getResponseCode());
-        gateway.sessions.remove(token);
-        return base + "/veriface/portrait/" + mobile + ".jpg";
-    }
-
-    /** The user before the recognizer's front camera: looking ahead, turning the head to one side, ahead again. */
-    private void showFace(Activity detector) {
-        android.view.SurfaceView preview = detector.findViewById(com.yd.faceac.R.id.surface_view);
-        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(preview).getFakeSurfaceHolder();
-        for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
-        byte[] ahead = frame(false), turned = frame(true);
-        for (int i = 0; i < 90 && host.front() == detector; i++) {
-            FrontCamera.current.invokePreviewCallback(i < 50 || i >= 65 ? ahead : turned);
-            host.run(Duration.ofMillis(0));
-        }
-    }
-
-    /** An NV21 640x480 frame, the face a bright block; turned, its brightness sits at one end of its rows. */
-    private static byte[] frame(boolean turned) {
-        int w = 640, h = 480;
-        byte[] nv21 = new byte[w * h * 3 / 2];
-        java.util.Arrays.fill(nv21, 0, w * h, (byte) 16);
-        java.util.Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
-        for (int y = 140; y < 340; y++) {
-            for (int x = 200; x < 400; x++) {
-                if (!turned || x < 210 || y < 200) nv21[y * w + x] = (byte) 200;
-            }
-        }
-        return nv21;
-    }
-
     @Test
     public void newDeviceIsBoundByTheFaceCheckAndTheCodeLoginGoesOn() throws Exception {
         user("13800000007", false);
-        String selfie = registeredSelfie("13800000007");
+        String selfie = FaceCamera.selfieOnFile(gateway, "13800000007");
         gateway.users.get("13800000007").put("selfPortraitResUrl", selfie);
         LoginActivity screen = toLoginScreen();
         ((EditText) screen.findViewById(R.id.et_number)).setText("13800000007");
@@ -338,7 +270,7 @@ public class LoginPathsTest {
         Activity detector = host.runUntil(com.yd.faceac.ui.FaceDetectorActivity.class, Duration.ofSeconds(5));
         assertTrue("face check: " + detector, detector instanceof com.yd.faceac.ui.FaceDetectorActivity);
         assertEquals(selfie, detector.getIntent().getStringExtra(com.yd.faceac.ui.FaceDetectorActivity.KEY_URL));
-        showFace(detector);
+        FaceCamera.showFace(host, detector);
         Activity codeScreen = host.runUntil(RegisterVerifyActivity.class, Duration.ofSeconds(10));
         assertTrue("code screen: " + codeScreen, codeScreen instanceof RegisterVerifyActivity);
         assertTrue(login.devices.get("13800000007").contains(deviceId()));
@@ -367,7 +299,7 @@ public class LoginPathsTest {
         screen.findViewById(R.id.btn_login_face).performClick();
         Activity detector = host.runUntil(com.yd.faceac.ui.FaceDetectorActivity.class, Duration.ofSeconds(5));
         assertTrue("face check: " + detector, detector instanceof com.yd.faceac.ui.FaceDetectorActivity);
-        showFace(detector);
+        FaceCamera.showFace(host, detector);
         Activity front = host.runUntil(MainActivity.class, Duration.ofSeconds(15));
         assertTrue("main screen: " + front, front instanceof MainActivity);
         assertEquals(1, login.logged("login.chkFaceLoginV3").size());

@@ -8,19 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import com.prisalin.ydbox.R;
 import com.prisalin.ydbox.common.bean.Token;
@@ -33,6 +22,7 @@ import com.prisalin.ydbox.common.utils.SpUtils;
 import com.prisalin.ydbox.function.home.activity.MainActivity;
 import com.prisalin.ydbox.function.login.LoginActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.FaceCamera;
 import com.yd.faceac.ui.FaceDetectorActivity;
 
 import org.junit.AfterClass;
@@ -43,26 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Base64;
 
 import standin.GatewayServer;
 import standin.ScanActions;
 
 /** The entry for other apps (SdkSplashActivity, ThreeAppLoginActivity) and the one-key-login provider. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FaceCamera.class)
 public class SdkEntryTest {
     private static final String MOBILE = "13800000019";
     private static GatewayServer gateway;
@@ -159,68 +140,16 @@ public class SdkEntryTest {
         assertEquals("授权失败", Shadows.shadowOf(entry).getResultIntent().getStringExtra("msg"));
     }
 
-    /** Sends one action to the gateway as the app's http layer does and returns its answer's data. */
-    private static JsonElement call(String action, JsonObject data) throws Exception {
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("action", action);
-        envelope.addProperty("token", TokenManager.getInstance().getToken());
-        envelope.add("data", data);
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + gateway.getListeningPort() + "/gateway/interface").openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        http.getOutputStream().write(envelope.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("body").get("data");
-        }
-    }
-
-    /** A front-camera frame (NV21) of a face, a bright block; turned, most of its brightness sits at one end of it. */
-    private static byte[] face(boolean turned) {
-        int w = 640, h = 480;
-        byte[] nv21 = new byte[w * h * 3 / 2];
-        Arrays.fill(nv21, 0, w * h, (byte) 16);
-        Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
-        for (int y = 140; y < 340; y++) {
-            for (int x = 200; x < 400; x++) {
-                if (!turned || x < 210 || y < 200) nv21[y * w + x] = (byte) 200;
-            }
-        }
-        return nv21;
-    }
-
     @Test
     public void faceCheckForTheLoggedInNumberAnswersTheCallerWithTheRecognizersResult() throws Exception {
         logIn();
         // the selfie of the registration, on file at the face service
-        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.DKGRAY);
-        new Canvas(photo).drawRect(200, 140, 400, 340, new Paint());
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        JsonObject selfie = new JsonObject();
-        selfie.addProperty("type", "3");
-        selfie.addProperty("content", Base64.getEncoder().encodeToString(jpeg.toByteArray()));
-        call("ydtb.ydtb.register.identityRecogniseV3", selfie);
-        JsonObject number = new JsonObject();
-        number.addProperty("mobileno", MOBILE);
-        gateway.users.get(MOBILE).put("selfPortraitResUrl", call("ydtb.ydtb.resource.getSlefPortrait", number).getAsString());
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(0, front);
-
+        gateway.users.get(MOBILE).put("selfPortraitResUrl", FaceCamera.selfieOnFile(gateway, MOBILE));
         AppHost host = new AppHost().grantAll();
         Activity entry = host.start(callerIntent(4).putExtra("mobileNo", MOBILE));
         Activity detector = host.runUntil(FaceDetectorActivity.class, Duration.ofSeconds(10));
         assertTrue(String.valueOf(detector), detector instanceof FaceDetectorActivity);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadows.shadowOf((SurfaceView) detector.findViewById(R.id.surface_view))).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
-        Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(detector, "cameraManager"), "camera");
-        // the face looks ahead, turns to one side, then ahead again
-        for (int i = 0; i < 80 && host.front() instanceof FaceDetectorActivity; i++) {
-            Shadows.shadowOf(camera).invokePreviewCallback(face(i >= 45 && i < 60));
-            host.run(Duration.ofMillis(0));
-        }
+        FaceCamera.showFace(host, detector);
         for (int i = 0; i < 50 && !entry.isFinishing(); i++) host.run(Duration.ofMillis(200));
         assertTrue(entry.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(entry).getResultCode());
