@@ -369,9 +369,12 @@ public class MainScreenTest {
     @Test
     public void idaasPushIsAnsweredAndLogoutPushEndsTheSession() throws Exception {
         Map<String, Object> account = session(gateway, "E8001");
+        Map<String, Object> user = user(gateway, account);
         Map<String, Object> pushes = new LinkedHashMap<>();
         pushes.put("V123", "pending");
+        pushes.put("V124", "pending");
         account.put("pushes", pushes);
+        keepProfile(user, FaceCamera.selfieOnFile(gateway, (String) user.get("mobileno")));
         host = new AppHost().grantAll();
         startMain(host);
         waitFor(host, () -> account.get("accessToken") != null, 10);
@@ -391,6 +394,15 @@ public class MainScreenTest {
         waitFor(host, () -> account.get("confirmed") != null, 10);
         assertEquals(false, ((Map<?, ?>) ((List<?>) account.get("confirmed")).get(0)).get("result"));
         waitFor(host, () -> "验证通过".equals(ShadowToast.getTextOfLatestToast()), 5);
+
+        // the next one is confirmed by the user's face
+        data.put("verifyCode", "V124");
+        PushUtils.PushMessage(new MessageModel(7, bean));
+        host.run(Duration.ofMillis(300));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        faceTheCamera(host);
+        waitFor(host, () -> ((List<?>) account.get("confirmed")).size() == 2, 10);
+        assertEquals(true, ((Map<?, ?>) ((List<?>) account.get("confirmed")).get(1)).get("result"));
 
         PushUtils.PushMessage(new MessageModel(3, null));
         host.run(Duration.ofMillis(500));
