@@ -374,7 +374,6 @@ public class MainScreenTest {
         pushes.put("V123", "pending");
         pushes.put("V124", "pending");
         account.put("pushes", pushes);
-        keepProfile(user, FaceCamera.selfieOnFile(gateway, (String) user.get("mobileno")));
         host = new AppHost().grantAll();
         startMain(host);
         waitFor(host, () -> account.get("accessToken") != null, 10);
@@ -396,6 +395,7 @@ public class MainScreenTest {
         waitFor(host, () -> "验证通过".equals(ShadowToast.getTextOfLatestToast()), 5);
 
         // the next one is confirmed by the user's face
+        keepProfile(user, FaceCamera.selfieOnFile(gateway, (String) user.get("mobileno")));
         data.put("verifyCode", "V124");
         PushUtils.PushMessage(new MessageModel(7, bean));
         host.run(Duration.ofMillis(300));
