@@ -296,18 +296,10 @@ public class GatewayServer extends NanoHTTPD {
         return newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", GSON.toJson(value));
     }
 
-    /** Idle connections stay open as long as OkHttp pools them (5 min), so clients that retry nothing meet no closed ones. */
-    private static final int KEEP_ALIVE = 300_000;
-
-    @Override
-    public void start() throws java.io.IOException {
-        start(KEEP_ALIVE);
-    }
-
     /** Runs the stand-in alone: java standin.GatewayServer [port]. */
     public static void main(String[] args) throws Exception {
         GatewayServer server = new GatewayServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
-        server.start(KEEP_ALIVE, false);
+        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
         System.out.println("gateway stand-in on http://127.0.0.1:" + server.getListeningPort() + "/");
         Thread.currentThread().join();
     }
