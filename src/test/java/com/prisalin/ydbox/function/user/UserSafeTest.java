@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prisalin.ydbox.R;
+import com.prisalin.ydbox.common.manager.UserManager;
 import com.prisalin.ydbox.common.utils.SpUtils;
 import com.prisalin.ydbox.common.wedgit.Lock9View;
 import com.prisalin.ydbox.function.user.activity.AuthenticationActivity;
@@ -21,6 +22,8 @@ import com.prisalin.ydbox.function.user.activity.GesturePsdActivity;
 import com.prisalin.ydbox.function.user.activity.ModifyMobileActivity;
 import com.prisalin.ydbox.function.user.activity.ModifyUserEMailActivity;
 import com.prisalin.ydbox.function.user.activity.UserSafeActivity;
+import com.prisalin.ydbox.host.FaceCamera;
+import com.yd.faceac.ui.FaceDetectorActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +41,7 @@ import standin.GatewayServer;
 
 /** Account safety: gesture password, fingerprint switch, real-name info, new mobile number and e-mail. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FaceCamera.class)
 public class UserSafeTest {
     private static GatewayServer gateway;
 
@@ -125,9 +130,19 @@ public class UserSafeTest {
     }
 
     @Test
-    public void newMobileNeedsTheCodeTheServerSent() {
+    public void newMobileNeedsAFaceCheckAndTheCodeTheServerSent() throws Exception {
         UserSession s = new UserSession(gateway, "13800000024");
-        Activity a = s.host.start(new Intent(RuntimeEnvironment.getApplication(), ModifyMobileActivity.class));
+        com.prisalin.ydbox.common.bean.UserInfo info = UserManager.getInstance().getUserInfo();
+        info.setSelfPortraitResUrl(FaceCamera.selfieOnFile(gateway, s.mobile));
+        UserManager.getInstance().saveUserInfo(info);
+        gateway.users.get(s.mobile).put("selfPortraitResUrl", info.getSelfPortraitResUrl());
+        safe(s);
+        s.click(R.id.modify_mobile_cl);
+        s.host.run(Duration.ofMillis(300));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        FaceCamera.showFace(s.host, s.host.runUntil(FaceDetectorActivity.class, Duration.ofSeconds(5)));
+        Activity a = s.host.runUntil(ModifyMobileActivity.class, Duration.ofSeconds(15));
+        assertTrue(String.valueOf(a), a instanceof ModifyMobileActivity);
         ((EditText) a.findViewById(R.id.new_mobile_edt)).setText("13900000024");
         s.click(R.id.verification_tv);
         s.waitFor(() -> s.state.codes.containsKey("mobile:13900000024"), "code issued");
