@@ -65,10 +65,6 @@ public class ToolsTest {
 
     private AppHost host;
 
-    private AppHost newHost() {
-        return host = new AppHost();
-    }
-
     @After
     public void restoreEnv() {
         if (host != null) host.closeAll();
@@ -103,8 +99,11 @@ public class ToolsTest {
         return null;
     }
 
-    /** Opens the debug tools the way a user does: start, user tab, debug row. */
-    private static Activity openTools(AppHost host) throws Exception {
+    /** Opens the debug tools the way a user does: start in uat signed in, user tab, debug row. */
+    private FragmentActivity openTools(String mobile) throws Exception {
+        restartIn("uat");
+        signIn(mobile);
+        host = new AppHost().grantAll();
         host.start(AppHost.launcherIntent());
         Activity main = host.runUntil(MainActivity.class, Duration.ofSeconds(8));
         assertTrue(main instanceof MainActivity);
@@ -115,30 +114,30 @@ public class ToolsTest {
         debugRow.performClick();
         Activity tools = host.runUntil(ToolUniversalActivity.class, Duration.ofSeconds(3));
         assertTrue(tools instanceof ToolUniversalActivity);
-        return tools;
+        return (FragmentActivity) tools;
+    }
+
+    /** Clicks row `row` of the tools list shown. */
+    private void clickRow(FragmentActivity tools, int row) {
+        RecyclerView list = shown(tools).getView().findViewById(R.id.tools_list);
+        host.run(Duration.ofMillis(200));
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        host.run(Duration.ofMillis(300));
     }
 
     @Test
     public void debugRowOpensEachToolAndEnvSwitchHoldsAfterRestart() throws Exception {
-        restartIn("uat");
-        signIn("13800000021");
-        AppHost host = newHost().grantAll();
-        FragmentActivity tools = (FragmentActivity) openTools(host);
+        FragmentActivity tools = openTools("13800000021");
         String[] expected = {"SystemInfoFragment", "EnvConfigFragment", null, "AppletListFragment", "X5EnvFragment",
                 "H5TestFragment", "H5LocalListFragment", "CasesFragment"};
         for (int i = 0; i < expected.length; i++) {
             if (expected[i] == null) continue;
-            RecyclerView list = shown(tools).getView().findViewById(R.id.tools_list);
-            host.run(Duration.ofMillis(200));
-            list.findViewHolderForAdapterPosition(i).itemView.performClick();
-            host.run(Duration.ofMillis(300));
+            clickRow(tools, i);
             assertEquals(expected[i], shown(tools).getClass().getSimpleName());
             tools.onBackPressed();
             host.run(Duration.ofMillis(200));
         }
-        RecyclerView list = shown(tools).getView().findViewById(R.id.tools_list);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        host.run(Duration.ofMillis(300));
+        clickRow(tools, 1);
         View env = shown(tools).getView();
         ((android.widget.RadioButton) env.findViewById(R.id.rb_pre)).setChecked(true);
         env.findViewById(R.id.btn_change_env).performClick();
@@ -154,13 +153,8 @@ public class ToolsTest {
 
     @Test
     public void switchToTheCurrentEnvAsksNothing() throws Exception {
-        restartIn("uat");
-        signIn("13800000022");
-        AppHost host = newHost().grantAll();
-        FragmentActivity tools = (FragmentActivity) openTools(host);
-        RecyclerView list = shown(tools).getView().findViewById(R.id.tools_list);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        host.run(Duration.ofMillis(300));
+        FragmentActivity tools = openTools("13800000022");
+        clickRow(tools, 1);
         assertTrue(shown(tools) instanceof EnvConfigFragment);
         Dialog before = ShadowDialog.getLatestDialog();
         shown(tools).getView().findViewById(R.id.btn_change_env).performClick();
@@ -180,13 +174,8 @@ public class ToolsTest {
 
     @Test
     public void caseButtonPinsShortcutThatOpensTheH5PageWhenSignedIn() throws Exception {
-        restartIn("uat");
-        signIn("13800000023");
-        AppHost host = newHost().grantAll();
-        FragmentActivity tools = (FragmentActivity) openTools(host);
-        RecyclerView list = shown(tools).getView().findViewById(R.id.tools_list);
-        list.findViewHolderForAdapterPosition(7).itemView.performClick();
-        host.run(Duration.ofMillis(300));
+        FragmentActivity tools = openTools("13800000023");
+        clickRow(tools, 7);
         assertTrue(shown(tools) instanceof CasesFragment);
         shown(tools).getView().findViewById(R.id.tool_btn_case3).performClick();
         host.run(Duration.ofMillis(300));
@@ -204,7 +193,7 @@ public class ToolsTest {
 
     @Test
     public void signedOutShortcutStartEndsOnLogin() throws Exception {
-        AppHost host = newHost().grantAll();
+        host = new AppHost().grantAll();
         host.start(new Intent(RuntimeEnvironment.getApplication(), ShortcutTempActivity.class)
                 .putExtra("destination_type", "uni_app").putExtra("destination", "{\"appId\":\"__UNI__D371708\"}"));
         assertTrue(host.runUntil(LoginActivity.class, Duration.ofSeconds(6)) instanceof LoginActivity);
@@ -213,7 +202,7 @@ public class ToolsTest {
     @Test
     public void shortcutForUnknownAppletSaysSoAndOpensMain() throws Exception {
         signIn("13800000024");
-        AppHost host = newHost().grantAll();
+        host = new AppHost().grantAll();
         host.start(new Intent(RuntimeEnvironment.getApplication(), ShortcutTempActivity.class)
                 .putExtra("destination_type", "uni_app").putExtra("destination", "{}"));
         assertTrue(host.runUntil(MainActivity.class, Duration.ofSeconds(6)) instanceof MainActivity);
