@@ -12,8 +12,8 @@ import com.meltera.oidc.SM2IdTokenGenerator;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.prisalin.ydbox.host.GatewayTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +37,7 @@ import standin.ScanActions;
 
 /** The identity SDK's public calls against the identity server stand-in, and its SM2 ID token. */
 @RunWith(RobolectricTestRunner.class)
-public class IdentitySdkTest {
-    private static GatewayServer gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
+public class IdentitySdkTest extends GatewayTest {
 
     /** "ok:<body>" or "fail:<code>:<message>", from whichever callback answers. */
     private static final class Answer extends CompletableFuture<String>

@@ -33,10 +33,10 @@ import com.prisalin.ydbox.common.manager.TokenManager;
 import com.prisalin.ydbox.common.manager.UserManager;
 import com.prisalin.ydbox.function.shortcut.AppletMenuActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.GatewayTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,21 +59,13 @@ import standin.GatewayServer;
 
 /** Applets: open by id (install from the stand-in's wgt, -2, -7), list / close / uninstall, scan, IPC, uni modules. */
 @RunWith(RobolectricTestRunner.class)
-public class AppletTest {
+public class AppletTest extends GatewayTest {
     private static final Duration WAIT = Duration.ofSeconds(10);
-    private static GatewayServer gateway;
     private Application app;
     private AppHost host;
 
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
     @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
+    public static void forgetApplets() {
         AppletActions.APPLETS.clear();
     }
 

@@ -21,11 +21,11 @@ import com.prisalin.ydx5webview.jsbridge.H5SdkInstance;
 import com.prisalin.opendoc.open.DocOpenAPI;
 import com.prisalin.opendoc.open.OpenCallback;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.GatewayTest;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,22 +45,14 @@ import standin.GatewayServer;
 
 /** Downloads with the stand-in's files: the performance page's excel share, pause / resume / cancel, opening a document. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTest {
+public class DownloadTest extends GatewayTest {
     private static final Duration WAIT = Duration.ofSeconds(10);
     private static final String FILES = "http://127.0.0.1:" + GatewayServer.DEFAULT_PORT + "/files/";
-    private static GatewayServer gateway;
     private Application app;
     private AppHost host;
 
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
     @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
+    public static void forgetFiles() {
         DownloadActions.FILES.clear();
     }
 

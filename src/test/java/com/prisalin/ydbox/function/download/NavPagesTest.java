@@ -14,9 +14,8 @@ import com.prisalin.android.nav.performance.widget.AddressPicker;
 import com.prisalin.android.nav.performance.widget.PDatePicker;
 import com.prisalin.ydbox.function.shortcut.AppletMenuActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.GatewayTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +28,10 @@ import java.util.List;
 
 import io.dcloud.feature.uniapp.UniSDKEngine;
 import io.dcloud.feature.uniapp.UniSDKInstance;
-import standin.GatewayServer;
 
 /** The difference page an applet opens for its user, and the nav pickers. */
 @RunWith(RobolectricTestRunner.class)
-public class NavPagesTest {
-    private static GatewayServer gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
+public class NavPagesTest extends GatewayTest {
 
     @Test
     public void appletOpensTheDifferencePageForItsUser() throws Exception {

@@ -22,6 +22,7 @@ import com.prisalin.ydbox.common.manager.TokenManager;
 import com.prisalin.ydbox.function.h5.ui.H5NavActivity;
 import com.prisalin.ydbox.function.home.activity.MainActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.GatewayTest;
 import com.prisalin.ydsimplehttp.SimpleHttpManager;
 import com.prisalin.ydsimplehttp.bean.ResponseBean;
 import com.prisalin.ydsimplehttp.net.SimpleNet;
@@ -29,8 +30,6 @@ import com.prisalin.ydx5webview.jsbridge.YdH5ModuleManager;
 import com.prisalin.ydx5webview.jsbridge.YdWebView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,25 +43,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import standin.GatewayServer;
 import standin.H5Actions;
 
 /** The H5 container from the app's start: pages, the JS bridge and its modules, the store tab, feedback. */
 @RunWith(RobolectricTestRunner.class)
-public class H5ContainerTest {
-    private static GatewayServer gateway;
+public class H5ContainerTest extends GatewayTest {
     private AppHost host;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
 
     /** Closes the test's activities, so no window of theirs is drawn in a later test. */
     @After

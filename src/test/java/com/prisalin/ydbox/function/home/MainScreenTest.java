@@ -20,10 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocationClient;
 import com.prisalin.ydbox.R;
-import com.prisalin.ydbox.common.bean.Token;
 import com.prisalin.ydbox.common.bean.UserInfo;
 import com.prisalin.ydbox.common.manager.AccountManager;
-import com.prisalin.ydbox.common.manager.TokenManager;
 import com.prisalin.ydbox.common.manager.UserManager;
 import com.prisalin.ydbox.common.server.bean.PushMessageBean;
 import com.prisalin.ydbox.common.utils.SpUtils;
@@ -35,12 +33,11 @@ import com.prisalin.ydbox.function.login.LoginActivity;
 import com.prisalin.ydbox.function.login.bean.MultipleAccountsBean;
 import com.prisalin.ydbox.function.user.activity.AboutUsActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.GatewayTest;
 import com.prisalin.ydbox.host.FaceCamera;
 import com.yd.faceac.ui.FaceDetectorActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,21 +61,9 @@ import standin.HomeActions;
 /** The main screen reached with a stored session: tabs, home dynamic password, user tab, account switch, background checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FaceCamera.class)
-public class MainScreenTest {
-    static GatewayServer gateway;
+public class MainScreenTest extends GatewayTest {
     private static int users;
     private AppHost host;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
 
     /** Clears the test location and closes the test's activities, so no window of theirs is drawn in a later test. */
     @After
@@ -93,12 +78,7 @@ public class MainScreenTest {
         Map<String, Object> user = gateway.addUser(mobile, "王五");
         user.put("registered", true);
         Map<String, Object> account = HomeActions.addAccount(gateway, mobile, userId, "王五", "北京分公司", 1);
-        Token token = new Token();
-        token.setToken(gateway.openSession(mobile));
-        TokenManager.getInstance().saveToken(token);
-        UserManager.getInstance().setAreaCode("+86");
-        UserManager.getInstance().setMobileNo(mobile);
-        UserManager.getInstance().setLocalMobileNo("+86", mobile);
+        openSession(mobile);
         MultipleAccountsBean bean = new MultipleAccountsBean();
         bean.setUserId(userId);
         bean.setEmpName("王五");

@@ -20,11 +20,10 @@ import com.prisalin.ydbox.R;
 import com.prisalin.ydbox.function.h5.ui.H5NavActivity;
 import com.prisalin.ydbox.function.home.activity.MainActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.GatewayTest;
 import com.prisalin.ydbox.logincount.LoginCount;
 import com.prisalin.ydbox.logincount.LoginCountRepository;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,23 +35,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.GatewayServer;
 
 /** The nav header above the main screen: data from the stand-ins, taps, the more button; and the login count call. */
 @RunWith(RobolectricTestRunner.class)
-public class NavHeaderTest {
-    private static GatewayServer gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
+public class NavHeaderTest extends GatewayTest {
 
     private static Map<String, Object> item(String key, Object value, String key2, Object value2) {
         Map<String, Object> m = new LinkedHashMap<>();

@@ -13,9 +13,9 @@ import com.prisalin.ydbox.common.utils.SystemUtils;
 import com.prisalin.ydbox.function.home.activity.MainActivity;
 import com.prisalin.ydbox.function.register.RegisterVerifyActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.GatewayTest;
 import com.prisalin.ydbox.host.FaceCamera;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,25 +36,13 @@ import standin.LoginActions;
 /** The ways in from the login screen, each from the app's launcher to its end screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FaceCamera.class)
-public class LoginPathsTest {
-    private static GatewayServer gateway;
+public class LoginPathsTest extends GatewayTest {
     private static LoginActions login;
     private AppHost host;
 
     @BeforeClass
-    public static void startGateway() {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
+    public static void loginActions() {
         login = LoginActions.of(gateway);
-        try {
-            gateway.start();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
     }
 
     @Before

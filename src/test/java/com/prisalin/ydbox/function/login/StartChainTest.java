@@ -18,11 +18,10 @@ import com.prisalin.ydbox.common.utils.listener.MessageModel;
 import com.prisalin.ydbox.common.utils.push.PushUtils;
 import com.prisalin.ydbox.function.home.activity.MainActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.GatewayTest;
 import com.rich.oauth.core.RichAuth;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,19 +37,7 @@ import standin.GatewayServer;
 
 /** The start chain from the manifest's launcher: version check, start ad, token check, one-key login. */
 @RunWith(RobolectricTestRunner.class)
-public class StartChainTest {
-    private static GatewayServer gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
+public class StartChainTest extends GatewayTest {
 
     private AppHost host;
 

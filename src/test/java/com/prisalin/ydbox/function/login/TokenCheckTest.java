@@ -9,8 +9,8 @@ import com.prisalin.ydbox.common.http.HttpState;
 import com.prisalin.ydbox.common.http.HttpStateEnum;
 import com.prisalin.ydbox.common.manager.TokenManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.prisalin.ydbox.host.GatewayTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,23 +18,10 @@ import org.robolectric.Shadows;
 
 import java.util.Map;
 
-import standin.GatewayServer;
 
 /** The token check of the start, sent through the app's own HTTP layer to the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class TokenCheckTest {
-    private static GatewayServer gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
+public class TokenCheckTest extends GatewayTest {
 
     private static HttpState<Object> checkToken(String token, String mobile) {
         Token bean = new Token();

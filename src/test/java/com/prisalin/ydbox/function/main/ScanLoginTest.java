@@ -13,19 +13,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prisalin.ydbox.R;
-import com.prisalin.ydbox.common.bean.Token;
 import com.prisalin.ydbox.common.manager.AccountManager;
-import com.prisalin.ydbox.common.manager.TokenManager;
-import com.prisalin.ydbox.common.manager.UserManager;
 import com.prisalin.ydbox.common.utils.SpUtils;
 import com.prisalin.ydbox.common.zxing.view.QRCodeEncoder;
 import com.prisalin.ydbox.common.zxing.view.ZXingView;
 import com.prisalin.ydbox.function.home.activity.MainActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.GatewayTest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,37 +35,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import standin.GatewayServer;
 import standin.ScanActions;
 
 /** Scan to log in on the web (caslogin) and the IDaaS one-time login, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class ScanLoginTest {
+public class ScanLoginTest extends GatewayTest {
     private static final String MOBILE = "13800000009";
-    private static GatewayServer gateway;
     private AppHost host;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
 
     /** A logged-in, real-named user, as the login paths leave it. */
     @Before
     public void logIn() throws Exception {
         gateway.addUser(MOBILE, "李四").put("registered", true);
-        Token token = new Token();
-        token.setToken(gateway.openSession(MOBILE));
-        TokenManager.getInstance().saveToken(token);
-        UserManager.getInstance().setAreaCode("+86");
-        UserManager.getInstance().setMobileNo(MOBILE);
-        UserManager.getInstance().setLocalMobileNo("+86", MOBILE);
+        openSession(MOBILE);
         AccountManager.getInstance().setUserId("U" + MOBILE);
         host = new AppHost().grantAll();
     }

@@ -18,12 +18,11 @@ import com.prisalin.ydbox.function.ocr.IDCardActivity;
 import com.prisalin.ydbox.function.ocr.IDCardConfirmActivity;
 import com.prisalin.ydbox.function.ocr.IDCardFaceActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.GatewayTest;
 import com.prisalin.ydbox.host.FaceCamera;
 import com.yd.faceac.ui.FaceDetectorActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,28 +37,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.GatewayServer;
 import standin.RegisterActions;
 
 /** Register, real-name verification and the face recognizer, from the login screen on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = FaceCamera.class)
-public class RegisterTest {
-    private static GatewayServer gateway;
+public class RegisterTest extends GatewayTest {
     private static int next;
     private AppHost host;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
 
     @Before
     public void startHost() throws Exception {

@@ -12,21 +12,17 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.prisalin.ydbox.R;
-import com.prisalin.ydbox.common.bean.Token;
 import com.prisalin.ydbox.common.db.DbUtils;
 import com.prisalin.ydbox.common.dialog.alert.RegiterNoticeDialog;
 import com.prisalin.ydbox.common.manager.AccountManager;
-import com.prisalin.ydbox.common.manager.TokenManager;
-import com.prisalin.ydbox.common.manager.UserManager;
 import com.prisalin.ydbox.common.utils.SpUtils;
 import com.prisalin.ydbox.function.home.activity.MainActivity;
 import com.prisalin.ydbox.function.login.LoginActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.GatewayTest;
 import com.prisalin.ydbox.host.FaceCamera;
 import com.yd.faceac.ui.FaceDetectorActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,35 +34,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import standin.GatewayServer;
 import standin.ScanActions;
 
 /** The entry for other apps (SdkSplashActivity, ThreeAppLoginActivity) and the one-key-login provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FaceCamera.class)
-public class SdkEntryTest {
+public class SdkEntryTest extends GatewayTest {
     private static final String MOBILE = "13800000019";
-    private static GatewayServer gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
 
     private static void logIn() {
         gateway.addUser(MOBILE, "王五");
-        Token token = new Token();
-        token.setToken(gateway.openSession(MOBILE));
-        TokenManager.getInstance().saveToken(token);
-        UserManager.getInstance().setAreaCode("+86");
-        UserManager.getInstance().setMobileNo(MOBILE);
-        UserManager.getInstance().setLocalMobileNo("+86", MOBILE);
+        openSession(MOBILE);
         AccountManager.getInstance().setUserId("U" + MOBILE);
         SpUtils.getInstance("user_register_statue").put("success+86-" + MOBILE, "true");
     }

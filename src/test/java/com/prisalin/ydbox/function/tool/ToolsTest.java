@@ -29,11 +29,10 @@ import com.prisalin.ydbox.function.shortcut.ShortcutTempActivity;
 import com.prisalin.ydbox.function.tool.cases.CasesFragment;
 import com.prisalin.ydbox.function.tool.env.EnvConfigFragment;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.GatewayTest;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,23 +44,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.GatewayServer;
 
 /** The debug tools (from the user tab in the uat environment) and the home-screen shortcuts. */
 @RunWith(RobolectricTestRunner.class)
-public class ToolsTest {
-    private static GatewayServer gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
+public class ToolsTest extends GatewayTest {
 
     private AppHost host;
 

@@ -13,9 +13,8 @@ import com.prisalin.ydbox.function.msg.MessageDetailActivity;
 import com.prisalin.ydbox.function.msg.MessageMainActivity;
 import com.prisalin.ydbox.function.msg.WebViewActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.GatewayTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import standin.GatewayServer;
 
 /** Messages: the list, read all, a row by its jump type, and a push from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-    private static GatewayServer gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
+public class MessagesTest extends GatewayTest {
 
     private static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();

@@ -25,8 +25,8 @@ import com.prisalin.ydbox.function.user.activity.UserSafeActivity;
 import com.prisalin.ydbox.host.FaceCamera;
 import com.yd.faceac.ui.FaceDetectorActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.prisalin.ydbox.host.GatewayTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,24 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import standin.GatewayServer;
 
 /** Account safety: gesture password, fingerprint switch, real-name info, new mobile number and e-mail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FaceCamera.class)
-public class UserSafeTest {
-    private static GatewayServer gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
+public class UserSafeTest extends GatewayTest {
 
     private static UserSafeActivity safe(UserSession s) throws Exception {
         return s.fromUserTab(R.id.tv_user_safe, UserSafeActivity.class);

@@ -3,12 +3,11 @@ package com.prisalin.ydbox.function.user;
 import android.app.Activity;
 import android.view.View;
 
-import com.prisalin.ydbox.common.bean.Token;
-import com.prisalin.ydbox.common.manager.TokenManager;
 import com.prisalin.ydbox.common.manager.UserManager;
 import com.prisalin.ydbox.common.utils.SpUtils;
 import com.prisalin.ydbox.function.home.activity.MainActivity;
 import com.prisalin.ydbox.host.AppHost;
+import com.prisalin.ydbox.host.GatewayTest;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,12 +30,7 @@ final class UserSession {
         java.util.Map<String, Object> user = gateway.addUser(mobile, "张三");
         user.put("cardno", "110101199001011234");
         user.put("registered", true);
-        Token token = new Token();
-        token.setToken(gateway.openSession(mobile));
-        TokenManager.getInstance().saveToken(token);
-        UserManager.getInstance().setAreaCode("+86");
-        UserManager.getInstance().setMobileNo(mobile);
-        UserManager.getInstance().setLocalMobileNo("+86", mobile);
+        GatewayTest.openSession(mobile);
         UserManager.getInstance().saveUserInfo(com.alibaba.fastjson.JSON.parseObject(
                 new com.google.gson.Gson().toJson(gateway.users.get(mobile)), com.prisalin.ydbox.common.bean.UserInfo.class));
         SpUtils.getInstance("user_register_statue").put("success" + UserManager.getInstance().getMobileNo(), "true");

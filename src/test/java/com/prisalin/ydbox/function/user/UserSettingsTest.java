@@ -32,8 +32,8 @@ import com.prisalin.ydbox.function.user.activity.SettingActivity;
 import com.prisalin.ydbox.function.user.activity.SharedActivity;
 import com.prisalin.ydbox.function.user.activity.UserInfoActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.prisalin.ydbox.host.GatewayTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,23 +44,10 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 
-import standin.GatewayServer;
 
 /** Login history with its date filter, settings (log out, unregister, silent update), sharing the app, the user info screen. */
 @RunWith(RobolectricTestRunner.class)
-public class UserSettingsTest {
-    private static GatewayServer gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer(GatewayServer.DEFAULT_PORT);
-        gateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
-    }
+public class UserSettingsTest extends GatewayTest {
 
     /** Clicks the view with the text in the newest dialog. */
     private static void clickInDialog(String text) {
