@@ -33,13 +33,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import fi.iki.elonen.NanoHTTPD;
 import standin.DownloadActions;
 import standin.GatewayServer;
 
@@ -120,14 +124,20 @@ public class DownloadTest extends GatewayTest {
     @Test
     public void pausedDownloadResumesUnderItsQueryNameAndACancelledOneLeavesNoFile() throws Exception {
         byte[] doc = bytes(200_000);
-        DownloadActions.serve("d1", doc);
+        // the first answer waits until the download is paused, so the pause always comes before the last byte
+        CountDownLatch paused = new CountDownLatch(1);
+        gateway.route("/held/", session -> {
+            paused.await(10, TimeUnit.SECONDS);
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/pdf", new ByteArrayInputStream(doc), doc.length);
+        });
         DownloadManager manager = new DownloadManager(app, "docs", 1);
         manager.setQueryFileNameKey("fileName");
-        String url = FILES + "d1?fileName=plan.pdf";
+        String url = "http://127.0.0.1:" + GatewayServer.DEFAULT_PORT + "/held/d1?fileName=plan.pdf";
         Recorder listener = new Recorder();
         manager.download(url, listener);
         manager.pause(url);
-        assertTrue(AppHost.await(() -> listener.events.contains("paused"), WAIT));
+        assertTrue(listener.events + " " + listener.path, AppHost.await(() -> listener.events.contains("paused"), WAIT));
+        paused.countDown();
         manager.resume(url, null);
         assertTrue(AppHost.await(() -> listener.path != null, WAIT));
         assertTrue(listener.path.endsWith("docs/plan.pdf"));
