@@ -92,7 +92,7 @@ public class ToolsTest extends GatewayTest {
         host = new AppHost().grantAll();
         host.start(AppHost.launcherIntent());
         Activity main = host.runUntil(MainActivity.class, Duration.ofSeconds(8));
-        assertTrue(main instanceof MainActivity);
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
         main.findViewById(R.id.ll_tab_user).performClick();
         host.run(Duration.ofMillis(300));
         View debugRow = main.findViewById(R.id.tv_debug_tool);
