@@ -157,8 +157,10 @@ public class MainScreenTest extends GatewayTest {
         user(gateway, account).put("registered", false);
         host = new AppHost().grantAll();
         Activity main = startMain(host);
-        waitFor(host, () -> main.findViewById(R.id.tv_scan_authentication).getVisibility() == View.VISIBLE, 10);
-        assertEquals("false", SpUtils.getInstance("user_register_statue").getString("success" + UserManager.getInstance().getMobileNo()));
+        SpUtils flags = SpUtils.getInstance("user_register_statue");
+        waitFor(host, () -> !flags.getString("success" + UserManager.getInstance().getMobileNo()).isEmpty(), 10);
+        assertEquals("false", flags.getString("success" + UserManager.getInstance().getMobileNo()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_scan_authentication).getVisibility());
         main.findViewById(R.id.tv_scan_authentication).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
     }
