@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.view.View;
 
 import com.prisalin.android.download.DownloadManager;
 import com.prisalin.android.download.listener.SimpleDownloadListener;
@@ -227,6 +228,8 @@ public class DownloadTest extends GatewayTest {
         Activity page = host.start(new Intent(app, PerformanceActivity.class));
         com.prisalin.fileoperation.util.CommonUtilKt.preViewFile(FILES + "notice.txt", page);
         Activity preview = host.runUntil(com.prisalin.fileoperation.ui.FilePreviewActivity.class, WAIT);
+        // no fileId and uploadUrl: nothing to sign
+        assertEquals(View.GONE, preview.findViewById(com.prisalin.fileoperation.R.id.btn_sign).getVisibility());
         String path = preview.getIntent().getStringExtra("fileUrl");
         assertTrue(path.startsWith(app.getExternalFilesDir(null).getPath()) || path.startsWith(app.getFilesDir().getPath()));
         assertEquals("通知", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));

@@ -73,7 +73,7 @@ public class MainScreenTest extends GatewayTest {
     }
 
     /** A registered user with one account (userId) and its stored session, as a login leaves them; returns the account. */
-    static Map<String, Object> session(GatewayServer gateway, String userId) {
+    public static Map<String, Object> session(GatewayServer gateway, String userId) {
         String mobile = "1390000" + String.format("%04d", ++users);
         Map<String, Object> user = gateway.addUser(mobile, "王五");
         user.put("registered", true);
@@ -121,6 +121,7 @@ public class MainScreenTest extends GatewayTest {
     }
 
     @Test
+    @Config(qualifiers = "w393dp-h851dp") // a phone's screen, on which the code shows under the header
     public void launcherWithSessionShowsHomeWithTheUploadedDynamicPassword() throws Exception {
         Map<String, Object> account = session(gateway, "E1001");
         host = new AppHost().grantAll();
@@ -128,12 +129,18 @@ public class MainScreenTest extends GatewayTest {
         Activity main = host.runUntil(MainActivity.class, Duration.ofSeconds(20));
         assertTrue(String.valueOf(main), main instanceof MainActivity);
         main.findViewById(R.id.ll_tab_home).performClick();
+        host.run(Duration.ofMillis(300));
         waitFor(host, () -> account.get("dynamicCode") != null, 10);
         assertEquals("职能人员：E1001（王五）", ((TextView) main.findViewById(R.id.tv_user_id)).getText().toString());
         // the code shown is the TOTP of the secret the IDaaS login issued
         long now = System.currentTimeMillis();
         String secret = (String) account.get("secret");
         assertTrue(code(main), code(main).equals(HomeActions.totp(secret, now)) || code(main).equals(HomeActions.totp(secret, now - 30_000)));
+        View password = main.findViewById(R.id.dynamic_password);
+        int[] at = new int[2];
+        password.getLocationInWindow(at);
+        int bottom = at[1] + password.getHeight();
+        assertTrue("code laid out at " + at[1] + ".." + bottom, password.getHeight() > 0 && bottom <= main.getWindow().getDecorView().getHeight());
         assertTrue(main.findViewById(R.id.ll_tab_home).isSelected());
         main.findViewById(R.id.ll_tab_shop).performClick();
         host.run(Duration.ofMillis(300));
