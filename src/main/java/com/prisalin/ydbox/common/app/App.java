@@ -28,10 +28,12 @@ import com.prisalin.ydbox.common.manager.TokenManager;
 import com.prisalin.ydbox.common.manager.UserManager;
 import com.prisalin.ydbox.common.utils.ImageUtils;
 import com.prisalin.ydbox.function.login.LoginActivity;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 /**
- * The application: sets the statics, key-value store, settings and image pipeline.
+ * The application: sets the statics, key-value store, settings, image pipeline and the refresh layouts' footer.
  */
 public class App extends BaseApplication {
     public static App app;
@@ -45,6 +47,8 @@ public class App extends BaseApplication {
         MMKV.initialize(this);
         Config.init(this);
         Fresco.initialize(this, ImageUtils.getConfigureCaches(this));
+        // The paged lists load more through this footer; each screen sets its header (SmartRefreshLayoutUtils).
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         initParts();
     }
 

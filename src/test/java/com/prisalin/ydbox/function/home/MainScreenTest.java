@@ -35,6 +35,8 @@ import com.prisalin.ydbox.function.user.activity.AboutUsActivity;
 import com.prisalin.ydbox.host.AppHost;
 import com.prisalin.ydbox.host.GatewayTest;
 import com.prisalin.ydbox.host.FaceCamera;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.yd.faceac.ui.FaceDetectorActivity;
 
 import org.junit.After;
@@ -194,6 +196,32 @@ public class MainScreenTest extends GatewayTest {
         long now = System.currentTimeMillis();
         String secret = (String) second.get("secret");
         assertTrue(code(main), code(main).equals(HomeActions.totp(secret, now)) || code(main).equals(HomeActions.totp(secret, now - 30_000)));
+    }
+
+    @Test
+    public void pullingUpTheAccountListLoadsTheNextPage() throws Exception {
+        Map<String, Object> first = session(gateway, "E3101");
+        String mobile = (String) user(gateway, first).get("mobileno");
+        for (int i = 2; i <= 23; i++) HomeActions.addAccount(gateway, mobile, String.format("E31%02d", i), "员工" + i, "上海分公司", 1);
+        host = new AppHost().grantAll();
+        MainActivity main = startMain(host);
+        waitFor(host, () -> first.get("dynamicCode") != null, 10);
+        main.findViewById(R.id.ll_tab_user).performClick();
+        main.findViewById(R.id.tv_my_account).performClick();
+        host.run(Duration.ofMillis(300));
+        Activity accounts = host.front();
+        assertTrue(String.valueOf(accounts), accounts instanceof AccountActivity);
+        RecyclerView list = accounts.findViewById(R.id.recycler_view_account);
+        RefreshLayout refresh = accounts.findViewById(R.id.refreshLayout);
+        // page 1 (20 a page): current header, current account, other header, the 19 others
+        waitFor(host, () -> list.getAdapter().getItemCount() == 22 && refresh.getState() == RefreshState.None, 10);
+        refresh.autoLoadMore();
+        // page 2 adds the last 3 accounts
+        waitFor(host, () -> list.getAdapter().getItemCount() == 25 && refresh.getState() == RefreshState.None, 10);
+        list.scrollToPosition(24);
+        host.run(Duration.ofMillis(200));
+        View row = list.findViewHolderForAdapterPosition(24).itemView;
+        assertTrue(texts(row), texts(row).contains("员工23"));
     }
 
     @Test

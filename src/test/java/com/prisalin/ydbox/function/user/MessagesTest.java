@@ -14,6 +14,8 @@ import com.prisalin.ydbox.function.msg.MessageMainActivity;
 import com.prisalin.ydbox.function.msg.WebViewActivity;
 import com.prisalin.ydbox.host.AppHost;
 import com.prisalin.ydbox.host.GatewayTest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,24 @@ public class MessagesTest extends GatewayTest {
         s.host.runUntil(MessageMainActivity.class, Duration.ofSeconds(5));
         s.click(R.id.img_right);
         s.waitFor(() -> Integer.valueOf(1).equals(detail.get("read")), "read all");
+    }
+
+    @Test
+    public void pullDownAfterTheSecondPageLoadsTheFirstPageAgain() throws Exception {
+        UserSession s = new UserSession(gateway, "13800000014");
+        for (int i = 1; i <= 17; i++) s.state.addMessage(s.mobile, "通知" + i, "第" + i + "条", 1, "");
+        MessageMainActivity list = s.fromUserTab(R.id.img_unread_msg, MessageMainActivity.class);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        RefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        // 15 a page
+        s.waitFor(() -> rv.getAdapter().getItemCount() == 15 && refresh.getState() == RefreshState.None, "first page");
+        refresh.autoLoadMore();
+        s.waitFor(() -> rv.getAdapter().getItemCount() == 17 && refresh.getState() == RefreshState.None, "second page");
+        s.state.addMessage(s.mobile, "通知18", "第18条", 1, "");
+        refresh.autoRefresh();
+        s.waitFor(() -> rv.getAdapter().getItemCount() == 15 && refresh.getState() == RefreshState.None
+                && rv.findViewHolderForAdapterPosition(0) != null && texts(rv.findViewHolderForAdapterPosition(0).itemView).contains("通知18"),
+                "first page again, newest first");
     }
 
     @Test
