@@ -2,7 +2,8 @@
  * Part of the gateway stand-in (see GatewayServer): the actions and routes of the main screen and the nav header (register check, IDaaS login, accounts, location and IP checks, header data).
  *
  * State lives in the user records of GatewayServer.users (by mobile number):
- *   registered (Boolean)          real-name registration done (resource.checkIsRegisterV2)
+ *   registered (Boolean)          real-name registration done (resource.checkIsRegisterV2 answers the registered
+ *                                 face's URL)
  *   gesturePassword (String)      the gesture lock stored for the user (login.checkGestureLogin)
  *   lastLoginCity, special (int)  the city of the last login (login.getUserLastLoginCityV2 / saveUserLastLoginCity)
  *   messages (List of Map)        messages with a "read" flag (msg.getUnReadMessageTotal counts the unread ones)
@@ -160,12 +161,15 @@ public final class HomeActions {
     }
 
     static void register(GatewayServer g) {
-        // Registration: a number with a user record flagged registered.
+        // Registration: a number with a user record flagged registered; the answer is the URL of the registered face,
+        // as the login part gives it: the profile's photo, else the registration's selfie at the face service.
         g.on(P + "resource.checkIsRegisterV2", call -> {
-            Map<String, Object> user = g.users.get(String.valueOf(GatewayServer.bareMobile(call.str("mobileno"))));
+            String mobile = String.valueOf(GatewayServer.bareMobile(call.str("mobileno")));
+            Map<String, Object> user = g.users.get(mobile);
             if (user == null || !user.containsKey("registered")) return null; // not in this part's state: the login part answers
             if (!Boolean.TRUE.equals(user.get("registered"))) return fail(201, "该手机号未实名注册");
-            return ok(true);
+            Object photo = user.get("selfPortraitResUrl");
+            return ok(photo != null ? photo : RegisterActions.portraitUrl(g, mobile));
         });
         g.on(P + "login.checkGestureLogin", call -> {
             String mobile = g.sessionMobile(call);

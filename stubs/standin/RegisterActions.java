@@ -147,7 +147,12 @@ public final class RegisterActions {
     private GatewayServer.Answer portrait(GatewayServer.Call call) {
         String mobile = bareMobile(call.str("mobileno"));
         if (mobile == null || !portraits.containsKey(mobile)) return fail(260, "未找到自拍照");
-        return ok("http://127.0.0.1:" + gateway.getListeningPort() + "/veriface/portrait/" + mobile + ".jpg");
+        return ok(portraitUrl(gateway, mobile));
+    }
+
+    /** Where the face service serves the selfie of mobile's registration (portrait/<mobile>.jpg). */
+    static String portraitUrl(GatewayServer gateway, String mobile) {
+        return "http://127.0.0.1:" + gateway.getListeningPort() + "/veriface/portrait/" + mobile + ".jpg";
     }
 
     private GatewayServer.Answer registered(GatewayServer.Call call) {

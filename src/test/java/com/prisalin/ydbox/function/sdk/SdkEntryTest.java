@@ -121,8 +121,9 @@ public class SdkEntryTest extends GatewayTest {
     @Test
     public void faceCheckForTheLoggedInNumberAnswersTheCallerWithTheRecognizersResult() throws Exception {
         logIn();
-        // the selfie of the registration, on file at the face service
-        gateway.users.get(MOBILE).put("selfPortraitResUrl", FaceCamera.selfieOnFile(gateway, MOBILE));
+        // registered as the home part holds it, with the selfie of the registration on file at the face service
+        gateway.users.get(MOBILE).put("registered", true);
+        FaceCamera.selfieOnFile(gateway, MOBILE);
         AppHost host = new AppHost().grantAll();
         Activity entry = host.start(callerIntent(4).putExtra("mobileNo", MOBILE));
         Activity detector = host.runUntil(FaceDetectorActivity.class, Duration.ofSeconds(10));
