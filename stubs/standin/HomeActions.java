@@ -15,7 +15,8 @@
  *                                 accessToken (issued by the IDaaS login), dynamicCode (last uploaded), logins (switch
  *                                 and login records), devices, pushes (verifyCode -> pending IDaaS push), confirmed
  *                                 (answered pushes), performance (period, score, garde), differences (List of Map with
- *                                 "checkPass" Boolean).
+ *                                 "checkPass" Boolean), area (the root of the account's areas: code, name, level,
+ *                                 childList of the same).
  * Helpers for tests: addAccount, account.
  */
 package standin;
@@ -361,6 +362,29 @@ public final class HomeActions {
             if (account == null) return fail(404, "账号不存在");
             return ok(String.valueOf(list(account, "logins").size()));
         });
+        // The area tree of a user id (the performance page's area picker).
+        g.on("lowcode.open.custom.logic.list.distribution", call -> {
+            Map<String, Object> account = account(g, call.str("empCode"));
+            if (account == null || account.get("area") == null) return fail(404, "未查询到区域信息");
+            return ok(account.get("area"));
+        });
+        // The quality report of an area (placeType is its level, place its code) for a date: a file under /files/.
+        g.on("ydCommanderGxt.v1.home.data.qualityEfficDownLoadUrl", call -> {
+            Map<String, Object> area = null;
+            for (Map<String, Object> user : g.users.values()) {
+                for (Map<String, Object> account : accounts(user)) {
+                    if (area == null) area = area(cast(account.get("area")), call.str("placeType"), call.str("place"));
+                }
+            }
+            if (area == null) return fail(404, "未查询到该区域");
+            String date = call.str("date");
+            String report = "区域,级别,日期\n" + area.get("name") + "," + area.get("level") + "," + date + "\n";
+            String path = DownloadActions.serve("quality-" + area.get("code") + "-" + date + ".csv",
+                    report.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("url", "http://" + call.headers.get("host") + path);
+            return ok(data);
+        });
         g.route("/prod-api/h5api/peEvaluation/getInfoByUserId", session -> {
             Map<String, Object> account = account(g, session.getParms().get("userId"));
             if (account == null || account.get("performance") == null) return json(dtoFail("404", "未查询到绩效信息"));
@@ -380,6 +404,19 @@ public final class HomeActions {
         };
         g.route("/improvementSuggestions/gap/overview", difference);
         g.route("//improvementSuggestions/gap/overview", difference);
+    }
+
+    /** The node of the tree under root with this level and code, or null. */
+    private static Map<String, Object> area(Map<String, Object> root, String level, String code) {
+        if (root == null) return null;
+        if (String.valueOf(root.get("code")).equals(code) && String.valueOf(root.get("level")).equals(level)) return root;
+        List<Map<String, Object>> children = cast(root.get("childList"));
+        if (children == null) return null;
+        for (Map<String, Object> child : children) {
+            Map<String, Object> found = area(child, level, code);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static Map<String, Object> count(List<Map<String, Object>> items, String type) {

@@ -39,6 +39,15 @@ public class NavCompInitHelper {
         if (!TextUtils.isEmpty(url)) {
             NavComponent.setPerformanceUrl(url);
         }
+        // The library has no setters for these two; its public fields take the address.
+        url = Config.getConfig("NAV_DIFFERENCE_PAGE_URL");
+        if (!TextUtils.isEmpty(url)) {
+            NavComponent.differencePageUrl = url;
+        }
+        url = Config.getConfig("NAV_QUALITY_IEP_DOWNLOAD_URL");
+        if (!TextUtils.isEmpty(url)) {
+            NavComponent.qualityIepDownLoadUrl = url;
+        }
         List<IButtonCreator> buttons = new ArrayList<>(1);
         buttons.add(new MoreButtonCreator());
         NavComponent.setButtonConfigs(buttons);

@@ -11,12 +11,21 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.prisalin.android.nav.NavComponent;
 import com.prisalin.android.nav.difference.DifferenceActivity;
+import com.prisalin.android.nav.data.QualityIepDownload;
+import com.prisalin.android.nav.http.YdApiException;
+import com.prisalin.android.nav.performance.AreaBean;
 import com.prisalin.android.nav.performance.PerformanceActivity;
+import com.prisalin.android.nav.performance.PerformanceVM;
+import com.prisalin.android.nav.repository.QualityIepDownloadRepository;
 import com.prisalin.android.nav.ui.BaseH5NavActivity;
 import com.prisalin.android.nav.ui.FeedbackNavActivity;
 import com.prisalin.ydbox.R;
+import com.prisalin.ydbox.common.config.Config;
 import com.prisalin.ydbox.function.h5.ui.H5NavActivity;
 import com.prisalin.ydbox.function.home.activity.MainActivity;
 import com.prisalin.ydbox.host.AppHost;
@@ -36,7 +45,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 
-/** The nav header above the main screen: data from the stand-ins, taps, the more button; and the login count call. */
+/** The nav header above the main screen: data from the stand-ins, taps, the more button, the performance page's calls; and the login count call. */
 @RunWith(RobolectricTestRunner.class)
 public class NavHeaderTest extends GatewayTest {
 
@@ -93,7 +102,7 @@ public class NavHeaderTest extends GatewayTest {
     }
 
     @Test
-    public void headerTapsAndTheMoreButtonOpenTheirScreens() {
+    public void headerTapsAndTheMoreButtonOpenTheirScreens() throws Exception {
         MainScreenTest.session(gateway, "N3001");
         AppHost host = new AppHost();
         MainActivity main = MainScreenTest.startMain(host);
@@ -111,7 +120,9 @@ public class NavHeaderTest extends GatewayTest {
             Activity front = host.front();
             assertEquals(tap[1], front.getClass());
             if (front instanceof DifferenceActivity) {
-                assertEquals(NavComponent.getDifferencePageUrl() + "?userId=N3001&userName=王五", front.getIntent().getStringExtra("h5Url"));
+                String page = front.getIntent().getStringExtra("h5Url");
+                assertEquals(Config.getConfig("NAV_DIFFERENCE_PAGE_URL") + "?userId=N3001&userName=王五", page);
+                assertTrue(fetch(page).contains("difference.html"));
             }
             front.finish();
             host.run(Duration.ofMillis(300));
@@ -131,6 +142,65 @@ public class NavHeaderTest extends GatewayTest {
             host.front().finish();
             host.run(Duration.ofMillis(300));
         }
+    }
+
+    private static String fetch(String url) throws java.io.IOException {
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, response.code());
+            return response.body().string();
+        }
+    }
+
+    /** The value or the Failure (with its exception) that a Result of the nav library holds. */
+    private static Object valueOf(Object result) throws Exception {
+        return kotlin.Result.class.getMethod("unbox-impl").invoke(result);
+    }
+
+    @Test
+    public void performancePageGetsTheAreasAndTheReportOfTheStandIn() throws Exception {
+        Map<String, Object> account = MainScreenTest.session(gateway, "N5001");
+        Map<String, Object> district = item("code", "110105", "name", "朝阳区");
+        district.put("level", "3");
+        Map<String, Object> city = item("code", "1101", "name", "北京市");
+        city.put("level", "2");
+        city.put("childList", new ArrayList<>(List.of(district)));
+        Map<String, Object> province = item("code", "11", "name", "北京");
+        province.put("level", "1");
+        province.put("childList", new ArrayList<>(List.of(city)));
+        account.put("area", province);
+        AppHost host = new AppHost();
+        MainActivity main = MainScreenTest.startMain(host);
+        MainScreenTest.waitFor(host, () -> text(main, R.id.tv_person_info).startsWith("王五/"), 10);
+        host.run(Duration.ofMillis(1100)); // the header ignores taps closer than its trigger delay
+        main.findViewById(R.id.ll_performance).performClick();
+        Activity page = host.runUntil(PerformanceActivity.class, Duration.ofSeconds(5));
+        PerformanceVM vm = new ViewModelProvider((PerformanceActivity) page, new ViewModelProvider.Factory() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public <T extends ViewModel> T create(Class<T> modelClass) {
+                return (T) new PerformanceVM(new QualityIepDownloadRepository());
+            }
+        }).get(PerformanceVM.class);
+
+        vm.getAreaData();
+        MainScreenTest.waitFor(host, () -> vm.getAreaDataResult().getValue() != null, 10);
+        AreaBean areas = (AreaBean) valueOf(vm.getAreaDataResult().getValue());
+        assertEquals("北京", areas.name);
+        AreaBean picked = areas.childList.get(0).childList.get(0);
+        assertEquals("朝阳区", picked.name);
+
+        vm.getQualityIepDownload(picked.level, picked.code, "2026-12-01");
+        MainScreenTest.waitFor(host, () -> vm.getQualityIepDownloadResult().getValue() != null, 10);
+        String url = ((QualityIepDownload) valueOf(vm.getQualityIepDownloadResult().getValue())).getUrl();
+        assertEquals("http://127.0.0.1:18080/files/quality-110105-2026-12-01.csv", url);
+        assertTrue(fetch(url).contains("朝阳区,3,2026-12-01"));
+
+        Object before = vm.getQualityIepDownloadResult().getValue();
+        vm.getQualityIepDownload("3", "999999", "2026-12-01");
+        MainScreenTest.waitFor(host, () -> vm.getQualityIepDownloadResult().getValue() != before, 10);
+        YdApiException error = (YdApiException) ((kotlin.Result.Failure) valueOf(vm.getQualityIepDownloadResult().getValue())).exception;
+        assertEquals("201", error.getCode());
+        assertTrue(error.getMsg(), error.getMsg().contains("未查询到该区域"));
     }
 
     private static String loginCount(AppHost host) {
