@@ -341,7 +341,7 @@ public final class HomeActions {
             Map<String, Object> user = cast(found[0]);
             Map<String, Object> account = cast(found[1]);
             Map<String, Object> info = new LinkedHashMap<>();
-            info.put("realName", user.get("realName"));
+            info.put("realName", account.get("empName"));
             info.put("empCode", account.get("userId"));
             info.put("workingState", "在职");
             info.put("phoneNo", user.get("mobileno"));

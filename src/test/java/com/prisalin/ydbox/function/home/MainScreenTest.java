@@ -117,6 +117,10 @@ public class MainScreenTest extends GatewayTest {
         return s.toString();
     }
 
+    private static String header(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_person_info)).getText() + "|" + ((TextView) screen.findViewById(R.id.tv_rate)).getText();
+    }
+
     private static Dialog latestDialogWith(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text) ? dialog : null;
@@ -179,9 +183,13 @@ public class MainScreenTest extends GatewayTest {
         Map<String, Object> first = session(gateway, "E3001");
         String mobile = (String) user(gateway, first).get("mobileno");
         Map<String, Object> second = HomeActions.addAccount(gateway, mobile, "E3002", "赵六", "上海分公司", 1);
+        Map<String, Object> performance = new LinkedHashMap<>();
+        performance.put("period", "2026-11");
+        performance.put("score", "66.0");
+        second.put("performance", performance);
         host = new AppHost().grantAll();
         MainActivity main = startMain(host);
-        waitFor(host, () -> first.get("dynamicCode") != null, 10);
+        waitFor(host, () -> first.get("dynamicCode") != null && header(main).equals("王五/北京分公司/" + mobile + "|-"), 10);
         main.findViewById(R.id.ll_tab_user).performClick();
         main.findViewById(R.id.tv_my_account).performClick();
         host.run(Duration.ofMillis(300));
@@ -199,8 +207,10 @@ public class MainScreenTest extends GatewayTest {
         ((ViewGroup) sheet.findViewById(R.id.content)).getChildAt(0).performClick();
         waitFor(host, () -> "E3002".equals(AccountManager.getInstance().getUserId()) && second.get("dynamicCode") != null, 10);
         assertEquals(1, ((List<?>) second.get("logins")).size());
+        // the nav header of both screens: the new account's person and performance
+        waitFor(host, () -> header(accounts).equals("赵六/上海分公司/" + mobile + "|66.0%"), 10);
         accounts.finish();
-        host.run(Duration.ofMillis(300));
+        waitFor(host, () -> header(main).equals("赵六/上海分公司/" + mobile + "|66.0%"), 10);
         assertEquals("职能人员：E3002（赵六）", ((TextView) main.findViewById(R.id.tv_user_id)).getText().toString());
         long now = System.currentTimeMillis();
         String secret = (String) second.get("secret");

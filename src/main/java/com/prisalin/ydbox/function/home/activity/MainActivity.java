@@ -23,6 +23,7 @@ import com.bonree.sdk.agent.engine.external.FastJsonInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.yd.faceac.FaceAcSdkManager;
 import com.prisalin.tinyappsdk.core.TinyAppSDK;
+import com.prisalin.android.nav.NavComponent;
 import com.prisalin.ydbox.R;
 import com.prisalin.ydbox.common.app.NavCompInitHelper;
 import com.prisalin.ydbox.common.base.BaseNavActivity;
@@ -225,6 +226,9 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
     @Override
     public void onAccountUpdate(MultipleAccountsBean bean) {
         if (bean != null) {
+            // The header keeps the person it fetched until unbound; then it binds the saved account.
+            NavComponent.unBindUserInfo();
+            NavCompInitHelper.refreshNavComp();
             refreshLoginState();
         }
     }
