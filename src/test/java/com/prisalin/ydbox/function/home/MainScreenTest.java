@@ -117,6 +117,16 @@ public class MainScreenTest extends GatewayTest {
         return s.toString();
     }
 
+    /** The account switch screen, opened from the user tab's account row. */
+    private Activity openAccounts(MainActivity main) {
+        main.findViewById(R.id.ll_tab_user).performClick();
+        main.findViewById(R.id.tv_my_account).performClick();
+        host.run(Duration.ofMillis(300));
+        Activity accounts = host.front();
+        assertTrue(String.valueOf(accounts), accounts instanceof AccountActivity);
+        return accounts;
+    }
+
     private static String header(Activity screen) {
         return ((TextView) screen.findViewById(R.id.tv_person_info)).getText() + "|" + ((TextView) screen.findViewById(R.id.tv_rate)).getText();
     }
@@ -190,11 +200,7 @@ public class MainScreenTest extends GatewayTest {
         host = new AppHost().grantAll();
         MainActivity main = startMain(host);
         waitFor(host, () -> first.get("dynamicCode") != null && header(main).equals("王五/北京分公司/" + mobile + "|-"), 10);
-        main.findViewById(R.id.ll_tab_user).performClick();
-        main.findViewById(R.id.tv_my_account).performClick();
-        host.run(Duration.ofMillis(300));
-        Activity accounts = host.front();
-        assertTrue(String.valueOf(accounts), accounts instanceof AccountActivity);
+        Activity accounts = openAccounts(main);
         RecyclerView list = accounts.findViewById(R.id.recycler_view_account);
         waitFor(host, () -> list.getAdapter().getItemCount() == 4, 10);
         // current header, current account, other header, then the other account only
@@ -225,11 +231,7 @@ public class MainScreenTest extends GatewayTest {
         host = new AppHost().grantAll();
         MainActivity main = startMain(host);
         waitFor(host, () -> first.get("dynamicCode") != null, 10);
-        main.findViewById(R.id.ll_tab_user).performClick();
-        main.findViewById(R.id.tv_my_account).performClick();
-        host.run(Duration.ofMillis(300));
-        Activity accounts = host.front();
-        assertTrue(String.valueOf(accounts), accounts instanceof AccountActivity);
+        Activity accounts = openAccounts(main);
         RecyclerView list = accounts.findViewById(R.id.recycler_view_account);
         RefreshLayout refresh = accounts.findViewById(R.id.refreshLayout);
         // page 1 (20 a page): current header, current account, other header, the 19 others
