@@ -45,10 +45,10 @@ public class LoadAppAccountHandler extends BaseHttpHandler {
      */
     public void handle() {
         String url;
-        // A urlPath that contains "http" anywhere is used as the whole URL. Anything else,
+        // A urlPath that starts with "http://" or "https://" is used as the whole URL. Anything else,
         // including null or empty, is appended to the stored server base path. For example, "/x"
         // becomes base + "/x".
-        if(!TextUtils.isEmpty(urlPath) && urlPath.contains("http")){
+        if(!TextUtils.isEmpty(urlPath) && (urlPath.startsWith("http://") || urlPath.startsWith("https://"))){
             url = urlPath;
         }else {
             url = PrefsStore.getValue(getContext(), "token_server_path_jzyt_idp4_jwt_sdk") + urlPath;
@@ -103,8 +103,10 @@ public class LoadAppAccountHandler extends BaseHttpHandler {
                     }
 
                 } else if (code == 401) {
+                    response.close();
                     getCallback().onFail(code + "", "accessToken\u65e0\u6548");
                 } else {
+                    response.close();
                     getCallback().onFail(code + "", "\u670d\u52a1\u5668\u9519\u8bef");
                 }
             }

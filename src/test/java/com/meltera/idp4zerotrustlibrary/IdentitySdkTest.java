@@ -116,6 +116,18 @@ public class IdentitySdkTest extends GatewayTest {
     }
 
     @Test
+    public void accountOfAnAppWhoseIdHoldsHttpIsLoadedFromTheHost() throws Exception {
+        Map<String, Object> app = new LinkedHashMap<>();
+        app.put("appId", "httpdocs");
+        ScanActions.state(gateway).idpApps.add(app);
+
+        Answer account = new Answer();
+        sdk().loadAppAccount(ScanActions.issueIdaasToken(gateway, "wangwu"),
+                "/api/bff/v1/mobile/enterprise/application/account?appId=httpdocs", account);
+        assertEquals("wangwu", data(account.await()).getString("account"));
+    }
+
+    @Test
     public void sm2IdTokenVerifiesWithThePublicKeyOnly() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", new BouncyCastleProvider());
         generator.initialize(new ECGenParameterSpec("sm2p256v1"));
