@@ -90,9 +90,11 @@ public class LoadAppsHandler extends BaseHttpHandler {
                     }
 
                 } else if (code == 401) {
+                    response.close();
                     // The HTTP status is passed as a string, for example "401".
                     getCallback().onFail(code + "", "accessToken\u65e0\u6548");
                 } else {
+                    response.close();
                     getCallback().onFail(code + "", "\u670d\u52a1\u5668\u9519\u8bef");
                 }
             }
