@@ -122,6 +122,7 @@ public class LogoutHandler extends BaseHttpHandler {
                             msg = "\u670d\u52a1\u5668\u9519\u8bef";
                             break;
                     }
+                    response.close();
                     getCallback().onFail(code + "", msg);
 
                 }
