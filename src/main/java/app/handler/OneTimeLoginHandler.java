@@ -134,8 +134,10 @@ public class OneTimeLoginHandler extends BaseHttpHandler {
                     }
 
                 } else if (code == 401) {
+                    response.close();
                     getCallback().onFail(code + "", "accessToken\u65e0\u6548");
                 } else {
+                    response.close();
                     getCallback().onFail(code + "", "\u670d\u52a1\u5668\u9519\u8bef");
                 }
             }
