@@ -77,6 +77,7 @@ public class PwdLoginHandler extends BaseHttpHandler {
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 int code = response.code();
                 if (code != 200) {
+                    response.close();
                     callback.onFail(code + "", code == 401 ? "accessToken\u65e0\u6548" : "\u670d\u52a1\u5668\u9519\u8bef");
                     return;
                 }
