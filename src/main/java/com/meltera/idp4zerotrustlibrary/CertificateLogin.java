@@ -57,7 +57,7 @@ public class CertificateLogin {
      * exists. Every call also saves default map info.
      */
     public static CertificateLogin getInstance(Context context) {
-        mContext = context;
+        mContext = null == context ? null : context.getApplicationContext();
         errorContext();
         if (null == mCertificateLogin) {
             synchronized (CertificateLogin.class) {
