@@ -45,7 +45,9 @@ public class TotpClock implements SharedPreferences.OnSharedPreferenceChangeList
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if(key.equals("timeCorrectionMinutes")){
             // Resetting to null makes the next read reload from preferences.
-            correctionMinutes = null;
+            synchronized (lock) {
+                correctionMinutes = null;
+            }
         }
     }
 }
