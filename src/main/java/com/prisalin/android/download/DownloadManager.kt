@@ -29,6 +29,9 @@ class DownloadManager(
     // 查询的key，需要手动设置，随接口入参配置
     var queryFileNameKey: String? = null
 
+    // 本管理器发起的任务信息，按文件地址记录，供暂停、恢复、取消、清除时找回同一路径
+    private val downloadInfoMap = java.util.concurrent.ConcurrentHashMap<String, DownloadInfo>()
+
     // 下载
     fun download(downloadConfig: DownloadConfig, callback: DownloadListener?) {
         val fileOnlineUrl = downloadConfig.fileOnlineUrl
@@ -46,6 +49,7 @@ class DownloadManager(
             globalDownloadListener?.onDownloadFailed(fileOnlineUrl,"文件地址有误,文件名解析错误")
             return
         }
+        downloadInfoMap[fileOnlineUrl] = downloadFileInfo
         this.download.download(downloadFileInfo, callback)
     }
 
@@ -105,6 +109,12 @@ class DownloadManager(
         return null
     }
 
+    // 按文件地址找回任务信息
+    private fun findDownloadInfo(fileOnlineUrl: String): DownloadInfo? {
+        return downloadInfoMap[fileOnlineUrl]
+            ?: getDownloadFileInfo(DownloadConfig(fileOnlineUrl, queryFileNameKey = queryFileNameKey))
+    }
+
     // 清除所有缓存
     fun clearAllCache() {
         this.download.clearAllCache()
@@ -115,27 +125,27 @@ class DownloadManager(
         if (fileOnlineUrl == null) {
             return
         }
-        // The task is found again by rebuilding its URL and target path, with the same
-        // queryFileNameKey that download(url) used, so the file name resolves the same way.
-        val downloadFileInfo = getDownloadFileInfo(DownloadConfig(fileOnlineUrl, queryFileNameKey = queryFileNameKey)) ?: return
+        // The task is found by the info recorded when it was started, or else by rebuilding its
+        // URL and target path with the same queryFileNameKey that download(url) used.
+        val downloadFileInfo = findDownloadInfo(fileOnlineUrl) ?: return
         this.download.clearCacheByDownloadInfo(downloadInfo = downloadFileInfo)
     }
 
     // 暂停任务
     fun pause(fileOnlineUrl: String) {
-        val downloadFileInfo = getDownloadFileInfo(DownloadConfig(fileOnlineUrl, queryFileNameKey = queryFileNameKey)) ?: return
+        val downloadFileInfo = findDownloadInfo(fileOnlineUrl) ?: return
         this.download.pause(downloadInfo = downloadFileInfo)
     }
 
     // 取消&删除任务
     fun cancel(fileOnlineUrl: String) {
-        val downloadFileInfo = getDownloadFileInfo(DownloadConfig(fileOnlineUrl, queryFileNameKey = queryFileNameKey)) ?: return
+        val downloadFileInfo = findDownloadInfo(fileOnlineUrl) ?: return
         this.download.cancel(downloadInfo = downloadFileInfo)
     }
 
     // 恢复任务
     fun resume(fileOnlineUrl: String, listener: DownloadListener?) {
-        val downloadFileInfo = getDownloadFileInfo(DownloadConfig(fileOnlineUrl, queryFileNameKey = queryFileNameKey)) ?: return
+        val downloadFileInfo = findDownloadInfo(fileOnlineUrl) ?: return
         this.download.resume(downloadFileInfo, listener)
     }
 

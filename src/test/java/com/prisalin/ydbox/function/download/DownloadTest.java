@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.prisalin.android.download.DownloadManager;
+import com.prisalin.android.download.bean.DownloadConfig;
 import com.prisalin.android.download.listener.SimpleDownloadListener;
 import com.prisalin.android.nav.performance.PerformanceActivity;
 import com.prisalin.android.nav.performance.RenXiaoModule;
@@ -154,6 +155,24 @@ public class DownloadTest extends GatewayTest {
         AppHost.await(() -> late.path != null, Duration.ofSeconds(2));
         assertNull(late.path);
         assertFalse(new File(new File(listener.path).getParentFile(), "big.pdf").exists());
+    }
+
+    @Test
+    public void downloadUnderAGivenNameIsCancelledByItsUrl() throws Exception {
+        byte[] doc = bytes(200_000);
+        CountDownLatch cancelled = new CountDownLatch(1);
+        gateway.route("/named/", session -> {
+            cancelled.await(10, TimeUnit.SECONDS);
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/pdf", new ByteArrayInputStream(doc), doc.length);
+        });
+        DownloadManager manager = new DownloadManager(app, "docs", 1);
+        String url = "http://127.0.0.1:" + GatewayServer.DEFAULT_PORT + "/named/d3";
+        Recorder listener = new Recorder();
+        manager.download(new DownloadConfig(url, "minutes.pdf", null), listener);
+        manager.cancel(url);
+        cancelled.countDown();
+        AppHost.await(() -> listener.path != null, Duration.ofSeconds(2));
+        assertNull(listener.path);
     }
 
     @Test
