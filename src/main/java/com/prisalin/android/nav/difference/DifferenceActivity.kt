@@ -2,6 +2,7 @@ package com.prisalin.android.nav.difference
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import com.prisalin.android.nav.NavComponent
 import com.prisalin.android.nav.ui.BaseH5NavActivity
 
@@ -18,9 +19,9 @@ class DifferenceActivity : BaseH5NavActivity() {
             }
 
             return Intent(context, DifferenceActivity::class.java).apply {
-                // Values are joined as given; a null userName becomes the text "null" in the
-                // query.
-                putExtra("h5Url", NavComponent.getDifferencePageUrl() + "?userId=" + userId + "&userName=" + userName)
+                // The userName is encoded, then the values are joined; a null userName becomes
+                // the text "null" in the query.
+                putExtra("h5Url", NavComponent.getDifferencePageUrl() + "?userId=" + userId + "&userName=" + Uri.encode(userName))
             }
         }
 

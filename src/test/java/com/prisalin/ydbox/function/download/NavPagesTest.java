@@ -41,7 +41,7 @@ public class NavPagesTest extends GatewayTest {
                 JSON.parseObject("{\"userId\":\"u7\",\"userName\":\"王五\"}"));
         Activity page = host.runUntil(DifferenceActivity.class, Duration.ofSeconds(5));
         assertTrue(page instanceof DifferenceActivity);
-        assertTrue(page.getIntent().getStringExtra("h5Url").endsWith("?userId=u7&userName=王五"));
+        assertTrue(page.getIntent().getStringExtra("h5Url").endsWith("?userId=u7&userName=%E7%8E%8B%E4%BA%94"));
     }
 
     private static AreaBean area(String name, AreaBean... children) {

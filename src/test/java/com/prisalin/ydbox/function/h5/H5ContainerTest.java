@@ -185,7 +185,7 @@ public class H5ContainerTest extends GatewayTest {
         caller.startActivity(com.prisalin.android.nav.NavComponent.createDifferenceIntent(caller, "U7", "王五"));
         Activity difference = host.run(Duration.ofMillis(300));
         assertTrue(difference instanceof com.prisalin.android.nav.difference.DifferenceActivity);
-        assertEquals(com.prisalin.android.nav.NavComponent.getDifferencePageUrl() + "?userId=U7&userName=王五", web(webView(difference)).getLastLoadedUrl());
+        assertEquals(com.prisalin.android.nav.NavComponent.getDifferencePageUrl() + "?userId=U7&userName=%E7%8E%8B%E4%BA%94", web(webView(difference)).getLastLoadedUrl());
     }
 
     @Test

@@ -121,7 +121,7 @@ public class NavHeaderTest extends GatewayTest {
             assertEquals(tap[1], front.getClass());
             if (front instanceof DifferenceActivity) {
                 String page = front.getIntent().getStringExtra("h5Url");
-                assertEquals(Config.getConfig("NAV_DIFFERENCE_PAGE_URL") + "?userId=N3001&userName=王五", page);
+                assertEquals(Config.getConfig("NAV_DIFFERENCE_PAGE_URL") + "?userId=N3001&userName=%E7%8E%8B%E4%BA%94", page);
                 assertTrue(fetch(page).contains("difference.html"));
             }
             front.finish();
