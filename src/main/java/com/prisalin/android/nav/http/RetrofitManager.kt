@@ -1,5 +1,6 @@
 package com.prisalin.android.nav.http
 
+import android.util.Log
 import com.bonree.sdk.agent.engine.external.OkHttp3Instrumentation
 import com.bonree.sdk.agent.engine.external.Retrofit2Instrumentation
 import java.security.KeyStore
@@ -24,7 +25,11 @@ object RetrofitManager {
     fun createRetrofit(): Retrofit {
         if (retrofit == null) {
             val logging = HttpLoggingInterceptor()
-            logging.level = HttpLoggingInterceptor.Level.BODY
+            logging.level = if (Log.isLoggable("RetrofitManager", Log.DEBUG)) {
+                HttpLoggingInterceptor.Level.BODY
+            } else {
+                HttpLoggingInterceptor.Level.NONE
+            }
             val builder = OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS).retryOnConnectionFailure(false)
             val trustManager: X509TrustManager = defaultTrustManager()
