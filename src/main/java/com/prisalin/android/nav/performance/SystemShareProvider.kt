@@ -43,10 +43,13 @@ object SystemShareProvider {
         var type = "*/*"
         if (isStorageUriPath(filePath)) {
             uri = Uri.parse(filePath)
-            val fd = context.contentResolver.openFileDescriptor(uri, "r")
+            val fd = try {
+                context.contentResolver.openFileDescriptor(uri, "r")
+            } catch (_: Exception) { null }
             // A null descriptor means the URI is unreadable, so no intent is built.
             if (fd == null) uri = null
             else {
+                fd.close()
                 context.contentResolver.getType(uri)?.let { type = it }
             }
         } else {
@@ -55,8 +58,8 @@ object SystemShareProvider {
                 uri = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     FileProvider.getUriForFile(context, getFileProviderName(context), file)
                 else Uri.fromFile(file)
-                // Throws for names without a dot. An unknown extension leaves the type empty.
-                type = guessFileMimeType(file.name) ?: ""
+                // A name without a dot or with an unknown extension keeps the wildcard type.
+                if ('.' in file.name) type = guessFileMimeType(file.name) ?: type
             } else uri = null
         }
         if (uri == null) return null
@@ -64,13 +67,11 @@ object SystemShareProvider {
         // Normalizing lowercases the type, e.g. "Text/Plain" becomes "text/plain".
         intent.setDataAndType(uri, Intent.normalizeMimeType(type))
         intent.putExtra(Intent.EXTRA_STREAM, uri)
-        intent.type = Intent.normalizeMimeType(type)
         intent.addCategory(DEFAULT_CATE)
         // Starting from a non-activity context requires a new task
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or  Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         }
         return intent

@@ -124,6 +124,16 @@ public class DownloadTest extends GatewayTest {
     }
 
     @Test
+    public void performancePageSharesADownloadWithoutAnExtensionAsAnyType() throws Exception {
+        installApp(Intent.ACTION_SEND);
+        DownloadActions.serve("weekly", bytes(2_000));
+        Activity page = host.start(new Intent(app, PerformanceActivity.class));
+        excelShare(page, FILES + "weekly");
+        Intent share = nextStarted(Intent.ACTION_SEND);
+        assertEquals("*/*", share.getType());
+    }
+
+    @Test
     public void pausedDownloadResumesUnderItsQueryNameAndACancelledOneLeavesNoFile() throws Exception {
         byte[] doc = bytes(200_000);
         // the first answer waits until the download is paused, so the pause always comes before the last byte
