@@ -66,7 +66,7 @@ public class NavPagesTest extends GatewayTest {
         picker.getWheelLayout().onWheelSelected(picker.getWheelLayout().findViewById(com.prisalin.ydbox.R.id.wheel1), 1);
         List<String> texts = new ArrayList<>();
         AppHost.collectTexts(picker.getWindow().getDecorView(), texts);
-        assertTrue(texts.contains("选择日期"));
+        assertTrue(texts.contains("选择地址"));
         okOf(picker).performClick();
         assertEquals("福建", picked.get(0).name);
         assertEquals("厦门", picked.get(1).name);

@@ -38,7 +38,7 @@ public class AddressPicker extends ModalDialog {
         setBackgroundColor(1, 10, Color.WHITE);
         if (titleView != null) {
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
-            titleView.setText("选择日期");
+            titleView.setText("选择地址");
         }
         if (okView != null) {
             okView.setTypeface(Typeface.DEFAULT_BOLD);
