@@ -183,6 +183,7 @@ public class YdShopFragment extends Fragment implements MessageObserver {
                 if (!onBackPress()) {
                     setEnabled(false);
                     requireActivity().onBackPressed();
+                    setEnabled(true);
                 }
             }
         });
