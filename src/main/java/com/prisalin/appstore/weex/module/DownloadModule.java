@@ -31,6 +31,7 @@ import com.prisalin.ydx5webview.jsbridge.callback.YdCompletionHandler;
 import com.prisalin.ydx5webview.jsbridge.module.BaseH5Module;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -104,7 +105,7 @@ public class DownloadModule extends BaseH5Module {
         init();
         List<DownloadEntity> taskList = Aria.download(this).getTaskList();
         //如果没有数据在这里判断下 防止空指针
-        if (taskList == null) return;
+        if (taskList == null) taskList = new ArrayList<>();
         for (int i = 0; i < taskList.size(); i++) {
             if (taskList.get(i).getState() == 1) {
                 JSONObject jsonObject = (JSONObject) JSON.parse(taskList.get(i).getStr());
@@ -559,10 +560,11 @@ public class DownloadModule extends BaseH5Module {
                 result.put("percent", percent);
                 result.put("extend", extendField);
                 Log.d(TAG, "updateCallback ==> " + result.toJSONString());
-                for (YdCompletionHandler<JSONObject> callback : updateCallbacks) {
+                List<YdCompletionHandler<JSONObject>> done = new ArrayList<>(updateCallbacks);
+                for (YdCompletionHandler<JSONObject> callback : done) {
                     callback.complete(result);
                 }
-                updateCallbacks.clear();
+                updateCallbacks.removeAll(done);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -295,6 +295,30 @@ public class DownloadTest extends GatewayTest {
         assertTrue(AppHost.await(() -> "文件链接异常，请联系应用提供商".equals(ShadowToast.getTextOfLatestToast()), WAIT));
     }
 
+    @Test
+    public void appStoreListAnswersWithNoDownloads() throws Exception {
+        Activity page = host.start(new Intent(app, com.prisalin.ydbox.function.shortcut.AppletMenuActivity.class));
+        com.prisalin.appstore.weex.module.DownloadModule module = new com.prisalin.appstore.weex.module.DownloadModule();
+        module.setH5SdkInstance(new H5SdkInstance(page));
+        List<com.alibaba.fastjson.JSONObject> answers = new ArrayList<>();
+        module.getDownloadList(null, new com.prisalin.ydx5webview.jsbridge.callback.YdCompletionHandler<com.alibaba.fastjson.JSONObject>() {
+            @Override
+            public void complete(com.alibaba.fastjson.JSONObject retValue) {
+                answers.add(retValue);
+            }
+
+            @Override
+            public void complete() {
+            }
+
+            @Override
+            public void setProgressData(com.alibaba.fastjson.JSONObject value) {
+            }
+        });
+        assertEquals(1, answers.size());
+        assertEquals("[]", answers.get(0).getString("downloadList"));
+    }
+
     private static class Recorder extends SimpleDownloadListener {
         final List<String> events = new ArrayList<>();
         volatile String path;
