@@ -57,7 +57,7 @@ public class ConfigCenterHelper {
         if (keys == null || keys.length == 0) {
             return config;
         }
-        Object value = JSON.parse(config);
+        Object value = parseOrSelf(config);
         for (String key : keys) {
             if (!(value instanceof JSONObject)) {
                 return null;
