@@ -120,7 +120,26 @@ public class ReportModule extends BaseH5Module {
 
     Context context = getH5SdkInstance().getContext();
     DownloadConfig config = new DownloadConfig(url,fileName,queryKey);
-    getDownloadManager(context).download(config,mDownloadListener);
+    final YdCompletionHandler<JSONObject> jsCallback = handler;
+    getDownloadManager(context).download(config, new SimpleDownloadListener() {
+      @Override
+      public void onDownloadSuccess(String url, String path) {
+        downloadJsCallback = jsCallback;
+        mDownloadListener.onDownloadSuccess(url, path);
+      }
+
+      @Override
+      public void onDownloading(String url, int progress) {
+        downloadJsCallback = jsCallback;
+        mDownloadListener.onDownloading(url, progress);
+      }
+
+      @Override
+      public void onDownloadFailed(String url, String errorMessage) {
+        downloadJsCallback = jsCallback;
+        mDownloadListener.onDownloadFailed(url, errorMessage);
+      }
+    });
   }
 
   private boolean isHttpUrl(String url) {
