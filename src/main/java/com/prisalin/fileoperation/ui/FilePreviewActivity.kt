@@ -120,6 +120,8 @@ class FilePreviewActivity : GxtBaseActivity() {
                     TbsFileInterfaceImpl.getInstance().openFileReader(this, bundle, callback, fl_container)
                 }
             } catch (e: Exception) {
+                Log.e("FilePreViewActivity", "open file failed", e)
+                ToastUtil.showShortToast(this, "文件打开失败")
 
             }
 
