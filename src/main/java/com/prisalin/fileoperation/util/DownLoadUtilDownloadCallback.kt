@@ -61,7 +61,7 @@ class DownLoadUtilDownloadCallback internal constructor(private val listener: Do
                     } else if (total > 0) {
                         (sum * 1.0f / total * 100).toInt()
                     } else {
-                        sum.toInt()
+                        0
                     }
                     listener.onProgress(progress)
                 }
@@ -69,6 +69,7 @@ class DownLoadUtilDownloadCallback internal constructor(private val listener: Do
 
                 listener.onSuccess(file.absolutePath)
             } else {
+                response.body()?.close()
                 listener.onFailed("httpError$httpStateCode")
             }
         } catch (e: Exception) {
