@@ -42,10 +42,11 @@ object FileSystemShareProvider {
         val uri: Uri? = if (isStorageUriPath(filePath)) {
             val u = Uri.parse(filePath)
             // A null descriptor means the content cannot be read, so no intent is built.
-            val fd = context.contentResolver.openFileDescriptor(u, "r")
+            val fd = try { context.contentResolver.openFileDescriptor(u, "r") } catch (e: Exception) { null }
             if (fd == null) {
                 null
             } else {
+                fd.close()
                 mimeType = context.contentResolver.getType(u) ?: "*/*"
                 u
             }
@@ -59,9 +60,8 @@ object FileSystemShareProvider {
                 } else {
                     Uri.fromFile(file)
                 }
-                // An unknown extension gives an empty type; a name without '.' makes
-                // guessFileMimeType throw.
-                mimeType = guessFileMimeType(file.name) ?: ""
+                // A name without '.' or with an unknown extension keeps the "*/*" type.
+                if ('.' in file.name) mimeType = guessFileMimeType(file.name) ?: mimeType
                 u
             }
         }
@@ -69,11 +69,9 @@ object FileSystemShareProvider {
         return if (uri == null) null
         else {
             val intent = Intent(Intent.ACTION_SEND)
-            // Intent.setType clears data set earlier, so after the next lines only EXTRA_STREAM
-            // carries the URI.
+            // The URI is carried both as data and as EXTRA_STREAM.
             intent.setDataAndType(uri, Intent.normalizeMimeType(mimeType))
             intent.putExtra(Intent.EXTRA_STREAM, uri)
-            intent.type = Intent.normalizeMimeType(mimeType)
             intent.addCategory(DEFAULT_CATE)
 
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
@@ -83,7 +81,6 @@ object FileSystemShareProvider {
 
             // The grant flags let the receiving app open the URI.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
             intent
