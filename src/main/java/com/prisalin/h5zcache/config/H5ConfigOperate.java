@@ -162,6 +162,7 @@ public class H5ConfigOperate {
         }
         File zip = new File(context.getFilesDir(), "h5zcache/zip/" + module.getName() + ".zip");
         File dir = new File(getWebRoot(), module.getName());
+        boolean keepLocal = local != null;
         try {
             zip.getParentFile().mkdirs();
             try (Response response = client.newCall(new Request.Builder().url(module.getUrl()).build()).execute()) {
@@ -177,6 +178,7 @@ public class H5ConfigOperate {
             if (md5Verify && !TextUtils.isEmpty(module.getMd5()) && !module.getMd5().equalsIgnoreCase(md5(zip))) {
                 throw new IOException("md5 mismatch " + module.getName());
             }
+            keepLocal = false;
             deleteDir(dir);
             unzip(zip, dir);
             module.setPath(dir.getPath());
@@ -185,7 +187,9 @@ public class H5ConfigOperate {
             LogUtils.getInstance().e("H5", "offline package " + module.getName() + " failed: " + e);
             return;
         } finally {
-            saveState(module);
+            if (!keepLocal) {
+                saveState(module);
+            }
         }
         MessageObserverManager.notify(new MessagerModel(MSG_MODULE_STATE, JSON.toJSONString(module)));
     }
