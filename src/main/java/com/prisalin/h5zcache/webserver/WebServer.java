@@ -28,7 +28,7 @@ public class WebServer extends NanoHTTPD {
             if (file.isDirectory()) {
                 file = new File(file, "index.html");
             }
-            if (!file.getPath().startsWith(root.getCanonicalPath()) || !file.isFile()) {
+            if (!file.getPath().startsWith(root.getCanonicalPath() + File.separator) || !file.isFile()) {
                 return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not Found");
             }
             Response response = newFixedLengthResponse(Response.Status.OK, getMimeTypeForFile(file.getName()), new FileInputStream(file), file.length());
