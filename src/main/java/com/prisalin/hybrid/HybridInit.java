@@ -208,6 +208,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
             // server not running. The recursion goes at most one level deep.
             if (e instanceof java.net.BindException) {//端口号被占用
                 if (retryCount == 1) {//只重试一次
+                    retryCount = 0;
                     return;
                 }
                 LogUtils.getInstance().e("H5", "端口号可能被占用开始自动分配");//日志输出
@@ -258,8 +259,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
      */
 
     public HybridInit setWebServerPort(int webServerPort) {
-        // Accepts 0 through 65534. Negatives and anything from 65535 up become 0.
-        if (webServerPort >= 0 && webServerPort < 65535) {
+        // Accepts 0 through 65535. Negatives and anything above 65535 become 0.
+        if (webServerPort >= 0 && webServerPort <= 65535) {
             this.webServerPort = webServerPort;
         } else {
             this.webServerPort = 0;//运行时端口号为0
