@@ -320,13 +320,15 @@ public class YdH5BaseActivity extends AppCompatActivity implements IActLoadConta
 
         String progColorStr = mUiConfig.getProgressColor();
         int progColor = -1;
+        boolean progColorParsed = false;
         try {
             progColor = Color.parseColor(progColorStr);
+            progColorParsed = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // -1 is the value kept when parsing fails; the bar then keeps its existing drawable.
-        if (progColor == -1) {
+        // When parsing fails, the bar keeps its existing drawable.
+        if (!progColorParsed) {
             return;
         }
         // An unparsable or missing background colour falls back to the color_E6E6E6 resource.
