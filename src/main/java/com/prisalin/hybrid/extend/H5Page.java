@@ -130,6 +130,7 @@ public final class H5Page implements H5ActivityLifecycle, IH5PageLoad {
         if (mYdWebView.getContext() instanceof MutableContextWrapper) {
             MutableContextWrapper context = (MutableContextWrapper) mYdWebView.getContext();
             context.setBaseContext(context.getApplicationContext());
+            mYdWebView.destroy();
             mYdWebView = null;
         }
     }
