@@ -1,6 +1,7 @@
 package com.prisalin.hybrid.view;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -153,7 +154,9 @@ public class H5TitleBar {
         try {
             String data = base64.contains(",") ? base64.substring(base64.indexOf(',') + 1) : base64;
             byte[] bytes = Base64.decode(data, Base64.DEFAULT);
-            BitmapDrawable icon = new BitmapDrawable(mActivity.getResources(), BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            if (bitmap == null) return;
+            BitmapDrawable icon = new BitmapDrawable(mActivity.getResources(), bitmap);
             mLeft.setText("");
             mLeft.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         } catch (Exception e) {
