@@ -55,8 +55,10 @@ class FetchDownloadImpl constructor(
 
     // 注册下载监听器
     override fun registerGlobalListener(listener: DownloadListener) {
-        // Call unRegisterGlobalListener before registering again. Otherwise the earlier wrapper
-        // stays attached, and only the newest one can be removed.
+        // The earlier wrapper is removed first, so only the newest listener stays attached.
+        globalListener?.let {
+            fetch.removeListener(it)
+        }
         globalListener = GlobalDownloadListener(fetch, listener)
         fetch.addListener(globalListener!!)
     }

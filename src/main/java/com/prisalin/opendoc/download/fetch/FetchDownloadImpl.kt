@@ -49,6 +49,9 @@ internal class FetchDownloadImpl : IDownload {
     }
 
     override fun registerGlobalListener(listener: DownloadListener) {
+        this.globalListener?.let {
+            fetch.removeListener(it)
+        }
         val globalListener = GlobalDownloadListener(fetch, listener)
         this.globalListener = globalListener
         fetch.addListener(globalListener)
