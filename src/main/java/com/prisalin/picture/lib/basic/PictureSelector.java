@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.OpenableColumns;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +20,7 @@ import com.prisalin.picture.lib.interfaces.OnResultCallbackListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 媒体选择：用系统的内容选择器（ACTION_GET_CONTENT）选图片/视频，结果按大小、数量、gif 过滤。
@@ -101,9 +104,6 @@ public class PictureSelector {
             }
             videos += video ? 1 : 0;
             LocalMedia media = new LocalMedia(uri.toString(), type, size);
-            if (sandboxEngine != null) {
-                sandboxEngine.onUriToFileAsyncTransform(ctx, media.getPath(), type, (key, path) -> media.setSandboxPath(path));
-            }
             result.add(media);
         }
         return result;
@@ -145,7 +145,23 @@ public class PictureSelector {
                     uris.add(data.getData());
                 }
             }
-            finish(uris.isEmpty() ? null : selector.filter(requireContext(), uris));
+            ArrayList<LocalMedia> result = uris.isEmpty() ? null : selector.filter(requireContext(), uris);
+            if (result == null || result.isEmpty() || selector.sandboxEngine == null) {
+                finish(result);
+                return;
+            }
+            Context ctx = requireContext();
+            Handler main = new Handler(Looper.getMainLooper());
+            AtomicInteger pending = new AtomicInteger(result.size());
+            for (LocalMedia media : result) {
+                String type = ctx.getContentResolver().getType(Uri.parse(media.getPath()));
+                selector.sandboxEngine.onUriToFileAsyncTransform(ctx, media.getPath(), type, (key, path) -> main.post(() -> {
+                    media.setSandboxPath(path);
+                    if (pending.decrementAndGet() == 0) {
+                        finish(result);
+                    }
+                }));
+            }
         }
 
         private void finish(ArrayList<LocalMedia> result) {
