@@ -27,7 +27,7 @@ object RemoteLog {
     }
 
     fun triggerLog(context: Context, data: String?) {
-        val json = JSON.parseObject(data) ?: return
+        val json = (try { JSON.parseObject(data) } catch (e: Exception) { null }) ?: return
         if (json.getString("type") != "remote_log") return
         val url = uploadUrl ?: return
         val cid = clientId ?: context.getSharedPreferences("remote_log", Context.MODE_PRIVATE).getString("cid", "")
