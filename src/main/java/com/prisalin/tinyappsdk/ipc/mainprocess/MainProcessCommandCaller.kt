@@ -23,7 +23,8 @@ class MainProcessCommandCaller :
             // 解析子命令 找到对应的指令
             // 1、同小程序 bridge 通信的Command
             val command = CommandManager.getCommand(commandName)
-            command?.execute(jsonParams, object : CommandResultCallback {
+                ?: throw IllegalStateException("command not found: $commandName")
+            command.execute(jsonParams, object : CommandResultCallback {
                 override fun onResult(result: String?) {
                     callback?.onResult(result)
                 }

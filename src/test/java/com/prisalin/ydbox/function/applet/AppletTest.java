@@ -190,11 +190,12 @@ public class AppletTest extends GatewayTest {
     }
 
     @Test
-    public void commandWithNoHandlerGetsNoAnswer() {
+    public void commandWithNoHandlerGetsTheErrorAnswer() {
         AtomicReference<String> answer = new AtomicReference<>();
         AppHost.await(() -> false, Duration.ofMillis(200));
         com.prisalin.tinyappsdk.ipc.CommandDispatcher.INSTANCE.executeCommand("noSuchCommand", "{}", answer::set);
-        assertFalse(AppHost.await(() -> answer.get() != null, Duration.ofSeconds(1)));
+        assertTrue(AppHost.await(() -> answer.get() != null, Duration.ofSeconds(1)));
+        assertEquals(-1, JSON.parseObject(answer.get()).getIntValue("code"));
     }
 
     @Test
