@@ -14,7 +14,7 @@ interface IOpenCallback {
     fun onOpenFailed(code: Int, msg: String)
 }
 
-/** 外部调用方的打开回调，经 OpenTempActivity 传递时须同时实现 Serializable */
+/** 外部调用方的打开回调 */
 interface SimpleOpenCallback {
     fun onOpenSuccess()
     fun onOpenFailed(code: Int, msg: String)

@@ -27,8 +27,6 @@ import com.prisalin.tinyappsdk.util.StatusBarUtil
 
 import io.dcloud.feature.unimp.config.UniMPOpenConfiguration
 
-import java.io.Serializable
-
 import org.json.JSONObject
 
 /**
@@ -67,11 +65,8 @@ class OpenTempActivity : AppCompatActivity(), IOpenUI {
             } catch (_: Exception) {
             }
         }
-        intent.getSerializableExtra(INTENT_CALLBACK)?.let {
-            // The callback arrives as a Serializable extra. Any other type stored under this key
-            // makes the cast throw.
-            openCallback = it as SimpleOpenCallback
-        }
+        // The callback is the caller's own instance, handed over in memory by the start functions.
+        openCallback = pendingCallback
 
         // 配置
         val configuration = UniMPOpenConfiguration()
@@ -190,6 +185,9 @@ class OpenTempActivity : AppCompatActivity(), IOpenUI {
         // The finish trace fires from every path that closes this page, including the delayed
         // success close.
         ActivityInfo.finishActivity(this.javaClass.name)
+        if (pendingCallback === openCallback) {
+            pendingCallback = null
+        }
     }
 
     override fun onPause() {
@@ -228,6 +226,8 @@ class OpenTempActivity : AppCompatActivity(), IOpenUI {
         const val INTENT_EXTRA_DATA = "start_extra_data"
         const val INTENT_CALLBACK = "open_callback"
 
+        private var pendingCallback: SimpleOpenCallback? = null
+
         /**
          * 启动模式配置
          * @param context 上下文
@@ -252,11 +252,8 @@ class OpenTempActivity : AppCompatActivity(), IOpenUI {
             if (!redirectPath.isNullOrEmpty()) {
                 intent.putExtra(INTENT_REDIRECT_PATH, redirectPath)
             }
-            if (null != callback) {
-                // Callers must pass a callback that implements Serializable, or this cast throws
-                // before the activity is started.
-                intent.putExtra(INTENT_CALLBACK, callback as Serializable)
-            }
+            // The callback stays in memory and is taken by the page in initView.
+            pendingCallback = callback
             // Starting an activity from a non-Activity context requires a new task.
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -289,9 +286,7 @@ class OpenTempActivity : AppCompatActivity(), IOpenUI {
             if (!redirectPath.isNullOrEmpty()) {
                 intent.putExtra(INTENT_REDIRECT_PATH, redirectPath)
             }
-            if (null != callback) {
-                intent.putExtra(INTENT_CALLBACK, callback as Serializable)
-            }
+            pendingCallback = callback
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

@@ -126,6 +126,24 @@ public class AppletTest extends GatewayTest {
     }
 
     @Test
+    public void theCallerHearsTheFailureOfAnOpen() {
+        AtomicReference<String> failed = new AtomicReference<>();
+        TinyAppSDK.INSTANCE.openUniAppWithAppId(host.front(), "__UNI__NONE", null, null, new com.prisalin.tinyappsdk.core.SimpleOpenCallback() {
+            @Override
+            public void onOpenSuccess() {
+            }
+
+            @Override
+            public void onOpenFailed(int code, String msg) {
+                failed.set(msg);
+            }
+        });
+        host.runUntil(OpenTempActivity.class, WAIT);
+        assertTrue(AppHost.await(() -> failed.get() != null, WAIT));
+        assertEquals("小程序信息异常，打开失败", failed.get());
+    }
+
+    @Test
     public void appletForANewerHostShowsTheUpdatePanel() {
         AppletActions.publish("__UNI__NEW", "新版", "1.0.0", "99.0.0");
         TinyAppSDK.INSTANCE.openUniAppWithAppId(host.front(), "__UNI__NEW");
