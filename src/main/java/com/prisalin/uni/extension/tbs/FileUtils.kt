@@ -53,12 +53,14 @@ object FileUtils {
                 sb.append(aChar)
             } else {
                 var b: ByteArray? = null
+                val pair = aChar.isHighSurrogate() && i + 1 < len && url[i + 1].isLowSurrogate()
                 try {
-                    b = aChar.toString().toByteArray(Charset.forName("utf-8"))
+                    b = (if (pair) url.substring(i, i + 2) else aChar.toString()).toByteArray(Charset.forName("utf-8"))
                 } catch (e: Exception) {
                     println(e)
                     b = ByteArray(0)
                 }
+                if (pair) i++
 
                 for (j in b!!.indices) {
                     var k = b[j].toInt()
