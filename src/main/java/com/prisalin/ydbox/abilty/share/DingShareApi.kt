@@ -108,6 +108,11 @@ object DingShareApi {
                 // passed on as a plain file path.
                 if (isStorageUriPath(fileDescription.uriPath)) {
                     imgObj.mImageUri = Uri.parse(fileDescription.uriPath)
+                    // DingTalk must be granted read access to the image URI, or it cannot open it.
+                    try {
+                        context.grantUriPermission(PACKAGE_NAME, imgObj.mImageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    } catch (ignore: SecurityException) {
+                    }
                 } else {
                     imgObj.mImagePath = fileDescription.uriPath
                 }

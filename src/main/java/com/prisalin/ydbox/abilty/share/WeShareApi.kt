@@ -97,6 +97,13 @@ object WeShareApi {
         val url = fd?.uriPath
         val name = fd?.name
         fileObject.filePath = url
+        // WeChat must be granted read access to the file URI, or it cannot open it.
+        if (url != null && isStorageUriPath(url)) {
+            try {
+                context.grantUriPermission(PACKAGE_NAME, Uri.parse(url), Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            } catch (ignore: SecurityException) {
+            }
+        }
         val msg = WXMediaMessage()
         msg.mediaObject = fileObject
         msg.title = name
@@ -176,6 +183,14 @@ object WeShareApi {
                 // Any other image is compressed to at most IMAGE_LIMIT (491520 bytes).
                 if (imageMedia.asFileImage() != null) {
                     imageObject.imagePath = imageMedia.asFileImage()?.uriPath
+                    // WeChat must be granted read access to the image URI, or it cannot open it.
+                    val path = imageObject.imagePath
+                    if (path != null && isStorageUriPath(path)) {
+                        try {
+                            context.grantUriPermission(PACKAGE_NAME, Uri.parse(path), Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        } catch (ignore: SecurityException) {
+                        }
+                    }
                 } else {
                     val bytes: ByteArray? = DrawableUtils.getBintrayWithLimit(imageMedia, IMAGE_LIMIT)
                     imageObject.imageData = bytes
