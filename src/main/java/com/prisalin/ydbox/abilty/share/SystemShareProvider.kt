@@ -30,7 +30,7 @@ internal object SystemShareProvider {
     fun createShareIntent(context: Context, filePath: String): Intent? {
         var mime = "*/*"
         val uri = if(isStorageUriPath(filePath)) {
-            Uri.parse(filePath).takeIf { context.contentResolver.openFileDescriptor(it, "r") != null }
+            Uri.parse(filePath).takeIf { try { context.contentResolver.openFileDescriptor(it, "r")?.use { true } ?: false } catch (e: Exception) { false } }
                 ?.also { uri ->
                     uri.let { context.contentResolver.getType(it) }?.also { type ->
                         mime = type
@@ -49,9 +49,9 @@ internal object SystemShareProvider {
                         Uri.fromFile(this)
                     }
 
-                    // guessFileMimeType throws for names without '.'. An unknown extension sets
-                    // mime to "".
-                    val mimeType = guessFileMimeType(name) ?: ""
+                    // guessFileMimeType throws for names without '.', so those keep the generic
+                    // type, as does an unknown extension.
+                    val mimeType = if ('.' in name) guessFileMimeType(name) ?: mime else mime
                     mime = mimeType
                     uri
                 }
@@ -59,10 +59,10 @@ internal object SystemShareProvider {
 
         return if (uri != null) {
             val intent = Intent(Intent.ACTION_SEND)
+            intent.type = Intent.normalizeMimeType(mime)
             intent.setDataAndType(uri, Intent.normalizeMimeType(mime))
             // Receivers read the URI from EXTRA_STREAM as well as from data.
             intent.putExtra(Intent.EXTRA_STREAM, uri)
-            intent.type = Intent.normalizeMimeType(mime)
             intent.addCategory(DEFAULT_CATE)
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             if (context !is Activity) {
@@ -71,7 +71,6 @@ internal object SystemShareProvider {
 
             // Lets the receiving app read and write the FileProvider URI.
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             }
             intent
