@@ -230,7 +230,7 @@ public class DrawableUtils {
     }
 
     /**
-     * Write errors are swallowed; dst is returned whether or not the bytes were written.
+     * Returns dst once the bytes are written, or null if writing fails.
      */
     private static File saveBytesToFile(byte[] src, final File dst) {
         BufferedOutputStream bos = null;
@@ -239,7 +239,9 @@ public class DrawableUtils {
             FileOutputStream fos = new FileOutputStream(dst);
             bos = new BufferedOutputStream(fos);
             bos.write(src);
+            bos.flush();
         }catch (Exception e) {
+            return null;
         }finally {
             if (bos != null) {
                 try {
@@ -328,17 +330,26 @@ public class DrawableUtils {
 
             bts = baos.toByteArray();
         }else {
+            InputStream rawStream = null;
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.RGB_565;// RGB_565 needs less memory than ARGB_8888
 
-                Bitmap bitmap = BitmapFactoryInstrumentation.decodeStream(context.getResources().openRawResource(drawableId), (Rect) null, options);
+                rawStream = context.getResources().openRawResource(drawableId);
+                Bitmap bitmap = BitmapFactoryInstrumentation.decodeStream(rawStream, (Rect) null, options);
                 if (bitmap != null) {
                     bitmap.compress(format, 100, baos);
                 }
 
                 bts = baos.toByteArray();
             }catch (Error e) {
+            }finally {
+                if (rawStream != null) {
+                    try {
+                        rawStream.close();
+                    }catch (IOException e) {
+                    }
+                }
             }
         }
 
@@ -364,10 +375,18 @@ public class DrawableUtils {
     public static int getFileSize(File file) {
         int size = 0;
         if (file != null) {
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 size = fis.available();
             } catch (Throwable ignore) {
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ignore) {
+                    }
+                }
             }
         }
 
