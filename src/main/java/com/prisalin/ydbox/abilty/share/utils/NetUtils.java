@@ -69,6 +69,9 @@ class NetUtils {
                     }
                 }
             }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bts;
