@@ -172,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PushObse
       compositeDisposable.clear();
     }
     // 关闭弹窗
-    if (!isFinishing() && dialog != null && dialog.isShowing()) {
+    if (dialog != null && dialog.isShowing()) {
       dialog.dismiss();
     }
     // Undoes what onCreate registered: the activity stack entry and the push observer.

@@ -235,7 +235,7 @@ public class SplashActivity extends BasePermissionsActivity {
     protected void onDestroy() {
         // Drops a pending delayExit finish so it cannot run after destroy.
         mHandler.removeCallbacksAndMessages(null);
-        if (!isFinishing() && alertDialog != null && alertDialog.isShowing()) {
+        if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
         super.onDestroy();
