@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.bonree.sdk.agent.engine.external.ActivityInfo;
 import com.bonree.sdk.agent.engine.external.XMLParseInstrumentation;
@@ -50,6 +51,8 @@ public abstract class BaseFragment extends Fragment implements PushObserverListe
    */
   private boolean mFirstTime = true;
 
+  private Unbinder mUnbinder;
+
   @Override
   public void onAttach(@NonNull Context context) {
     super.onAttach(context);
@@ -86,7 +89,7 @@ public abstract class BaseFragment extends Fragment implements PushObserverListe
     // Order matters: views are bound before initView, and initData and initListener follow it.
     super.onViewCreated(view, savedInstanceState);
     // 解析butterknife
-    ButterKnife.bind(this, view);
+    mUnbinder = ButterKnife.bind(this, view);
     // 初始化
     initView(view);
     // 初始化数据
@@ -129,9 +132,12 @@ public abstract class BaseFragment extends Fragment implements PushObserverListe
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // dispose(), unlike clear(), leaves the container disposed, so anything added afterwards is
-    // disposed at once.
-    compositeDisposable.dispose();
+    // clear(), unlike dispose(), leaves the container usable for the next view.
+    compositeDisposable.clear();
+    if (mUnbinder != null) {
+      mUnbinder.unbind();
+      mUnbinder = null;
+    }
   }
 
   @Override
