@@ -26,7 +26,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     ActivityInfo.startTraceActivity(this.getClass().getName());
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//输入方式
-    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);//输入方式
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);//输入方式
     super.onCreate(savedInstanceState);
     // When launched with FLAG_ACTIVITY_BROUGHT_TO_FRONT, the activity finishes at once without a
     // layout or init hooks; the trace is closed before returning so it is not left open.
