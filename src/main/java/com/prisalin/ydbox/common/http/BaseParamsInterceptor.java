@@ -102,6 +102,7 @@ public class BaseParamsInterceptor implements Interceptor {
                 json = GsonInstrumentation.toJson(gson, fieldMaps);
             }
             baseRequest.setData(json);
+            String data = json;
             baseRequest.setAppid(ActionConstant.APP_ID);
             String token = TokenManager.getInstance().getToken();
             if (!TextUtils.isEmpty(token)) {
@@ -114,12 +115,9 @@ public class BaseParamsInterceptor implements Interceptor {
                 json = GsonInstrumentation.toJson(gson, baseRequest);
             }
 
-            // These replacements run over the whole text, so they strip the quotes around the
-            // serialized data string, which then appears as a nested object. Backslashes and
-            // quote-brace pairs inside field values are changed as well.
-            json = json.replace("\\","");
-            json = json.replace("\"{","{");
-            json = json.replace("}\"","}");
+            // The serialized data string is replaced by the JSON text it holds, so data appears
+            // as a nested object.
+            json = json.replace(gson.toJson(data), data);
 
             UtilsLog.i("Interceptor-Action  " + baseRequest.getAction());
             UtilsLog.i("Interceptor-Params  " + json);
