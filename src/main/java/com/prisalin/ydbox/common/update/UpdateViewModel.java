@@ -14,6 +14,7 @@ import com.prisalin.ydbox.common.http.BaseResult;
 import com.prisalin.ydbox.common.http.HttpResult;
 import com.prisalin.ydbox.common.http.HttpState;
 import com.prisalin.ydbox.common.utils.LogUtils;
+import com.prisalin.ydbox.common.utils.PackageUtils;
 import com.prisalin.ydbox.common.utils.SystemUtils;
 import com.prisalin.ydbox.function.gray.GrayTagProvider;
 import com.prisalin.ydbox.function.user.bean.WtVersionBean;
@@ -41,7 +42,7 @@ public class UpdateViewModel extends BaseViewModel {
         updateParam.setAppid(Config.getConfig("GATE_WAY_APP_ID"));
         updateParam.setAppkey(Config.getConfig("WT_APP_KEY"));
         updateParam.setDeviceId(deviceId);
-        updateParam.setVersion("1.9.1");
+        updateParam.setVersion(PackageUtils.getVersionName());
         Map<String, Object> grayTags = GrayTagProvider.getGrayTags();
         // Tags are only sent when there are some; a null or empty map leaves the field unset.
         if (grayTags != null && !grayTags.isEmpty()) {
