@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -272,7 +273,9 @@ public class WtUpdateUtil extends ActivityLifecycleCallback implements DownLoadU
                 // user grants INSTALL_PACKAGES_REQUEST_CODE.
                 if (!canInstall) {
                     // 需要用户授权安装
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, INSTALL_PACKAGES_REQUEST_CODE);
+                    Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                            Uri.parse("package:" + activity.getPackageName()));
+                    activity.startActivityForResult(settingsIntent, INSTALL_PACKAGES_REQUEST_CODE);
                     return;
                 }
             }
