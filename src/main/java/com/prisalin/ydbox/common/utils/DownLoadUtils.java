@@ -188,15 +188,19 @@ public class DownLoadUtils implements Handler.Callback {
                 handler.sendEmptyMessage(DOWNLOAD_START);
                 do {
                     read = inputStream.read(buf);
-                    bytesRead += read;
-                    msg = handler.obtainMessage();
-                    msg.what = DOWNLOADING;
-                    // bytesRead * 1.0 avoids integer division. For example, 2,048,000 of 4,096,000
-                    // bytes gives 50.
-                    msg.arg1 = (int) (bytesRead * 1.0 / count * 100);
-                    handler.sendMessage(msg);
-                    // A read of -1 or 0 ends the loop. The progress message above is still sent
-                    // for that last read.
+                    if (read > 0) {
+                        bytesRead += read;
+                    }
+                    if (count > 0) {
+                        msg = handler.obtainMessage();
+                        msg.what = DOWNLOADING;
+                        // bytesRead * 1.0 avoids integer division. For example, 2,048,000 of 4,096,000
+                        // bytes gives 50.
+                        msg.arg1 = (int) (bytesRead * 1.0 / count * 100);
+                        handler.sendMessage(msg);
+                    }
+                    // A read of -1 or 0 ends the loop. When the length is known, the progress
+                    // message above is still sent for that last read.
                     if (read <= 0) {
                         handler.sendEmptyMessage(DOWNLOADED);
                         break;
