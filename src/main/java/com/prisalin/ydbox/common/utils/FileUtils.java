@@ -104,8 +104,12 @@ public class FileUtils {
                 return queryData(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media._ID + "=?", new String[]{id});
             }
             if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                return queryData(context, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    return queryData(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    LogUtils.e(e);
+                }
             }
         }
         return getRealFilePath(context, uri);
