@@ -92,9 +92,12 @@ public class ImageUtils {
                 parentFile.mkdirs();
             }
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -245,6 +248,7 @@ public class ImageUtils {
             } catch (Exception ex) {
                 //输出错误堆栈
                 ex.printStackTrace();
+                targetDir.delete();
             } finally {
                 try {
                     if (fileInputStream != null) {
