@@ -65,7 +65,7 @@ public class UserManager {
         sharedPreferences.put("selfPortraitResUrl", bean.getSelfPortraitResUrl());
         sharedPreferences.put("email", bean.getEmail());
         sharedPreferences.put("lastLoginCity", bean.getLastLoginCity());
-        UtilsLog.e("phoneNum ：" +" "+ bean.getMobileno());
+        UtilsLog.d("phoneNum ：" +" "+ bean.getMobileno());
     }
 
     public UserInfo getUserInfo() {

@@ -235,7 +235,7 @@ public class LoginUtils {
         // Saved only when a number remains; null, "" or a bare "+86-" saves nothing.
         if (!StringUtils.isEmpty(mUserInfo.getMobileno()))
             UserManager.getInstance().saveUserInfo(mUserInfo);
-        UtilsLog.e(FastJsonInstrumentation.toJSONString(mUserInfo));
+        UtilsLog.d(FastJsonInstrumentation.toJSONString(mUserInfo));
     }
 
     /**
