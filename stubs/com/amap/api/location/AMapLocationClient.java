@@ -51,6 +51,8 @@ public class AMapLocationClient {
 
     public void enableBackgroundLocation(int notificationId, Notification notification) {}
 
+    public void disableBackgroundLocation(boolean removeNotification) {}
+
     public void setLocationListener(AMapLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }

@@ -30,13 +30,16 @@ public class GaodeLocationUtils {
      */
     public void startLocation(int interval) {
         try {
-            // A restart first detaches and stops the previous client, so two clients never report
-            // through this listener.
+            // A restart first detaches, stops and destroys the previous client, so two clients never
+            // report through this listener.
             if (mLocationClient != null) {
                 //取消监听
                 mLocationClient.unRegisterLocationListener(aMapLocationListener);
                 //停止定位
                 mLocationClient.stopLocation();
+                mLocationClient.disableBackgroundLocation(true);
+                mLocationClient.onDestroy();
+                mLocationClient = null;
             }
 
             UtilsLog.e("开始定位");
