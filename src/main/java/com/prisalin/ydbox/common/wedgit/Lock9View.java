@@ -257,6 +257,14 @@ public class Lock9View extends ViewGroup {
                     invalidate();//刷新画面取消连线绘制
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                nodeList.clear();
+                for (int i = 0; i < getChildCount(); i++) {
+                    view = (NodeView) getChildAt(i);
+                    view.setHighLighted(false, false);
+                }
+                invalidate();
+                break;
         }
         // Every event is consumed so that MOVE and UP keep arriving after DOWN.
         return true;
