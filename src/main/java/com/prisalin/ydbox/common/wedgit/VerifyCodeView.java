@@ -37,6 +37,7 @@ public class VerifyCodeView extends AppCompatEditText {
     public VerifyCodeView(Context context) {
         super(context);
         this.context = context;
+        setAttrs(null);
         init();
     }
 
