@@ -42,7 +42,7 @@ public class UniDocumentModule extends UniModule {
     @UniJSMethod(uiThread = false)
     public JSONObject open(JSONObject options) {
         // On a normal return rt always holds "success". errCode 1001 means an empty path and 1002
-        // means the file does not exist. If an exception is thrown, the empty object is returned.
+        // means the file does not exist. If an exception is thrown, success is false and errMessage holds its message.
         JSONObject rt = new JSONObject();
         try {
             String path = options.getString("path");
@@ -79,6 +79,8 @@ public class UniDocumentModule extends UniModule {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            rt.put("success", false);
+            rt.put("errMessage", String.valueOf(e.getMessage()));
         }
         return rt;
     }
