@@ -116,7 +116,7 @@ public class FingerprintVerifyManager {
 
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
-                if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
+                if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED && cancellationSignal.isCanceled()) {
                     // Cancelled by the dialog's own buttons, already reported.
                     return;
                 }
