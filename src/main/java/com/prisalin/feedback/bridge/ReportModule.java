@@ -16,6 +16,7 @@ import com.prisalin.ydx5webview.jsbridge.callback.YdCompletionHandler;
 import com.prisalin.ydx5webview.jsbridge.module.BaseH5Module;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,6 +143,16 @@ public class ReportModule extends BaseH5Module {
     });
   }
 
+  private boolean isAppPrivateFile(Context context, File file) throws IOException {
+    String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
+    String downloadDir = new File(context.getFilesDir(), QRB_NAME_SPACE).getCanonicalPath();
+    String filePath = file.getCanonicalPath();
+    if (filePath.startsWith(downloadDir + File.separator)) {
+      return false;
+    }
+    return filePath.equals(dataDir) || filePath.startsWith(dataDir + File.separator);
+  }
+
   private boolean isHttpUrl(String url) {
     Uri uri = Uri.parse(url);
     return !TextUtils.isEmpty(uri.getScheme());
@@ -163,7 +174,10 @@ public class ReportModule extends BaseH5Module {
         } else {
           File wpsFile = new File(path);
           Context activity = getH5SdkInstance().getContext();
-          if (wpsFile.exists()) {
+          if (isAppPrivateFile(activity, wpsFile)) {
+            jsonObject.put("success", false);
+            jsonObject.put("errMessage", "文件路径无效");
+          } else if (wpsFile.exists()) {
             DocOpenAPI.INSTANCE.openFile(activity, path, mOpenCallback);
             jsonObject.put("success", true);
           } else {

@@ -17,6 +17,7 @@ import com.prisalin.ydx5webview.jsbridge.callback.YdCompletionHandler;
 import com.prisalin.ydx5webview.jsbridge.module.BaseH5Module;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -125,7 +126,11 @@ public class RQBModule extends BaseH5Module {
                 } else {
                     File file = new File(path);
                     Context context = getH5SdkInstance().getContext();
-                    if (file.exists()) {
+                    if (isAppPrivateFile(context, file)) {
+                        result.put("success", false);
+                        result.put("errMessage", "文件路径无效");
+
+                    } else if (file.exists()) {
                         DocOpenAPI.INSTANCE.openFileWithApp(context, path, app, mOpenCallback);
                         result.put("success", true);
 
@@ -267,6 +272,16 @@ public class RQBModule extends BaseH5Module {
             }
         }
 
+    }
+
+    private boolean isAppPrivateFile(Context context, File file) throws IOException {
+        String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
+        String downloadDir = new File(context.getFilesDir(), QRB_NAME_SPACE).getCanonicalPath();
+        String filePath = file.getCanonicalPath();
+        if (filePath.startsWith(downloadDir + File.separator)) {
+            return false;
+        }
+        return filePath.equals(dataDir) || filePath.startsWith(dataDir + File.separator);
     }
 
     private String getFileUrl(Object data) {
