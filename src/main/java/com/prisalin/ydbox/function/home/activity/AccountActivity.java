@@ -136,8 +136,8 @@ public class AccountActivity extends BaseNavActivity {
 
     /**
      * Failed IDaaS login attempts for the current switch. onfail retries while the count stays
-     * below 3, so at most three requests go out: 1 and 2 retry, 3 gives up. Only a successful
-     * response resets it to 0.
+     * below 3, so at most three requests go out: 1 and 2 retry, 3 gives up. A successful
+     * response or the start of a new IDaaS switch resets it to 0.
      */
     int idaasLoginTimes = 0;
 
@@ -216,6 +216,9 @@ public class AccountActivity extends BaseNavActivity {
                     dealWithSearchData(accountBeanList);
                 } else {
                     accountList.clear();
+                    if (accountBeanList == null) {
+                        accountBeanList = new ArrayList<>();
+                    }
                     mockData(accountBeanList);
 
                     dealWithSearchData(accountBeanList);
@@ -337,9 +340,10 @@ public class AccountActivity extends BaseNavActivity {
 
                 if (accountList != null && currentPosition < accountList.size()) {
                     accountBeanTemp = accountList.get(currentPosition);
-                    // Only account rows (type 1) that are not the current account open the dialog.
-                    // Headers are type 0 and are ignored.
-                    if (accountBeanTemp != null && accountBeanTemp.getItemType() == 1 && !accountBeanTemp.isChoose()) {
+                    // Only account rows (type 1) with a user id that are not the current account
+                    // open the dialog. Headers are type 0 and are ignored.
+                    if (accountBeanTemp != null && accountBeanTemp.getItemType() == 1 && !accountBeanTemp.isChoose()
+                            && !TextUtils.isEmpty(accountBeanTemp.getUserId())) {
                         showChangeAccountDialog();
                     }
 
@@ -408,6 +412,7 @@ public class AccountActivity extends BaseNavActivity {
             if (accountBeanTemp != null) {
 
                 if (!EmployeeUtils.isSalesman(accountBeanTemp)) {
+                    idaasLoginTimes = 0;
                     loginIdass(accountBeanTemp.getUserId());
 
                 } else {
