@@ -396,6 +396,33 @@ public class MainScreenTest extends GatewayTest {
     }
 
     @Test
+    public void declinedPushForAnotherAccountIsAnsweredNo() throws Exception {
+        Map<String, Object> first = session(gateway, "E8101");
+        String mobile = (String) user(gateway, first).get("mobileno");
+        Map<String, Object> other = HomeActions.addAccount(gateway, mobile, "E8102", "赵六", "上海分公司", 1);
+        Map<String, Object> pushes = new LinkedHashMap<>();
+        pushes.put("V223", "pending");
+        other.put("pushes", pushes);
+        host = new AppHost().grantAll();
+        startMain(host);
+        waitFor(host, () -> first.get("accessToken") != null, 10);
+        host.run(Duration.ofMillis(500));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userId", "E8102");
+        data.put("verifyCode", "V223");
+        PushMessageBean bean = new PushMessageBean();
+        bean.setMessageType(7);
+        bean.setMessageId("12");
+        bean.setObject(data);
+        PushUtils.PushMessage(new MessageModel(7, bean));
+        host.run(Duration.ofMillis(300));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // the other account is logged in to IDaaS first; the answer stays the user's no
+        waitFor(host, () -> other.get("confirmed") != null, 10);
+        assertEquals(false, ((Map<?, ?>) ((List<?>) other.get("confirmed")).get(0)).get("result"));
+    }
+
+    @Test
     public void idaasPushIsAnsweredAndLogoutPushEndsTheSession() throws Exception {
         Map<String, Object> account = session(gateway, "E8001");
         Map<String, Object> user = user(gateway, account);

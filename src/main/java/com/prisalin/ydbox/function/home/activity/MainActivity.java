@@ -539,6 +539,7 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
                     // messageId must be numeric to clear the notification. A parse failure falls
                     // to the outer catch.
                     SystemUtils.clearnNotify(this, Integer.parseInt(pushMessageBean.getMessageId()));
+                    idaasPushApprove = true;
                     IdaasDateRes pushData = FastJsonInstrumentation.parseObject(FastJsonInstrumentation.toJSONString(pushMessageBean.getObject()), IdaasDateRes.class);
                     // For a missing user id or another account's id, the IDaaS login runs first
                     // and loginIdass confirms on success. Otherwise the stored access token is
@@ -558,7 +559,7 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
             // This is a separate if, not part of the chain above. The result is logged with type
             // "7" before success is checked.
             if (requestCode == IP_LOGIN_OTHER_ADDRESS_FACE) {
-                saveFaceSecurityCertificationLog(data.getData(), "7");
+                saveFaceSecurityCertificationLog(data != null ? data.getData() : null, "7");
 
                 // Success needs both RESULT_OK and a positive result from FaceAcUtils.
                 if (requestCode == IP_LOGIN_OTHER_ADDRESS_FACE && resultCode == RESULT_OK && FaceAcUtils.isFaceRecSuccess(data)) {//成功
@@ -641,6 +642,7 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
         }).setNegativeButton("暂不验证", (dialog, which) -> {
             try {
+                idaasPushApprove = false;
                 IdaasDateRes pushData = FastJsonInstrumentation.parseObject(FastJsonInstrumentation.toJSONString(pushMessageBean.getObject()), IdaasDateRes.class);
                 if (StringUtils.isEmpty(pushData.getUserId())
                         || !AccountManager.getInstance().getMultipleAccounts().getUserId().trim().equals(pushData.getUserId())) {
@@ -664,6 +666,8 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
      */
     int idaasLoginTimes = 0;
 
+    private boolean idaasPushApprove = true;
+
     void loginIdass(String userId) {
         // 调用Idaas用户登录接口
         new IdaasLoginRequest<>(new ApiAppNetListener<Object>() {
@@ -674,7 +678,7 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
                     IdaasRusltBean.DataBean idaasloginin = FastJsonInstrumentation.parseObject(FastJsonInstrumentation.toJSONString(response), IdaasRusltBean.DataBean.class);
                     if (idaasloginin != null) {
                         IdaasDateRes pushData = FastJsonInstrumentation.parseObject(FastJsonInstrumentation.toJSONString(pushMessageBean.getObject()), IdaasDateRes.class);
-                        mViewModel.pushComfirm(pushData.getVerifyCode(), true, idaasloginin.getAccessTokenDto().getAccessToken());
+                        mViewModel.pushComfirm(pushData.getVerifyCode(), idaasPushApprove, idaasloginin.getAccessTokenDto().getAccessToken());
                     }
                     idaasLoginTimes = 0;
                     AccountManager.IDASS_LOGIN_FAIL_STATUE = false;
@@ -741,7 +745,7 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
     private void countDown() {
         try {
             if (mDisposable != null)
-                mDisposable.dispose();
+                compositeDisposable.remove(mDisposable);
         } catch (Exception e) {
             e.printStackTrace();
             UtilsLog.e(e);
