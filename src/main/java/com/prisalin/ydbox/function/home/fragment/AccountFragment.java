@@ -58,8 +58,8 @@ public class AccountFragment extends BaseFragment {
     // 带切换的账号信息
     AccountBean accountBeanTemp;
     /**
-     * Counts failed IDaaS logins. It resets to 0 after a success, and onfail retries only while it
-     * is below 3.
+     * Counts failed IDaaS logins. It resets to 0 after a success or a new switch, and onfail
+     * retries only while it is below 3.
      */
     int idaasLoginTimes = 0;
 
@@ -160,11 +160,9 @@ public class AccountFragment extends BaseFragment {
             public void onfail(HttpResult value, String errors) {
                 idaasLoginTimes++;
                 // At most three attempts: failures 1 and 2 retry, failure 3 stops. The retry uses
-                // the stored account's id, not the userId passed in. The counter stays at 3 or
-                // more until a success resets it.
+                // the userId passed in. The counter stays at 3 or
+                // more until a success or a new switch resets it.
                 if (idaasLoginTimes < 3) {
-                    AccountBean account = AccountManager.getInstance().getMultipleAccounts();
-                    String userId = account.getUserId();
                     loginIdass(userId);
                 }
 
@@ -185,7 +183,8 @@ public class AccountFragment extends BaseFragment {
                             .setTitle(getString(R.string.text_switch_account))
                             .setContentList(getString(R.string.text_confirm), getString(R.string.text_cancel))
                             .show((dialogView, which) -> {
-                                if (accountBeanTemp != null) {
+                                if (which == 0 && accountBeanTemp != null) {
+                                    idaasLoginTimes = 0;
                                     loginIdass(accountBeanTemp.getUserId());
                                 }
                             });
