@@ -254,7 +254,9 @@ public class HomeFragment extends BaseFragment implements DynamicPasswordView.On
                         SpUtils.setGestureUniFormId("");
                     }
                 } catch (Exception e) {
-
+                    UtilsLog.e(e.getMessage());
+                    SpUtils.setLockString("");
+                    SpUtils.setGestureUniFormId("");
                 }
             } else if (state.getState() == HttpStateEnum.ERROR) {
 
