@@ -104,6 +104,14 @@ public class AdStartingActivity extends BasePermissionsActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initListener() {
 
     }
