@@ -93,11 +93,13 @@ public class BindDeviceActivity extends BasePermissionsActivity {
         mViewModel.mCheckIsRegisterLiveData.observe(this, resultState -> {
             checkState(resultState);
             if (resultState.getState() == HttpStateEnum.SUCCESS) {//注册过
-                // Recognizer failures are swallowed, so the user simply stays on this screen.
+                // Recognizer failures are reported with a toast, and the user stays on this screen.
                 try {
                     FaceAcSdkManager.getManagerApi().startRecognizer(this, resultState.getT().toString(), 0.8f, 3389);
                     UserManager.getInstance().setPhotoUrl(resultState.getT().toString());
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtils.showShortToast(this, getString(R.string.text_perform_face_registration_again));
                 }
             } else if (resultState.getState() == HttpStateEnum.ERROR) {//未注册过
                 ToastUtils.showShortToast(this, resultState.getMsg());
@@ -188,13 +190,14 @@ public class BindDeviceActivity extends BasePermissionsActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("LoginPhone", loginPhone);
                 LoginUtils.loginAfter(idlist, PhoneUtils.getMobile(loginPhone), bundle, BindDeviceActivity.this);
-                // The one-key auth page is closed only after handing off to loginAfter.
+                // On success the one-key auth page is closed after handing off to loginAfter.
                 RichAuth.getInstance().closeOauthPage();
             }
 
             @Override
             public void onfail(HttpResult result, String e) {
-
+                ToastUtils.showShortToast(BindDeviceActivity.this, e);
+                RichAuth.getInstance().closeOauthPage();
             }
         }).doRequest(this, bean);
     }
