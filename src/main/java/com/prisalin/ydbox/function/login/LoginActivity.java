@@ -734,7 +734,7 @@ public class LoginActivity extends BasePermissionsActivity {
                     CheckIsRegisterRes checkIsRegisterRes = FastJsonInstrumentation.parseObject(FastJsonInstrumentation.toJSONString(checkIsRegisterResHttpState.getT()), CheckIsRegisterRes.class);
                     // Face login starts only for a device the server reports as bound. The uuid is
                     // saved first, and the recognizer result returns through onActivityResult with
-                    // REQUEST_FACE_LOGIN. Any parse or SDK exception is only printed.
+                    // REQUEST_FACE_LOGIN. Any parse or SDK exception is printed and a message is shown.
                     if (checkIsRegisterRes.isBindDevice()) {
                         SpUtils.getInstance("temp_ydtb_sp").put("face_uuid_login", checkIsRegisterRes.getUuid());
                         FaceAcSdkManager.getManagerApi().startRecognizer(this, 0.8f, REQUEST_FACE_LOGIN);
@@ -759,6 +759,9 @@ public class LoginActivity extends BasePermissionsActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    String errMsg = "人脸登录失败，请重试";
+                    tvErrorMsg.setText(errMsg);
+                    ToastUtils.showShortToast(this, errMsg);
                 }
 
             } else if (checkIsRegisterResHttpState.getState() == HttpStateEnum.ERROR) {
@@ -899,6 +902,10 @@ public class LoginActivity extends BasePermissionsActivity {
     @OnClick(R.id.img_ding_ding_login)
     void img_ding_ding_login(View view) {
         UtilsLog.e("点击 钉钉登录");
+        if (iddShareApi == null) {
+            ToastUtils.showShortToast(this, "钉钉登录暂不可用");
+            return;
+        }
         // Set before sending the request, so the later bind-check result takes the DingTalk branch
         // and initBundle adds DD_UNIQUE_SEQ.
         loginType = 1;
