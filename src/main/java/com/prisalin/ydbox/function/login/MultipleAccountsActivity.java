@@ -167,11 +167,12 @@ public class MultipleAccountsActivity extends BasePermissionsActivity {
                     }
                 }
             } else if (httpState.getState() == HttpStateEnum.ERROR) {
-                // On error both the cache and the shown list are emptied, and pageNo is stepped
-                // back as for an empty page.
-                multipleAccountsBeanList.clear();
-                accountAllList.clear();
-                if (pageNo > 1) {
+                // On a first-page error both the cache and the shown list are emptied; on a later
+                // page the loaded pages stay and pageNo is stepped back as for an empty page.
+                if (pageNo == 1) {
+                    multipleAccountsBeanList.clear();
+                    accountAllList.clear();
+                } else {
                     pageNo--;
                 }
             }
@@ -218,6 +219,9 @@ public class MultipleAccountsActivity extends BasePermissionsActivity {
                     adapter.setData(multipleAccountsBeanList);
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (accountBeanList == null) {
+                        accountBeanList = new ArrayList<>();
+                    }
                     multipleAccountsBeanList.clear();
                     mockData(accountBeanList);
                     multipleAccountsBeanList.addAll(accountBeanList);
