@@ -206,6 +206,9 @@ public class ZXingScanActivity extends BasePermissionsActivity implements QRCode
             // Must run before the confirm page starts, so the host is already set for the idaas
             // flow.
             setHost();
+            if (uuid == null) {
+                return;
+            }
             Intent intent = new Intent(ZXingScanActivity.this, LoginConfirmActivity.class);
             intent.putExtra("webLogin", checkString(uuid));
             intent.putExtra("cas_type", "idaas");
@@ -215,7 +218,7 @@ public class ZXingScanActivity extends BasePermissionsActivity implements QRCode
 
     private void setHost() {
         // Only codes containing "authKey" are decrypted. Any exception from decryption or parsing
-        // is printed, and the host is left as it was.
+        // is printed, the host is left as it was, and the scan is dropped so recognition restarts.
         if (uuid.contains(AUTH_KEY)) {
             try {
                 String s = CertificateLogin.getInstance(this).decryptQRCode(uuid);
@@ -226,6 +229,9 @@ public class ZXingScanActivity extends BasePermissionsActivity implements QRCode
 
             } catch (Exception e) {
                 e.printStackTrace();
+                uuid = null;
+                ToastUtils.showShortToast(this, "二维码识别失败");
+                zXingView.startSpot();
             }
         }
     }
