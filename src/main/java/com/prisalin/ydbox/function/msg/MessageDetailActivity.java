@@ -66,6 +66,9 @@ public class MessageDetailActivity extends BasePermissionsActivity {
 
     @Override
     public void initLogic() {
+        if (ydMessageCenterDateRes == null) {
+            return;
+        }
 
         /*
          * 标题

@@ -1,8 +1,10 @@
 package com.prisalin.ydbox.function.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,6 +91,13 @@ public class MessagesTest extends GatewayTest {
         MessageDetailActivity detail = (MessageDetailActivity) s.host.runUntil(MessageDetailActivity.class, Duration.ofSeconds(10));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("账单"));
         assertEquals(1, m.get("read"));
+    }
+
+    @Test
+    public void detailStartedWithoutAMessageClosesItself() throws Exception {
+        UserSession s = new UserSession(gateway, "13800000015");
+        Activity detail = s.host.start(new android.content.Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class));
+        assertFalse(detail instanceof MessageDetailActivity);
     }
 
     @Test
