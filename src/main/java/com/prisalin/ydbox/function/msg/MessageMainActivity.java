@@ -179,11 +179,17 @@ public class MessageMainActivity extends BaseNavActivity {
                         msgListAdapter.getList().addAll(ydMessageCenterDateResList);
                         msgListAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         e.printStackTrace();
                     }
                 }
             } else if (ydMessageCenterDateResHttpState.getState() == HttpStateEnum.ERROR) {
                 completeLoadHotGoods();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 ToastUtils.showShortToast(this, ydMessageCenterDateResHttpState.getMsg());
 
             }
