@@ -157,6 +157,12 @@ public class WebViewActivity extends BaseNavActivity {
                     }
                 });
                 builder.setCancelable(true);
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                });
                 builder.show();
                 return true;
             }
@@ -296,6 +302,9 @@ public class WebViewActivity extends BaseNavActivity {
             uri = intent == null ? null : intent.getData();
             if (uri != null) {
                 mUploadFile.onReceiveValue(uri);
+                mUploadFile = null;
+            } else {
+                mUploadFile.onReceiveValue(null);
                 mUploadFile = null;
             }
 
