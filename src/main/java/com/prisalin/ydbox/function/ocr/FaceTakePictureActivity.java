@@ -121,6 +121,14 @@ public class FaceTakePictureActivity extends BasePermissionsActivity {
     }
 
     @Override
+    protected void onPause() {
+        if (cameraManager != null) {
+            cameraManager.setEnabled(false);
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == PERMISSION_CAMERA_CODE) {
             hasCameraPermission = true;
