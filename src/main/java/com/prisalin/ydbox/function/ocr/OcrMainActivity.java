@@ -186,6 +186,7 @@ public class OcrMainActivity extends BasePermissionsActivity {
             mimeType = PictureMimeType.fileToType(new File(path));
             File file = new File(path);
             size = file.length();
+            cameraFile = file;
         } else {
             mimeType = PictureMimeType.fileToType(cameraFile);
             File file = new File(cameraPath);
@@ -356,7 +357,7 @@ public class OcrMainActivity extends BasePermissionsActivity {
                         //有裁剪过
                         path = media.getCutPath();
                     } else {
-                        path = media.getPath();
+                        path = android_q && !TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getAndroidQToPath() : media.getPath();
                     }
                 }
                 // An empty list leaves path null and the view unchanged.

@@ -452,12 +452,14 @@ public class OCRWebViewActivity extends BasePermissionsActivity implements View.
         long duration = 0;
         long size = 0;
         final File file = new File(cameraPath);
+        File exifFile = file;
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         boolean isAndroidQ = SdkVersionUtils.checkedAndroid_Q();
         if (isAndroidQ) {
             String path = PictureFileUtils.getPath(getApplicationContext(), Uri.parse(cameraPath));
             if (!TextUtils.isEmpty(path)) {
                 File f = new File(path);
+                exifFile = f;
                 size = f.length();
                 mimeType = PictureMimeType.fileToType(f);
             } else {
@@ -469,8 +471,8 @@ public class OCRWebViewActivity extends BasePermissionsActivity implements View.
             size = new File(cameraPath).length();
         }
         if (config.chooseMode != PictureMimeType.ofAudio()) {
-            int degree = PictureFileUtils.readPictureDegree(file.getAbsolutePath());
-            rotateImage(degree, file);
+            int degree = PictureFileUtils.readPictureDegree(exifFile.getAbsolutePath());
+            rotateImage(degree, exifFile);
         }
 
         LocalMedia media = new LocalMedia();
@@ -645,7 +647,7 @@ public class OCRWebViewActivity extends BasePermissionsActivity implements View.
                     } else if (media.isCut()) {
                         imagePath = media.getCutPath();
                     } else {
-                        imagePath = media.getPath();
+                        imagePath = isAndroidQ && !TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getAndroidQToPath() : media.getPath();
                     }
                 }
                 if (imagePath != null) {
