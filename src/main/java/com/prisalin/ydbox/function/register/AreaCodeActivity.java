@@ -109,11 +109,10 @@ public class AreaCodeActivity extends BaseActivity implements SlideView.OnTouchL
     // 获取国家区号数据
     private List<CountryCodeBean> jsonString2List(Context context) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            // Lines are joined without their breaks. After an IOException the builder holds
-            // whatever was read, possibly nothing.
-            InputStream open = context.getAssets().open("area_code.json");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open));
+        // Lines are joined without their breaks. After an IOException the builder holds
+        // whatever was read, possibly nothing.
+        try (InputStream open = context.getAssets().open("area_code.json");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open))) {
             String line;
             while ((line = bufferedReader.readLine()) != null)
                 stringBuilder.append(line);
