@@ -58,12 +58,13 @@ public class FaceActivity extends BaseActivity {
                 try {
                     headerUrl = state.getT().toString();
                     // The server portrait URL is the reference for the recognizer. It is kept in
-                    // headerUrl so a retry skips re-fetching. Any SDK exception is swallowed, and
-                    // then the photo URL is not stored.
-                    FaceAcSdkManager.getManagerApi().startRecognizer(FaceActivity.this, headerUrl, 0.5f, REQUEST_FACE_LOGIN);
+                    // headerUrl so a retry skips re-fetching. The photo URL is stored before the
+                    // SDK starts, and an SDK exception is reported with a toast.
                     UserManager.getInstance().setPhotoUrl(state.getT().toString());
+                    FaceAcSdkManager.getManagerApi().startRecognizer(FaceActivity.this, headerUrl, 0.5f, REQUEST_FACE_LOGIN);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    ToastUtils.showShortToast(this, getString(R.string.text_perform_face_registration_again));
                 }
             } else if (state.getState() == HttpStateEnum.ERROR) {
                 ToastUtils.showShortToast(this, state.getMsg());
