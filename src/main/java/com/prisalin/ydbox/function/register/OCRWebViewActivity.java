@@ -98,6 +98,7 @@ public class OCRWebViewActivity extends BasePermissionsActivity implements View.
 
     private JsInterface jsInterface;
     private String mCustomUserId;
+    private volatile String mCurrentPageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,6 +150,7 @@ public class OCRWebViewActivity extends BasePermissionsActivity implements View.
         settings.setDefaultTextEncodingName("utf-8");
         // java与js交互
         webView.addJavascriptInterface(jsInterface, "ydtb");
+        mCurrentPageUrl = OCR_HTML_PAGE;
         webView.loadUrl(OCR_HTML_PAGE);
         SensorsDataAutoTrackHelper.loadUrl2(webView, OCR_HTML_PAGE);
     }
@@ -210,12 +212,12 @@ public class OCRWebViewActivity extends BasePermissionsActivity implements View.
 
         @JavascriptInterface
         public String deliverToken() {
-            return ActionConstant.REGISTER_TOKEN;
+            return isOcrPageOrigin() ? ActionConstant.REGISTER_TOKEN : null;
         }
 
         @JavascriptInterface
         public String deliverUserId() {
-            return mCustomUserId;
+            return isOcrPageOrigin() ? mCustomUserId : null;
         }
 
         @JavascriptInterface
@@ -294,7 +296,13 @@ public class OCRWebViewActivity extends BasePermissionsActivity implements View.
             String url = request.getUrl().toString();
             view.loadUrl(url);
             SensorsDataAutoTrackHelper.loadUrl2(view, url);
-            return super.shouldOverrideUrlLoading(view, request);
+            return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mCurrentPageUrl = url;
+            super.onPageStarted(view, url, favicon);
         }
 
         public void onPageFinished(WebView view, String url) {
@@ -394,6 +402,18 @@ public class OCRWebViewActivity extends BasePermissionsActivity implements View.
         }
     }
 
+
+    private boolean isOcrPageOrigin() {
+        String current = mCurrentPageUrl;
+        if (current == null) {
+            return false;
+        }
+        Uri page = Uri.parse(current);
+        Uri ocr = Uri.parse(OCR_HTML_PAGE);
+        return TextUtils.equals(page.getScheme(), ocr.getScheme())
+                && TextUtils.equals(page.getHost(), ocr.getHost())
+                && page.getPort() == ocr.getPort();
+    }
 
     @Override
     protected void onDestroy() {
