@@ -49,6 +49,11 @@ public class RegisterActivity extends BasePermissionsActivity {
     private int areaCodePosition = 0;
 
     private RegisterViewModel mViewModel;
+
+    /**
+     * The "<country code>-<number>" value passed to the last sendSms call.
+     */
+    private String mSentPhone;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,12 +81,13 @@ public class RegisterActivity extends BasePermissionsActivity {
             checkState(state);
             if (state.getState() == HttpStateEnum.SUCCESS) {
                 Bundle bundle = new Bundle();
-                // The number is read from the field when the callback runs, not when the send
-                // started. An edit in between changes what is passed on.
-                String phone = etNumber.getText().toString().trim();
+                // The number is the one captured when the send started, so an edit in between
+                // does not change what is passed on. Without a captured value the fields are read.
+                String phone = mSentPhone != null ? mSentPhone
+                        : tvCountryNumber.getText().toString().trim() + "-" + etNumber.getText().toString().trim();
                 // Sent as "<country code>-<number>", the same form sendSms got. For example, 86
                 // and 13812345678 give "86-13812345678".
-                bundle.putString(RegisterVerifyActivity.VERIFY_PHONE, tvCountryNumber.getText().toString().trim() + "-" + phone);
+                bundle.putString(RegisterVerifyActivity.VERIFY_PHONE, phone);
                 // 1 selects register mode in RegisterVerifyActivity. 0 would select login.
                 bundle.putInt(RegisterVerifyActivity.VERIFY_CODE_FROM, 1);
                 readyGo(RegisterVerifyActivity.class, bundle);
@@ -174,7 +180,8 @@ public class RegisterActivity extends BasePermissionsActivity {
 
         // The error label is cleared once the request is started, so a stale message does not stay
         // beside the new attempt.
-        mViewModel.sendSms(countryNumber+"-"+number);
+        mSentPhone = countryNumber+"-"+number;
+        mViewModel.sendSms(mSentPhone);
         tvErrorMsg.setText(null);
     }
 
