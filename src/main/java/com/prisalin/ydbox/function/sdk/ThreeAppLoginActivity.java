@@ -90,7 +90,7 @@ public class ThreeAppLoginActivity extends BasePermissionsActivity {
                 String decrypt_data = LTUtils.getDecryptResWhitherLogin(httpState.getT());
                 try {
                     accountAllList = JSON.parseArray(decrypt_data, AccountBean.class);
-                    if (accountAllList != null) {
+                    if (accountAllList != null && !accountAllList.isEmpty()) {
                         AccountBean mAccountBean = accountAllList.get(0);
                         mAccountBean.setChoose(true);
 
@@ -140,6 +140,11 @@ public class ThreeAppLoginActivity extends BasePermissionsActivity {
         JSONObject jsonObject = JSON.parseObject(datastr);
 
         List<AccountBean> chooseAccountList = threeAuthSdkAdapter.getList();
+        if (chooseAccountList == null || chooseAccountList.isEmpty()) {
+            authFail("授权失败");
+            finish();
+            return;
+        }
         AccountBean userChooseAccount = null;
         for (AccountBean account : chooseAccountList) {
             if (account.isChoose()) {
@@ -190,7 +195,7 @@ public class ThreeAppLoginActivity extends BasePermissionsActivity {
 
 
         String choose_userId = "";
-        if (accountAllList == null) {
+        if (accountAllList == null || accountAllList.isEmpty()) {
             ToastUtils.showShortToast(ThreeAppLoginActivity.this, "账号列表获取失败，请稍后重试");
             return;
         }
