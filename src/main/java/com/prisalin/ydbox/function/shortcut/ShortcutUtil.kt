@@ -97,10 +97,10 @@ object ShortcutUtil {
         var success = false
         // These hook calls receive the same request code, intent and flags as getBroadcast, so
         // keep all three in step if any of them changes.
-        PushAutoTrackHelper.hookIntentGetBroadcast(context, 0, callbackIntent, PendingIntent.FLAG_ONE_SHOT)
+        PushAutoTrackHelper.hookIntentGetBroadcast(context, 0, callbackIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
         // FLAG_ONE_SHOT lets the creation callback be sent at most once.
-        val pendingIntent = PendingIntent.getBroadcast(context, 0, callbackIntent, PendingIntent.FLAG_ONE_SHOT)
-        PushAutoTrackHelper.hookPendingIntentGetBroadcast(pendingIntent, context, 0, callbackIntent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getBroadcast(context, 0, callbackIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
+        PushAutoTrackHelper.hookPendingIntentGetBroadcast(pendingIntent, context, 0, callbackIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
         val creationCallback: IntentSender = pendingIntent.intentSender
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             // The hint dialog opens before the system pin prompt. It only opens for a
