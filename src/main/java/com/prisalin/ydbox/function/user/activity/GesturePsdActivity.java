@@ -96,7 +96,7 @@ public class GesturePsdActivity extends BasePermissionsActivity {
                     }
                     updateUi("1".equals(isGesture));
                 } catch (Exception e) {
-
+                    UtilsLog.e("解析手势设置失败: " + e);
                 }
 
             }
