@@ -109,13 +109,15 @@ public class LoginInfoHistoryActivity extends BaseNavActivity {
                     loginInfoLogAdapter.getList().clear();
                 }
 
-                if (dataList != null && dataList.size() > 0){
+                if (pageNum == 1 && dataList != null && dataList.size() > 0){
                     //第一列显示时间段
                     LoginInfoLogHistoryBean head_data = FastJsonInstrumentation.parseObject(FastJsonInstrumentation.toJSONString(dataList.get(0)),LoginInfoLogHistoryBean.class);
                     loginInfoLogAdapter.getList().add(head_data.setUi_type(100).setStartAndEndTimer(start_time_temporary,end_time_temporary));
                 }
 
-                loginInfoLogAdapter.getList().addAll(dataList);
+                if (dataList != null) {
+                    loginInfoLogAdapter.getList().addAll(dataList);
+                }
                 loginInfoLogAdapter.notifyDataSetChanged();//刷新列表数据
 
             } else if (state.getState() ==  HttpStateEnum.ERROR) {
