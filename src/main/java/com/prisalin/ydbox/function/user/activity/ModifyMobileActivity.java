@@ -102,6 +102,7 @@ public class ModifyMobileActivity extends BasePermissionsActivity {
     }
     // Runs for 60000 ms and ticks every 1000 ms. onTick shows whole seconds left, so 59500 ms
     // shows as 59.
+    verification_tv.setEnabled(false);
     countDownTimer = new CountDownTimer(60000L, 1000L) {
       @Override
       public void onTick(long millisUntilFinished) {
@@ -111,8 +112,17 @@ public class ModifyMobileActivity extends BasePermissionsActivity {
       @Override
       public void onFinish() {
         verification_tv.setText("获取验证码");
+        verification_tv.setEnabled(true);
       }
     }.start();
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+    super.onDestroy();
   }
 
 
