@@ -153,6 +153,7 @@ public class UserSafeActivity extends BaseNavActivity {
                 } catch (Exception e) {
                 }
             } else if (state.getState() == HttpStateEnum.ERROR) {
+                ToastUtils.showShortToast(UserSafeActivity.this, "设置失败");
             }
         });
 
