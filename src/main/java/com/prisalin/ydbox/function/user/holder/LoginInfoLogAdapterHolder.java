@@ -127,8 +127,7 @@ public class LoginInfoLogAdapterHolder extends BaseItemHolder {
         }
         tv_login_num.setText("登录次数:" + mBean.getCount() + "次");
         tv_time.setText(mBean.getStartTime() + "-" + mBean.getEndTime());
-        // If formatting throws, the error is only printed, and the view keeps whatever text a
-        // recycled row left there.
+        // If formatting throws, the error is printed and the phone view is cleared.
         try {
             if (StringUtils.isEmpty(mBean.getMobileNo())) {
                 tv_tel_phone.setText("");
@@ -137,6 +136,7 @@ public class LoginInfoLogAdapterHolder extends BaseItemHolder {
             }
 
         } catch (Exception e) {
+            tv_tel_phone.setText("");
             e.printStackTrace();
         }
 
