@@ -35,15 +35,17 @@ object LoginCount {
         GlobalScope.launch {
             try {
                 val response = LoginCountRepository.getLoginCount()
+                var delivered = false
                 try {
                     withContext(Dispatchers.Main){
+                        delivered = true
                         // getOrNull turns a failed Result into null, so callers cannot tell a
                         // failure from an empty count.
                         callback.loginCount(response.getOrNull())
                     }
                 } catch (e: Exception) {
                     //值返回不到主线，返回null
-                    callback.loginCount(null)
+                    if (!delivered) callback.loginCount(null)
                 }
             }catch (e:Exception){
                 callback.loginCount(null)
