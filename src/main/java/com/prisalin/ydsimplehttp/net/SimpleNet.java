@@ -91,6 +91,9 @@ public class SimpleNet<T> {
                         setFailure(responseHandler, "-1", "服务器返回结果为空");
                     }
                 } else {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     setFailure(responseHandler, "" + response.code(), response.message());
                 }
             }
