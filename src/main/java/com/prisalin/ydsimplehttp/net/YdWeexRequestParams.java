@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.prisalin.ydsimplehttp.SimpleHttpManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -100,7 +102,8 @@ public class YdWeexRequestParams implements YdBaseRequestParams {
     public String getParamsString() {
         StringBuilder sb = new StringBuilder();
 
-        // Entries become key=value joined by "&" in HashMap order, with each value's string form.
+        // Entries become key=value joined by "&" in HashMap order, with each key and value's string
+        // form URL-encoded as UTF-8.
         // An example is action=a&version=1, in either order.
         if (mParamType == PARAM_TYPE_FORM) {
             if (mParams.size() > 0) {
@@ -108,9 +111,9 @@ public class YdWeexRequestParams implements YdBaseRequestParams {
                     if (sb.length() > 0) {
                         sb.append("&");
                     }
-                    sb.append(entry.getKey());
+                    sb.append(encode(entry.getKey()));
                     sb.append("=");
-                    sb.append(entry.getValue());
+                    sb.append(encode(entry.getValue()));
                 }
                 return sb.toString();
             }
@@ -120,5 +123,14 @@ public class YdWeexRequestParams implements YdBaseRequestParams {
         }
         // A form body with no entries is sent as an empty string.
         return "";
+    }
+
+    private static String encode(Object value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 }
