@@ -228,13 +228,20 @@ public class YdWebView extends WebView {
             call.run();
         } else {
             CountDownLatch latch = new CountDownLatch(1);
-            mainHandler.post(() -> {
+            Runnable task = () -> {
                 call.run();
                 latch.countDown();
-            });
+            };
+            mainHandler.post(task);
             try {
-                latch.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException ignored) {
+                if (!latch.await(10, TimeUnit.SECONDS)) {
+                    mainHandler.removeCallbacks(task);
+                    return result(-1, "timeout: " + method, null);
+                }
+            } catch (InterruptedException e) {
+                mainHandler.removeCallbacks(task);
+                Thread.currentThread().interrupt();
+                return result(-1, "interrupted: " + method, null);
             }
         }
         return err[0] != null ? result(-1, String.valueOf(err[0].getCause()), null) : result(0, "", ret[0]);
