@@ -133,7 +133,7 @@ public class FaceAcSdkManager implements FaceACAPI {
     public void startRecognizer(Activity mActivity, String name,
                                 float similarity, int requestCode) {
         // Shorter name overloads end here, with the last flag set to true.
-        startRecognizer(mActivity,name,0,requestCode,true);
+        startRecognizer(mActivity,name,similarity,requestCode,true);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class FaceAcSdkManager implements FaceACAPI {
     @Override
     public void startRecognizer(Activity mActivity, File file, float similarity,
                                 int requestCode) {
-        startRecognizer(mActivity,file,0,requestCode,true);
+        startRecognizer(mActivity,file,similarity,requestCode,true);
     }
 
     @Override
