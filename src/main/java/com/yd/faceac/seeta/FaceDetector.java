@@ -79,20 +79,31 @@ class FaceDetector {
 
         AssetManager assetManager = context.getAssets();
         BufferedInputStream bis = null;
+        FileOutputStream fos = null;
         try {
             bis = new BufferedInputStream(assetManager.open(file));
-            byte[] buffer = new byte[bis.available()];
-            bis.read(buffer);
-            bis.close();
 
             internalModelFile = new File(context.getFilesDir(), file);
 
-            FileOutputStream fos = new FileOutputStream(internalModelFile);
-            fos.write(buffer);
+            fos = new FileOutputStream(internalModelFile);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = bis.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+            }
             fos.close();
+            fos = null;
             return internalModelFile.getAbsolutePath();
         } catch (IOException e) {
             LogUtil.e("FileUtil", "Failed to upload a file");
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ce) {
+                    ce.printStackTrace();
+                }
+            }
+            internalModelFile.delete();
         } finally {
             if (bis != null) {
                 try {
