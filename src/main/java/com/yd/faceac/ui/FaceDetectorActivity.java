@@ -193,7 +193,9 @@ public class FaceDetectorActivity extends Activity implements CameraManager.Came
             window.setStatusBarColor(Color.BLACK);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View statusBarView = new View(this);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Color.BLACK);
+            int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int statusBarHeight = statusBarId > 0 ? getResources().getDimensionPixelSize(statusBarId) : 0;
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
             statusBarView.setLayoutParams(layoutParams);
             statusBarView.setBackgroundColor(Color.BLACK);
             contentFrameLayout.addView(statusBarView);
