@@ -45,9 +45,8 @@ public class FrameView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The centre is set on the first draw with a positive width and then kept. A zero-size
-        // first draw is retried on the next draw, but a later size change keeps the old centre.
-        if (centerX <= 0) {
+        // The centre is set from the current size and updated whenever the size changes.
+        if (centerX != (getWidth() >> 1) || centerY != (getHeight() >> 1)) {
             // Halving with a shift truncates, so a width of 1081 gives a centre of 540.
             centerX = getWidth() >> 1;
             centerY = getHeight() >> 1;
