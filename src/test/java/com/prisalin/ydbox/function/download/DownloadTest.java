@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.prisalin.android.download.DownloadManager;
+import com.prisalin.android.download.bean.DownloadConfig;
 import com.prisalin.android.download.listener.SimpleDownloadListener;
 import com.prisalin.android.nav.performance.PerformanceActivity;
 import com.prisalin.android.nav.performance.RenXiaoModule;
@@ -123,6 +124,16 @@ public class DownloadTest extends GatewayTest {
     }
 
     @Test
+    public void performancePageSharesADownloadWithoutAnExtensionAsAnyType() throws Exception {
+        installApp(Intent.ACTION_SEND);
+        DownloadActions.serve("weekly", bytes(2_000));
+        Activity page = host.start(new Intent(app, PerformanceActivity.class));
+        excelShare(page, FILES + "weekly");
+        Intent share = nextStarted(Intent.ACTION_SEND);
+        assertEquals("*/*", share.getType());
+    }
+
+    @Test
     public void pausedDownloadResumesUnderItsQueryNameAndACancelledOneLeavesNoFile() throws Exception {
         byte[] doc = bytes(200_000);
         // the first answer waits until the download is paused, so the pause always comes before the last byte
@@ -154,6 +165,24 @@ public class DownloadTest extends GatewayTest {
         AppHost.await(() -> late.path != null, Duration.ofSeconds(2));
         assertNull(late.path);
         assertFalse(new File(new File(listener.path).getParentFile(), "big.pdf").exists());
+    }
+
+    @Test
+    public void downloadUnderAGivenNameIsCancelledByItsUrl() throws Exception {
+        byte[] doc = bytes(200_000);
+        CountDownLatch cancelled = new CountDownLatch(1);
+        gateway.route("/named/", session -> {
+            cancelled.await(10, TimeUnit.SECONDS);
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/pdf", new ByteArrayInputStream(doc), doc.length);
+        });
+        DownloadManager manager = new DownloadManager(app, "docs", 1);
+        String url = "http://127.0.0.1:" + GatewayServer.DEFAULT_PORT + "/named/d3";
+        Recorder listener = new Recorder();
+        manager.download(new DownloadConfig(url, "minutes.pdf", null), listener);
+        manager.cancel(url);
+        cancelled.countDown();
+        AppHost.await(() -> listener.path != null, Duration.ofSeconds(2));
+        assertNull(listener.path);
     }
 
     @Test
@@ -264,6 +293,30 @@ public class DownloadTest extends GatewayTest {
         module.setH5SdkInstance(new H5SdkInstance(page));
         module.start("{\"url\":\"" + FILES + "shop.zip\"}");
         assertTrue(AppHost.await(() -> "文件链接异常，请联系应用提供商".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+    }
+
+    @Test
+    public void appStoreListAnswersWithNoDownloads() throws Exception {
+        Activity page = host.start(new Intent(app, com.prisalin.ydbox.function.shortcut.AppletMenuActivity.class));
+        com.prisalin.appstore.weex.module.DownloadModule module = new com.prisalin.appstore.weex.module.DownloadModule();
+        module.setH5SdkInstance(new H5SdkInstance(page));
+        List<com.alibaba.fastjson.JSONObject> answers = new ArrayList<>();
+        module.getDownloadList(null, new com.prisalin.ydx5webview.jsbridge.callback.YdCompletionHandler<com.alibaba.fastjson.JSONObject>() {
+            @Override
+            public void complete(com.alibaba.fastjson.JSONObject retValue) {
+                answers.add(retValue);
+            }
+
+            @Override
+            public void complete() {
+            }
+
+            @Override
+            public void setProgressData(com.alibaba.fastjson.JSONObject value) {
+            }
+        });
+        assertEquals(1, answers.size());
+        assertEquals("[]", answers.get(0).getString("downloadList"));
     }
 
     private static class Recorder extends SimpleDownloadListener {

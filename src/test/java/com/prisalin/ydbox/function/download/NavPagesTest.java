@@ -41,7 +41,7 @@ public class NavPagesTest extends GatewayTest {
                 JSON.parseObject("{\"userId\":\"u7\",\"userName\":\"王五\"}"));
         Activity page = host.runUntil(DifferenceActivity.class, Duration.ofSeconds(5));
         assertTrue(page instanceof DifferenceActivity);
-        assertTrue(page.getIntent().getStringExtra("h5Url").endsWith("?userId=u7&userName=王五"));
+        assertTrue(page.getIntent().getStringExtra("h5Url").endsWith("?userId=u7&userName=%E7%8E%8B%E4%BA%94"));
     }
 
     private static AreaBean area(String name, AreaBean... children) {
@@ -66,7 +66,7 @@ public class NavPagesTest extends GatewayTest {
         picker.getWheelLayout().onWheelSelected(picker.getWheelLayout().findViewById(com.prisalin.ydbox.R.id.wheel1), 1);
         List<String> texts = new ArrayList<>();
         AppHost.collectTexts(picker.getWindow().getDecorView(), texts);
-        assertTrue(texts.contains("选择日期"));
+        assertTrue(texts.contains("选择地址"));
         okOf(picker).performClick();
         assertEquals("福建", picked.get(0).name);
         assertEquals("厦门", picked.get(1).name);
