@@ -13,6 +13,7 @@ import m.d_2;
 import n.a_2;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.jose4j.jwa.AlgorithmFactoryFactory;
 import org.jose4j.lang.JoseException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,6 +23,7 @@ public class SM2IdTokenGenerator extends AbstractIdTokenGenerator {
 	static {
 		Security.addProvider(new TopCAProvider());
 		Security.addProvider(new BouncyCastleProvider());
+		AlgorithmFactoryFactory.getInstance().getJwsAlgorithmFactory().registerAlgorithm(new Sm2Algorithm());
 	}
 
 	public static final String DEFAULT_ALGORITHM = "SM2";
