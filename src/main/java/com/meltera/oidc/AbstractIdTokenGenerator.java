@@ -1,10 +1,8 @@
 package com.meltera.oidc;
 
-import m.d_2;
-
-import n.a_2;
-import n.b_2;
-
+import org.jose4j.jws.JsonWebSignature;
+import org.jose4j.jwt.JwtClaims;
+import org.jose4j.jwt.NumericDate;
 import org.jose4j.lang.JoseException;
 
 public abstract class AbstractIdTokenGenerator {
@@ -16,14 +14,14 @@ public abstract class AbstractIdTokenGenerator {
 	 */
 	public static final long DEFAULT_TOKEN_SECONDS = (long) 10 * 60;
 
-	public abstract void setJsonWebSignaturePrivateKey(d_2 jws) throws JoseException;
+	public abstract void setJsonWebSignaturePrivateKey(JsonWebSignature jws) throws JoseException;
 
-	public abstract void setClaimsMap(a_2 claims);
+	public abstract void setClaimsMap(JwtClaims claims);
 
 	public abstract String algorithm();
 
-	public String getIdToken(d_2 jws) throws JoseException {
-		return jws.m();
+	public String getIdToken(JsonWebSignature jws) throws JoseException {
+		return jws.getCompactSerialization();
 	}
 
 	public String getAudience() {
@@ -41,57 +39,57 @@ public abstract class AbstractIdTokenGenerator {
 	/**
 	 * The payload is set before the private key and key id are applied.
 	 */
-	public d_2 getJsonWebSignature(String keyId, a_2 claims) throws JoseException {
-		d_2 jws = createJsonWebSignature();
+	public JsonWebSignature getJsonWebSignature(String keyId, JwtClaims claims) throws JoseException {
+		JsonWebSignature jws = createJsonWebSignature();
 		setJsonWebSignaturePayload(claims, jws);
 		setJsonWebSignaturePrivateKey(jws);
-		jws.e(keyId);
+		jws.setKeyIdHeaderValue(keyId);
 		return jws;
 	}
 
-	public void setJsonWebSignaturePayload(a_2 claims, d_2 jws) {
-		jws.g(claims.e());
+	public void setJsonWebSignaturePayload(JwtClaims claims, JsonWebSignature jws) {
+		jws.setPayload(claims.toJson());
 	}
 
-	public void setSubject(a_2 claims) {
-		claims.e(getSubject());
+	public void setSubject(JwtClaims claims) {
+		claims.setSubject(getSubject());
 	}
 
-	public void setAudience(a_2 claims) {
-		claims.c(getAudience());
+	public void setAudience(JwtClaims claims) {
+		claims.setAudience(getAudience());
 	}
 
-	public void setMoreClaims(a_2 claims) {
+	public void setMoreClaims(JwtClaims claims) {
 
 	}
 
-	public void setIdTokenExpirationTime(a_2 claims) {
-		b_2 expirationTime = b_2.c();
-		expirationTime.a(getIdTokenSeconds());
-		claims.a(expirationTime);
+	public void setIdTokenExpirationTime(JwtClaims claims) {
+		NumericDate expirationTime = NumericDate.now();
+		expirationTime.addSeconds(getIdTokenSeconds());
+		claims.setExpirationTime(expirationTime);
 	}
 
-	public d_2 createJsonWebSignature() {
-		d_2 jws = new d_2();
-		jws.b(algorithm());
+	public JsonWebSignature createJsonWebSignature() {
+		JsonWebSignature jws = new JsonWebSignature();
+		jws.setAlgorithmHeaderValue(algorithm());
 		return jws;
 	}
 
-	public a_2 getJwtClaims(a_2 claims) {
-		a_2 jwtClaims;
+	public JwtClaims getJwtClaims(JwtClaims claims) {
+		JwtClaims jwtClaims;
 		// Supplied claims are used as-is, and none of the defaults below are added.
 		if (claims != null) {
 			jwtClaims = claims;
 		} else {
 			// Builds default claims in a fixed order. Subclass extras and the claims map are added
 			// last.
-			jwtClaims = new a_2();
+			jwtClaims = new JwtClaims();
 			setIdTokenExpirationTime(jwtClaims);
 			setAudience(jwtClaims);
 			setSubject(jwtClaims);
-			jwtClaims.c();
-			jwtClaims.d();
-			jwtClaims.b(1.0F);
+			jwtClaims.setGeneratedJwtId();
+			jwtClaims.setIssuedAtToNow();
+			jwtClaims.setNotBeforeMinutesInThePast(1.0F);
 			// Runs before setClaimsMap, so map entries are applied after any extra claims.
 			setMoreClaims(jwtClaims);
 			setClaimsMap(jwtClaims);

@@ -8,12 +8,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import m.d_2;
-
-import n.a_2;
-
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.jose4j.jwa.AlgorithmFactoryFactory;
+import org.jose4j.jws.JsonWebSignature;
+import org.jose4j.jwt.JwtClaims;
 import org.jose4j.lang.JoseException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -33,12 +31,12 @@ public class SM2IdTokenGenerator extends AbstractIdTokenGenerator {
 	protected String algorithm = DEFAULT_ALGORITHM;
 	protected Map<String, Object> map = new HashMap<>();
 	protected String keyId;
-	protected a_2 claims;
+	protected JwtClaims claims;
 
 	/**
 	 * Here the map stays empty. Non-null claims are used unchanged, so the map is never applied.
 	 */
-	public SM2IdTokenGenerator(PrivateKey privateKey, a_2 claims) {
+	public SM2IdTokenGenerator(PrivateKey privateKey, JwtClaims claims) {
 		this.privateKey = privateKey;
 		this.claims = claims;
 	}
@@ -71,7 +69,7 @@ public class SM2IdTokenGenerator extends AbstractIdTokenGenerator {
 	 */
 	public String generate() throws JoseException {
 		// Claims are rebuilt on each call only when none were supplied.
-		d_2 jws = getJsonWebSignature(getRealKeyId(), getJwtClaims(this.claims));
+		JsonWebSignature jws = getJsonWebSignature(getRealKeyId(), getJwtClaims(this.claims));
 		return getIdToken(jws);
 	}
 
@@ -103,17 +101,17 @@ public class SM2IdTokenGenerator extends AbstractIdTokenGenerator {
 
 
 	@Override
-	public void setClaimsMap(a_2 claims) {
+	public void setClaimsMap(JwtClaims claims) {
 		if (map != null) {
 			for (String key : map.keySet()) {
-				claims.a(key, map.get(key));
+				claims.setClaim(key, map.get(key));
 			}
 		}
 	}
 
 	@Override
-	public void setJsonWebSignaturePrivateKey(d_2 jws) {
-		jws.a(privateKey);
+	public void setJsonWebSignaturePrivateKey(JsonWebSignature jws) {
+		jws.setKey(privateKey);
 	}
 
 	@Override
