@@ -45,9 +45,9 @@ public class UserViewModel extends BaseViewModel {
      * The lint check is suppressed, yet the returned Disposable is still kept through mDisposable.
      */
     @SuppressLint("CheckResult")
-    public void authentication(String jid) {
+    public void authentication(String mobileNo) {
         final Disposable subscribe = HttpApp.instance().createServiceFrom()
-                .authentication(LTUtils.loginhead(), "ydtb.ydtb.login.getUserInfoV4", jid)
+                .authentication(LTUtils.loginhead(), "ydtb.ydtb.login.getUserInfoV4", mobileNo)
                 .compose(new HttpTransformer<>(mAuthenticationLiveData))
                 .subscribe();
         mDisposable.add(subscribe);
@@ -75,90 +75,90 @@ public class UserViewModel extends BaseViewModel {
     }
 
     @SuppressLint("CheckResult")
-    public void motifyUserEmail(String motifyEmail, String veficationcCode, String userName) {
+    public void motifyUserEmail(String email, String code, String mobileNo) {
         final Disposable subscribe = HttpApp.instance().createServiceFrom()
-                .motify_user_email(LTUtils.loginhead(), "ydtb.ydtb.user.motifyUserEmailV2", motifyEmail, veficationcCode, userName)
+                .motify_user_email(LTUtils.loginhead(), "ydtb.ydtb.user.motifyUserEmailV2", email, code, mobileNo)
                 .compose(new HttpTransformer<>(mMotifyUserEmail))
                 .subscribe();
         mDisposable.add(subscribe);
     }
 
     @SuppressLint("CheckResult")
-    public void motify_mobile_sms(String userId, String motifyMobile) {
+    public void motify_mobile_sms(String newMobileNo, String oldMobileNo) {
         // The result is posted into mSendMobliVeficationcCode, not a field named after this
         // method.
         final Disposable subscribe = HttpApp.instance().createServiceFrom()
-                .motify_mobile_sms(LTUtils.loginhead(), "ydtb.ydtb.user.motifyMobileSms", userId, motifyMobile)
+                .motify_mobile_sms(LTUtils.loginhead(), "ydtb.ydtb.user.motifyMobileSms", newMobileNo, oldMobileNo)
                 .compose(new HttpTransformer<>(mSendMobliVeficationcCode))
                 .subscribe();
         mDisposable.add(subscribe);
     }
 
     @SuppressLint("CheckResult")
-    public void chk_motify_mobile_verification_code(String userId, String veficationcCode) {
+    public void chk_motify_mobile_verification_code(String mobileNo, String verificationCode) {
         final Disposable subscribe = HttpApp.instance().createServiceFrom()
-                .chk_motify_mobile_verification_code("ydtb.ydtb.user.chkVerificationCode", userId, veficationcCode)
+                .chk_motify_mobile_verification_code("ydtb.ydtb.user.chkVerificationCode", mobileNo, verificationCode)
                 .compose(new HttpTransformer<>(m_chk_motify_mobile_verification_code))
                 .subscribe();
         mDisposable.add(subscribe);
     }
 
     @SuppressLint("CheckResult")
-    public void motify_mobile(String userId, String motifyMobile, String veficationcCode) {
+    public void motify_mobile(String newMobileNo, String oldMobileNo, String token) {
         final Disposable subscribe = HttpApp.instance().createServiceFrom()
-                .motify_mobile("ydtb.ydtb.user.motifyMobile", userId, motifyMobile, veficationcCode)
+                .motify_mobile("ydtb.ydtb.user.motifyMobile", newMobileNo, oldMobileNo, token)
                 .compose(new HttpTransformer<>(m_motify_mobile))
                 .subscribe();
         mDisposable.add(subscribe);
     }
 
     @SuppressLint("CheckResult")
-    public void loginInfoLog(String accountId, String deviceId, String ip, int equInfo, int lat) {
-        // equInfo and lat are passed through as ints, unchanged.
+    public void loginInfoLog(String startTime, String endTime, String mobileNo, int pageNum, int pageSize) {
+        // pageNum and pageSize are passed through as ints, unchanged.
         final Disposable subscribe = HttpApp.instance().createServiceFrom()
-                .loginInfoLog("ydtb.ydtb.login.loginLogV2", accountId, deviceId, ip, equInfo, lat)
+                .loginInfoLog("ydtb.ydtb.login.loginLogV2", startTime, endTime, mobileNo, pageNum, pageSize)
                 .compose(new HttpTransformer<>(mLoginInfoLog))
                 .subscribe();
         mDisposable.add(subscribe);
     }
 
     @SuppressLint("CheckResult")
-    public void sendModifyMobileSmsV2(String userId, String motifyMobile, String veficationcCode) {
-        // This is the V2 counterpart of motify_mobile_sms. It also takes the verification code and
+    public void sendModifyMobileSmsV2(String newMobileNo, String oldMobileNo, String userId) {
+        // This is the V2 counterpart of motify_mobile_sms. It also takes the user id and
         // reports into mSendModifyMobileSmsV2.
         final Disposable subscribe = HttpApp.instance().createServiceFrom()
-                .motify_mobile_sms_V2(LTUtils.loginhead(),"ydtb.ydtb.user.modifyMobileSmsV2", userId, motifyMobile, veficationcCode)
+                .motify_mobile_sms_V2(LTUtils.loginhead(),"ydtb.ydtb.user.modifyMobileSmsV2", newMobileNo, oldMobileNo, userId)
                 .compose(new HttpTransformer<>(mSendModifyMobileSmsV2))
                 .subscribe();
         mDisposable.add(subscribe);
     }
 
     @SuppressLint("CheckResult")
-    public void modifyMobileV2(String num1, String num2, String userId, String veficationcCode) {
-        // num1 and num2 go into the request in that order, ahead of userId, so swapping the
+    public void modifyMobileV2(String newMobileNo, String oldMobileNo, String userId, String smsCode) {
+        // newMobileNo and oldMobileNo go into the request in that order, ahead of userId, so swapping the
         // arguments changes what the server receives.
         final Disposable subscribe = HttpApp.instance().createServiceFrom()
-                .motify_mobile_v2(LTUtils.loginhead(),"ydtb.ydtb.user.modifyMobileV2", num1,num2, userId, veficationcCode)
+                .motify_mobile_v2(LTUtils.loginhead(),"ydtb.ydtb.user.modifyMobileV2", newMobileNo,oldMobileNo, userId, smsCode)
                 .compose(new HttpTransformer<>(m_modifyMobileV2))
                 .subscribe();
         mDisposable.add(subscribe);
     }
 
     @SuppressLint("CheckResult")
-    public void security_complete_security_authentication(String directive) {
+    public void security_complete_security_authentication(String userId) {
         // The method name strings must match the server side exactly. A typo still compiles and
         // only fails at request time.
         final Disposable subscribe = HttpApp.instance().createServiceFrom()
-                .security_complete_security_authentication(LTUtils.loginhead(),"ydtb.ydtb.security.completeSecurityAuthentication", directive)
+                .security_complete_security_authentication(LTUtils.loginhead(),"ydtb.ydtb.security.completeSecurityAuthentication", userId)
                 .compose(new HttpTransformer<>(security_complete_security_authentication))
                 .subscribe();
         mDisposable.add(subscribe);
     }
 
     @SuppressLint("CheckResult")
-    public void security_getipsecuritystatus(String ip) {
+    public void security_getipsecuritystatus(String userId) {
         final Disposable subscribe = HttpApp.instance().createServiceFrom()
-                .security_getipsecuritystatus(LTUtils.loginhead(),"ydtb.ydtb.security.getIpSecurityStatus", ip)
+                .security_getipsecuritystatus(LTUtils.loginhead(),"ydtb.ydtb.security.getIpSecurityStatus", userId)
                 .compose(new HttpTransformer<>(security_getipsecuritystatus))
                 .subscribe();
         mDisposable.add(subscribe);
