@@ -152,7 +152,7 @@ public class LoginViewModel extends BaseViewModel {
     /**
      *指纹登录接口
      */
-    public void finger_FaceLogin(String fingerCode, String facedata,Context context){
+    public void finger_FaceLogin(String mobileNo, String verifyCode,Context context){
         String city = SpUtils.getInstance("location_prisalin").getString("city");
         String ipAddr = NetUtils.getLocalIpAddress();
         String N_Device_ID = SystemUtils.getDeviceId(context);
@@ -163,13 +163,13 @@ public class LoginViewModel extends BaseViewModel {
         UtilsLog.i(" 指纹登入 ： " + N_Device_ID);
         String weckIOPush = PushManager.getInstance().getClientid(App.app);
         SpUtils.getInstance("temp_ydtb_sp").getString("face_uuid_login");
-        // Argument order here differs from faceLogin: the code and face data come before the
-        // location fields, and there is no trailing face id.
+        // Argument order here differs from faceLogin: the verification code follows the number,
+        // ahead of the location fields, and there is no trailing face id.
         Disposable disposable = HttpApp
                 .instance()
                 .createServiceFrom()
-                .finger_FaceLogin(LTUtils.getUnLoginhead(fingerCode),"ydtb.ydtb.login.fingerFaceLogin",true,fingerCode,
-                        facedata, city, ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,cityCode, weckIOPush)
+                .finger_FaceLogin(LTUtils.getUnLoginhead(mobileNo),"ydtb.ydtb.login.fingerFaceLogin",true,mobileNo,
+                        verifyCode, city, ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,cityCode, weckIOPush)
                 .compose(new HttpTransformer<>(mFingerFaceLogin))
                 .subscribe();
         mDisposable.add(disposable);
@@ -192,7 +192,7 @@ public class LoginViewModel extends BaseViewModel {
     /**
      * 钉钉登录-登录
      */
-    public void ding_ding_FaceLogin(String dingTmpAuthCode, String facedata,Context context){
+    public void ding_ding_FaceLogin(String mobileNo, String tmpUniqueSeq,Context context){
         String city = SpUtils.getInstance("location_prisalin").getString("city");
         String ipAddr = NetUtils.getLocalIpAddress();
         String N_Device_ID = SystemUtils.getDeviceId(context);
@@ -202,13 +202,13 @@ public class LoginViewModel extends BaseViewModel {
         String cityCode = SpUtils.getInstance("location_prisalin").getString("cityCode");
         UtilsLog.i(" 指纹登入 ： " + N_Device_ID);
         String weckIOPush = PushManager.getInstance().getClientid(App.app);
-        // This uses the same positional layout as finger_FaceLogin, with the temporary auth code
-        // in place of the finger code.
+        // This uses the same positional layout as finger_FaceLogin, with the temporary unique
+        // sequence in place of the verification code.
         Disposable disposable = HttpApp
                 .instance()
                 .createServiceFrom()
-                .ding_ding_FaceLogin(LTUtils.getUnLoginhead(dingTmpAuthCode),"ydtb.ydtb.dingDing.dingDingLogin",true,dingTmpAuthCode,
-                        facedata, city, ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,cityCode, weckIOPush)
+                .ding_ding_FaceLogin(LTUtils.getUnLoginhead(mobileNo),"ydtb.ydtb.dingDing.dingDingLogin",true,mobileNo,
+                        tmpUniqueSeq, city, ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,cityCode, weckIOPush)
                 .compose(new HttpTransformer<>(m_ding_ding_FaceLogin))
                 .subscribe();
         mDisposable.add(disposable);
@@ -217,8 +217,8 @@ public class LoginViewModel extends BaseViewModel {
     /**
      * 保存登录日志
      */
-    public void save_facePic_and_loginLog(String phoneStr, String faceUrl, String faceData, Context context) {
-        // Only faceUrl, city, phone, ip, device id and model, latitude, longitude and faceData are
+    public void save_facePic_and_loginLog(String phoneStr, String loginType, String faceData, Context context) {
+        // Only loginType, city, phone, ip, device id and model, latitude, longitude and faceData are
         // sent. The other values read above do not reach the request.
         String city = SpUtils.getInstance("location_prisalin").getString("city");
         String ipAddr = NetUtils.getLocalIpAddress();
@@ -233,7 +233,7 @@ public class LoginViewModel extends BaseViewModel {
         Disposable disposable = HttpApp
                 .instance()
                 .createServiceFrom()
-                .save_facePic_and_loginLog(LTUtils.getUnLoginhead(phoneStr),"ydtb.ydtb.login.saveFacePicAndLoginLog", faceUrl,city, phoneStr,
+                .save_facePic_and_loginLog(LTUtils.getUnLoginhead(phoneStr),"ydtb.ydtb.login.saveFacePicAndLoginLog", loginType,city, phoneStr,
                         ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,faceData)
                 .compose(new HttpTransformer<>(save_facePic_and_loginLog))
                 .subscribe();
@@ -244,7 +244,7 @@ public class LoginViewModel extends BaseViewModel {
      * Saves a face security verification log for a user who is already logged in, which is why the
      * header comes from loginhead() rather than being built from a phone number.
      */
-    public void saveFaceSecurityCertificationLog(String mFaceBase64,String faceUrl,String faceRemark,Context context) {
+    public void saveFaceSecurityCertificationLog(String mobileNo,String loginType,String faceBase64,Context context) {
         String city = SpUtils.getInstance("location_prisalin").getString("city");
         String ipAddr = NetUtils.getLocalIpAddress();
         String N_Device_ID = SystemUtils.getDeviceId(context);
@@ -260,8 +260,8 @@ public class LoginViewModel extends BaseViewModel {
         Disposable disposable = HttpApp
                 .instance()
                 .createServiceFrom()
-                .saveFaceSecurityCertificationLog(LTUtils.loginhead(),"ydtb.ydtb.login.saveFaceSecurityCertificationLog",faceUrl,city,
-                        mFaceBase64, ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,faceRemark,operatorId,userAuth)
+                .saveFaceSecurityCertificationLog(LTUtils.loginhead(),"ydtb.ydtb.login.saveFaceSecurityCertificationLog",loginType,city,
+                        mobileNo, ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,faceBase64,operatorId,userAuth)
                 .compose(new HttpTransformer<>(saveFaceSecurityCertificationLogLiveData))
                 .subscribe();
         mDisposable.add(disposable);
