@@ -76,7 +76,7 @@ public class LoginViewModel extends BaseViewModel {
         UtilsLog.i(" 人脸登入 ： " + N_Device_ID);
         // The push client id is sent with the login so the server can associate this device's push
         // channel with the account.
-        String weckIOPush = PushManager.getInstance().getClientid(App.app);
+        String pushClientId = PushManager.getInstance().getClientid(App.app);
         String N_Machine_String = SpUtils.getInstance("temp_ydtb_sp").getString("face_uuid_login");
         // The boolean true and the argument order are positional. They must line up exactly with
         // the parameter list of faceLogin on the service interface.
@@ -84,7 +84,7 @@ public class LoginViewModel extends BaseViewModel {
                 .instance()
                 .createServiceFrom()
                 .faceLogin(LTUtils.getUnLoginhead(phoneStr),"ydtb.ydtb.login.chkFaceLoginV3",true, phoneStr, city,
-                        ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,cityCode, weckIOPush, N_Machine_String, faceData)
+                        ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,cityCode, pushClientId, N_Machine_String, faceData)
                 .compose(new HttpTransformer<>(mFaceLoginLiveData))
                 .subscribe();
         mDisposable.add(disposable);
@@ -161,7 +161,7 @@ public class LoginViewModel extends BaseViewModel {
         String longitude = SpUtils.getInstance("location_prisalin").getString("longtitude");
         String cityCode = SpUtils.getInstance("location_prisalin").getString("cityCode");
         UtilsLog.i(" 指纹登入 ： " + N_Device_ID);
-        String weckIOPush = PushManager.getInstance().getClientid(App.app);
+        String pushClientId = PushManager.getInstance().getClientid(App.app);
         SpUtils.getInstance("temp_ydtb_sp").getString("face_uuid_login");
         // Argument order here differs from faceLogin: the verification code follows the number,
         // ahead of the location fields, and there is no trailing face id.
@@ -169,7 +169,7 @@ public class LoginViewModel extends BaseViewModel {
                 .instance()
                 .createServiceFrom()
                 .finger_FaceLogin(LTUtils.getUnLoginhead(mobileNo),"ydtb.ydtb.login.fingerFaceLogin",true,mobileNo,
-                        verifyCode, city, ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,cityCode, weckIOPush)
+                        verifyCode, city, ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,cityCode, pushClientId)
                 .compose(new HttpTransformer<>(mFingerFaceLogin))
                 .subscribe();
         mDisposable.add(disposable);
@@ -201,14 +201,14 @@ public class LoginViewModel extends BaseViewModel {
         String longitude = SpUtils.getInstance("location_prisalin").getString("longtitude");
         String cityCode = SpUtils.getInstance("location_prisalin").getString("cityCode");
         UtilsLog.i(" 指纹登入 ： " + N_Device_ID);
-        String weckIOPush = PushManager.getInstance().getClientid(App.app);
+        String pushClientId = PushManager.getInstance().getClientid(App.app);
         // This uses the same positional layout as finger_FaceLogin, with the temporary unique
         // sequence in place of the verification code.
         Disposable disposable = HttpApp
                 .instance()
                 .createServiceFrom()
                 .ding_ding_FaceLogin(LTUtils.getUnLoginhead(mobileNo),"ydtb.ydtb.dingDing.dingDingLogin",true,mobileNo,
-                        tmpUniqueSeq, city, ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,cityCode, weckIOPush)
+                        tmpUniqueSeq, city, ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,cityCode, pushClientId)
                 .compose(new HttpTransformer<>(m_ding_ding_FaceLogin))
                 .subscribe();
         mDisposable.add(disposable);
@@ -309,12 +309,12 @@ public class LoginViewModel extends BaseViewModel {
         // as used in gestureGetUniformId().
         String gestureUniFormId = SpUtils.getLockString();
         UtilsLog.i(" 指纹登入 ： " + N_Device_ID);
-        String weckIOPush = PushManager.getInstance().getClientid(App.app);
+        String pushClientId = PushManager.getInstance().getClientid(App.app);
         Disposable disposable = HttpApp
                 .instance()
                 .createServiceFrom()
                 .gestureLogin(LTUtils.getUnLoginhead(mblNo),"ydtb.ydtb.login.gestureLogin",true,mblNo,checkCode,
-                        city, ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,cityCode, weckIOPush,gestureUniFormId)
+                        city, ipAddr, N_Device_ID, N_Device_Model, latitude, longitude,cityCode, pushClientId,gestureUniFormId)
                 .compose(new HttpTransformer<>(mGestureLogin))
                 .subscribe();
         mDisposable.add(disposable);
