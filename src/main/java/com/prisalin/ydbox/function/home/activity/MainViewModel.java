@@ -23,20 +23,20 @@ public class MainViewModel extends BaseViewModel {
      * Results go only to mGetSelfPortraitLiveData through HttpTransformer. The subscription is
      * added to mDisposable so it can be disposed with the others.
      */
-    void selfPortrait(String empNo) {
+    void selfPortrait(String mobileNo) {
         Disposable disposable = HttpApp.instance().createServiceFrom()
-                .getSelfPortrait("ydtb.ydtb.resource.getSlefPortrait", empNo)
+                .getSelfPortrait("ydtb.ydtb.resource.getSlefPortrait", mobileNo)
                 .compose(new HttpTransformer<>(mGetSelfPortraitLiveData))
                 .subscribe();
         mDisposable.add(disposable);
     }
 
     /**
-     * accept and traceIds are sent unchanged; the result goes to mPushComfirm.
+     * accept and accessToken are sent unchanged; the result goes to mPushComfirm.
      */
-    void pushComfirm(String loginName, boolean accept, String traceIds) {
+    void pushComfirm(String verifyCode, boolean accept, String accessToken) {
         Disposable disposable = HttpApp.instance().createServiceFrom()
-                .idaasPushConfirm(LTUtils.loginhead(), "ydtb.ydtb.idaas.pushConfirm", loginName, accept, traceIds)
+                .idaasPushConfirm(LTUtils.loginhead(), "ydtb.ydtb.idaas.pushConfirm", verifyCode, accept, accessToken)
                 .compose(new HttpTransformer<>(mPushComfirm))
                 .subscribe();
         mDisposable.add(disposable);
