@@ -75,13 +75,13 @@ public class LoginConfirmViewModel extends BaseViewModel {
     public MutableLiveData<HttpState<Object>> mIdaasScanLoginLog = new MutableLiveData<>();
 
     /**
-     * Callers pass the scanned QR string as accessToken. They pass an empty string, the SDK result
-     * or an error text as result. Each entry is stamped with the current time from DateUtils.
+     * Callers pass the scanned QR string as scanRequest. They pass an empty string, the SDK result
+     * or an error text as scanResponse. Each entry is stamped with the current time from DateUtils.
      */
-    public void idaasScanLoginLog(String accessToken,String result){
+    public void idaasScanLoginLog(String scanRequest,String scanResponse){
         String currentTime = DateUtils.getCurrentTime();
         Disposable disposable = HttpApp.instance().createServiceFrom().idaasScanLoginLog(LTUtils.loginhead(), "ydtb.ydtb.idaas.scanLoginLog", AccountManager.getInstance()
-                .getMultipleAccounts().getUserId(), UserManager.getInstance().getMobileNo(), accessToken, result,currentTime)
+                .getMultipleAccounts().getUserId(), UserManager.getInstance().getMobileNo(), scanRequest, scanResponse,currentTime)
                 .compose(new HttpTransformer<>(mIdaasScanLoginLog))
                 .subscribe();
         mDisposable.add(disposable);
