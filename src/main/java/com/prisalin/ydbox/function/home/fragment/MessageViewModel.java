@@ -25,12 +25,12 @@ public class MessageViewModel extends BaseViewModel {
     /**
      * 获取未读消息总数
      *
-     * @param userId
+     * @param mobileNo
      */
-    public void getUnrendMsg(String userId) {
+    public void getUnrendMsg(String mobileNo) {
 
         Disposable disposable = HttpApp.instance().createServiceFrom()
-                .getUnReadMessageTotal("ydtb.ydtb.msg.getUnReadMessageTotal", userId)
+                .getUnReadMessageTotal("ydtb.ydtb.msg.getUnReadMessageTotal", mobileNo)
                 .compose(new HttpTransformer<>(mGetUnrendMsg))
                 .subscribe();
         mDisposable.add(disposable);
@@ -39,15 +39,15 @@ public class MessageViewModel extends BaseViewModel {
     /**
      * 获取消息列表
      *
-     * @param userId
+     * @param mobileNo
      * @param page
      * @param rows
      */
-    public void getMsgList(String userId, int page, int rows) {
+    public void getMsgList(String mobileNo, int page, int rows) {
 
         // page and rows go to the server unchanged. They are not bounds-checked here.
         Disposable disposable = HttpApp.instance().createServiceFrom()
-                .getMsgList("ydtb.ydtb.msg.getMsgList", userId, page, rows)
+                .getMsgList("ydtb.ydtb.msg.getMsgList", mobileNo, page, rows)
                 .compose(new HttpTransformer<>(mGetMsgList))
                 .subscribe();
         mDisposable.add(disposable);
@@ -56,14 +56,14 @@ public class MessageViewModel extends BaseViewModel {
     /**
      * 一键已读
      *
-     * @param userId
+     * @param mobileNo
      * @param msgIds
      */
-    public void readMessageList(String userId, String msgIds) {
+    public void readMessageList(String mobileNo, String msgIds) {
 
         // msgIds is a single string passed as is. Its format is set by the caller.
         Disposable disposable = HttpApp.instance().createServiceFrom()
-                .readMessageList("ydtb.ydtb.msg.readMessageList", userId, msgIds)
+                .readMessageList("ydtb.ydtb.msg.readMessageList", mobileNo, msgIds)
                 .compose(new HttpTransformer<>(mReadMessageList))
                 .subscribe();
         mDisposable.add(disposable);
