@@ -79,12 +79,12 @@ public class HomeViewModel extends BaseViewModel {
     /**
      * 获取用户信息
      *
-     * @param loginType
+     * @param mobileNo
      */
-    public void userInfo(String loginType) {
+    public void userInfo(String mobileNo) {
 
         Disposable disposable = HttpApp.instance().createServiceFrom()
-                .userInfo(LTUtils.loginhead(), "ydtb.ydtb.login.getUserInfoV4", loginType)
+                .userInfo(LTUtils.loginhead(), "ydtb.ydtb.login.getUserInfoV4", mobileNo)
                 .compose(new HttpTransformer<>(mUserInfoLiveData))
                 .subscribe();
         mDisposable.add(disposable);
@@ -93,14 +93,14 @@ public class HomeViewModel extends BaseViewModel {
     /**
      * 多点用户账号列表（v3）
      *
-     * @param loginType
+     * @param mobileNo
      */
-    public void multipleAccounts(String loginType) {
+    public void multipleAccounts(String mobileNo) {
 
         // The v3 list and the paged v4 list both publish into mMultipleAccountsLiveData, so an
         // observer cannot tell which call produced a value.
         Disposable disposable = HttpApp.instance().createServiceFrom()
-                .accountsList(LTUtils.loginhead(), "ydtb.ydtb.login.multipleAccountsMsgV3", loginType, ActionConstant.LOGIN_TOKEN)
+                .accountsList(LTUtils.loginhead(), "ydtb.ydtb.login.multipleAccountsMsgV3", mobileNo, ActionConstant.LOGIN_TOKEN)
                 .compose(new HttpTransformer<>(mMultipleAccountsLiveData))
                 .subscribe();
         mDisposable.add(disposable);
@@ -109,13 +109,13 @@ public class HomeViewModel extends BaseViewModel {
     /**
      * 多点用户账号列表（分页 v4）
      *
-     * @param loginType
+     * @param mobileNo
      */
-    public void multipleAccountsBy(String loginType, int startPage, int pageSize) {
+    public void multipleAccountsBy(String mobileNo, int startPage, int pageSize) {
 
         // startPage and pageSize go to the server unchanged. They are not range-checked here.
         Disposable disposable = HttpApp.instance().createServiceFrom()
-                .accountsListAll(LTUtils.loginhead(), "ydtb.ydtb.login.multipleAccountsMsgV4", loginType, ActionConstant.LOGIN_TOKEN, startPage, pageSize)
+                .accountsListAll(LTUtils.loginhead(), "ydtb.ydtb.login.multipleAccountsMsgV4", mobileNo, ActionConstant.LOGIN_TOKEN, startPage, pageSize)
                 .compose(new HttpTransformer<>(mMultipleAccountsLiveData))
                 .subscribe();
         mDisposable.add(disposable);
@@ -124,13 +124,13 @@ public class HomeViewModel extends BaseViewModel {
     /**
      * 获取上次登录的城市
      *
-     * @param userId
+     * @param mobileNo
      */
-    public void getUserLastLoginCity(String userId) {
+    public void getUserLastLoginCity(String mobileNo) {
 
         // Unlike most calls here, this one sends no login header.
         Disposable disposable = HttpApp.instance().createServiceFrom()
-                .getUserLastLoginCity("ydtb.ydtb.login.getUserLastLoginCityV2", userId)
+                .getUserLastLoginCity("ydtb.ydtb.login.getUserLastLoginCityV2", mobileNo)
                 .compose(new HttpTransformer<>(mGetUserLastLoginCityData))
                 .subscribe();
         mDisposable.add(disposable);
@@ -143,7 +143,7 @@ public class HomeViewModel extends BaseViewModel {
     //city	城市名称
     //latitude	设备纬度
     //longitude	设备经度
-    public void saveUserLastLoginCity(String city, String cityCode) {
+    public void saveUserLastLoginCity(String mobileNo, String city) {
         String ip = NetUtils.getLocalIpAddress();
         // Here the device id carries the "ydmh" prefix. The finger and gesture calls send the
         // plain id from SystemUtils.getDeviceId.
@@ -155,7 +155,7 @@ public class HomeViewModel extends BaseViewModel {
         String longitude = SpUtils.getInstance("location_prisalin").getString("longtitude");
 
         Disposable disposable = HttpApp.instance().createServiceFrom()
-                .saveUserLastLoginCity("ydtb.ydtb.login.saveUserLastLoginCity", city, cityCode, ip, deviceId, name, latitude, longitude)
+                .saveUserLastLoginCity("ydtb.ydtb.login.saveUserLastLoginCity", mobileNo, city, ip, deviceId, name, latitude, longitude)
                 .compose(new HttpTransformer<>(mSaveUserLastLoginCityData))
                 .subscribe();
         mDisposable.add(disposable);
@@ -208,12 +208,12 @@ public class HomeViewModel extends BaseViewModel {
     /**
      * 多点用户账号搜索列表
      *
-     * @param loginType
+     * @param mobileNo
      */
-    public void multipleAccountsBySearch(String loginType, String userLike, int startPage, int pageSize) {
+    public void multipleAccountsBySearch(String mobileNo, String userLike, int startPage, int pageSize) {
 
         Disposable disposable = HttpApp.instance().createServiceFrom()
-                .accountsListBySearch(LTUtils.loginhead(), "ydtb.ydtb.user.getByMobileAndUserLike", loginType, ActionConstant.LOGIN_TOKEN, userLike, startPage, pageSize)
+                .accountsListBySearch(LTUtils.loginhead(), "ydtb.ydtb.user.getByMobileAndUserLike", mobileNo, ActionConstant.LOGIN_TOKEN, userLike, startPage, pageSize)
                 .compose(new HttpTransformer<>(mMultipleSearchAccountsLiveData))
                 .subscribe();
         mDisposable.add(disposable);
