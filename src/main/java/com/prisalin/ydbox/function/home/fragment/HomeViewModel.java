@@ -162,19 +162,19 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     /**
-     * 上传加密后的推送id
+     * 上传用推送 id 加密的动态码
      *
-     * @param type
+     * @param otpCode
      */
-    public void idaasPutDynamicCode(String type) {
+    public void idaasPutDynamicCode(String otpCode) {
         String mobile = UserManager.getInstance().getLocalMobileNo();
         // getUserId() is called directly on the result of getMultipleAccounts(), so a current
         // multiple account must exist before this call.
-        String multipleAccounts = AccountManager.getInstance().getMultipleAccounts().getUserId();
-        // The encrypted value built from the push id is sent in the dynamic-code field.
-        String dynamicCode = LTUtils.getEncryptResWhitherPushId(type);
+        String userId = AccountManager.getInstance().getMultipleAccounts().getUserId();
+        // The code encrypted with the push id is sent in the dynamic-code field.
+        String encryptedCode = LTUtils.getEncryptResWhitherPushId(otpCode);
         Disposable disposable = HttpApp.instance().createServiceFrom()
-                .idaasPutDynamicCode(LTUtils.loginhead(), "ydtb.ydtb.idaas.putDynamicCodeV2", multipleAccounts, mobile, dynamicCode)
+                .idaasPutDynamicCode(LTUtils.loginhead(), "ydtb.ydtb.idaas.putDynamicCodeV2", userId, mobile, encryptedCode)
                 .compose(new HttpTransformer<>(mIdaasPutDynamicCode))
                 .subscribe();
         mDisposable.add(disposable);
