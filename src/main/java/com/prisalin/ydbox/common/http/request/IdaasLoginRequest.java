@@ -27,7 +27,7 @@ public class IdaasLoginRequest<T> extends BaseNetHolder<T> {
 		super(listener);
 	}
 
-	public void getDate(String userName) {
+	public void getDate(String userId) {
 		SpUtils spUtils = SpUtils.getInstance("location_prisalin");
 		String city = spUtils.getString("city");
 		String ip = NetUtils.getLocalIpAddress();
@@ -46,7 +46,7 @@ public class IdaasLoginRequest<T> extends BaseNetHolder<T> {
 		PushManager.getInstance().getClientid(App.app);
 
 		HttpApp.instance().createServiceFrom()
-				.idaasLogin(LTUtils.loginhead(), "ydtb.ydtb.idaas.loginIdaasV2", userName, identifier, deviceInfo, ip, "ANDROID", latitude, longitude)
+				.idaasLogin(LTUtils.loginhead(), "ydtb.ydtb.idaas.loginIdaasV2", userId, identifier, deviceInfo, ip, "ANDROID", latitude, longitude)
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<BaseResult<Object>>() {
 
 					@Override

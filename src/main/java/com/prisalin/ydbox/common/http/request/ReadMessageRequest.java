@@ -21,9 +21,9 @@ public class ReadMessageRequest extends BaseNetHolder {
         super(listener);
     }
 
-    public void getDate(String tounse, int type) {
+    public void getDate(String mobileNo, int messageId) {
         HttpApp.instance().createServiceFrom()
-                .readMessage("ydtb.ydtb.msg.readMessage", tounse, type)
+                .readMessage("ydtb.ydtb.msg.readMessage", mobileNo, messageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<BaseResult<Object>>() {

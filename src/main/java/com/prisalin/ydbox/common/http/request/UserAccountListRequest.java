@@ -25,11 +25,11 @@ public class UserAccountListRequest extends BaseNetHolder {
         super(listener);
     }
 
-    public void getDate(String sourceType) {
+    public void getDate(String mobileNo) {
 
         HttpApp.instance().createServiceFrom()
                 .accountsListAll(LTUtils.loginhead(), "ydtb.ydtb.login.multipleAccountsMsgV4"
-                        , sourceType,
+                        , mobileNo,
                         ActionConstant.LOGIN_TOKEN, 1, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

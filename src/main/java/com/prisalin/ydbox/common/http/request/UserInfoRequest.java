@@ -18,9 +18,9 @@ public class UserInfoRequest extends BaseNetHolder {
         super(listener);
     }
 
-    public void getDate(String userId) {
+    public void getDate(String mobileNo) {
         HttpApp.instance().createServiceFrom()
-                .userInfo(LTUtils.loginhead(), "ydtb.ydtb.login.getUserInfoV4", userId)
+                .userInfo(LTUtils.loginhead(), "ydtb.ydtb.login.getUserInfoV4", mobileNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<BaseResult<Object>>() {

@@ -22,12 +22,12 @@ public class AppletTokenRequest extends BaseNetHolder {
     }
 
     /**
-     * Requests the applet token for appId using the login header. The network call runs on the io
+     * Requests the applet token for userId using the login header. The network call runs on the io
      * scheduler and results are delivered on the main thread.
      */
-    public void getData(String appId) {
+    public void getData(String userId) {
         HttpApp.instance().createServiceFrom()
-                .appletGetToken(LTUtils.loginhead(), "ydtb.ydtb.sdk.auth.appletToken", appId)
+                .appletGetToken(LTUtils.loginhead(), "ydtb.ydtb.sdk.auth.appletToken", userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<BaseResult<String>>() {

@@ -360,7 +360,7 @@ public class HomeFragment extends BaseFragment implements DynamicPasswordView.On
     /**
      * idaas 登录
      */
-    void loginIdass(String isrealName) {
+    void loginIdass(String userId) {
 
         if (EmployeeUtils.isSalesman()) return;
         IdaasLoginRequest idaasLoginRequest;
@@ -401,7 +401,7 @@ public class HomeFragment extends BaseFragment implements DynamicPasswordView.On
             }
 
         });
-        idaasLoginRequest.getDate(isrealName);
+        idaasLoginRequest.getDate(userId);
     }
 
 
