@@ -157,8 +157,8 @@ public class SdkSplashActivity extends BasePermissionsActivity {
     }
 
     private void checkTokenDeadline() {
-        String token = mUserManager.getMobileNo();
-        if (TextUtils.isEmpty(token)) {
+        String mobileNo = mUserManager.getMobileNo();
+        if (TextUtils.isEmpty(mobileNo)) {
             readyGo(LoginActivity.class, getIntent().getExtras());
         } else {
             new UserInfoRequest(new ApiAppNetListener<Object>() {
@@ -196,7 +196,7 @@ public class SdkSplashActivity extends BasePermissionsActivity {
                                 return;
                             }
 
-                            if (token.substring(token.indexOf('-') + 1).equalsIgnoreCase(getIntent().getStringExtra("mobileNo"))) {
+                            if (mobileNo.substring(mobileNo.indexOf('-') + 1).equalsIgnoreCase(getIntent().getStringExtra("mobileNo"))) {
                                 readyGo(SdkFaceRecognitionActivity.class, getIntent().getExtras());
                             } else {
                                 String checkFaceMsg = getIntent().getStringExtra("mobileNo") + "与韵达空间当前登录手机号不一致，请保持一致，进行人脸认证。\n";
@@ -230,7 +230,7 @@ public class SdkSplashActivity extends BasePermissionsActivity {
                     }
                     UtilsLog.e("sdkmsg " + msg);
                 }
-            }).getDate(token);
+            }).getDate(mobileNo);
         }
     }
 
