@@ -270,7 +270,7 @@ public class MultipleAccountsActivity extends BasePermissionsActivity {
             }
         });
         // Puts back the prefix that was removed from the mobile number above.
-        userInfoRequest.getDate("+86-" + userInfo.getMobileno());
+        userInfoRequest.getData("+86-" + userInfo.getMobileno());
 
     }
 
@@ -400,7 +400,7 @@ public class MultipleAccountsActivity extends BasePermissionsActivity {
                 doCompleteSecurityRequest(comeFromThreeApp);
             }
         });
-        changeAccountLogRequest.getDate();
+        changeAccountLogRequest.getData();
     }
 
     private void doCompleteSecurityRequest(boolean comeFromThreeApp) {
@@ -419,7 +419,7 @@ public class MultipleAccountsActivity extends BasePermissionsActivity {
                     saveLoginBeforeToMainActivity(comeFromThreeApp);
                 }
             });
-            completeSecurityRequest.getDate();
+            completeSecurityRequest.getData();
         } else {
             saveLoginBeforeToMainActivity(comeFromThreeApp);
         }
@@ -491,7 +491,7 @@ public class MultipleAccountsActivity extends BasePermissionsActivity {
                 uploadOneKeyLoginInfoRequest.getData(MultipleAccountsActivity.this);
             }
         });
-        saveLoginLogRequest.getDate(idList);
+        saveLoginLogRequest.getData(idList);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class SplashActivity extends BasePermissionsActivity {
     public void initLogic() {
         // Once the activity is finishing, no request is sent and no observer is attached.
         if (isFinishing()) return;
-        new CheckUrlRequest(null).getDate();
+        new CheckUrlRequest(null).getData();
 
         // Last step of the chain. SUCCESS opens MainActivity, ERROR starts one-key login, and any
         // other state is ignored.

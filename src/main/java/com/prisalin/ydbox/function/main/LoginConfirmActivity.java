@@ -244,7 +244,7 @@ public class LoginConfirmActivity extends BaseNavActivity implements View.OnClic
             public void onfail(HttpResult<Object> httpResult, String message) {
 
             }
-        }).getDate(userId);
+        }).getData(userId);
     }
     /**
      * Failure state. The confirm text becomes the rescan label that onClick checks, and a null

@@ -129,7 +129,7 @@ public class SdkSplashActivity extends BasePermissionsActivity {
             public void onfail(HttpResult sdkApiResult, String msg) {
                 threeAppEnter();
             }
-        }).getDate();
+        }).getData();
     }
 
     private void threeAppEnter() {
@@ -230,7 +230,7 @@ public class SdkSplashActivity extends BasePermissionsActivity {
                     }
                     UtilsLog.e("sdkmsg " + msg);
                 }
-            }).getDate(mobileNo);
+            }).getData(mobileNo);
         }
     }
 

@@ -217,7 +217,7 @@ public class ThreeAppLoginActivity extends BasePermissionsActivity {
                 authFail(msg);
                 finish();
             }
-        }).getDate(appId, ydtbAppkey, appcationId, appMD5, choose_userId);
+        }).getData(appId, ydtbAppkey, appcationId, appMD5, choose_userId);
     }
 
 

@@ -55,7 +55,7 @@ class ShortcutTempActivity : BaseActivity() {
                 checkTokenDeadline()
             }
         })
-        checkUrlRequest.getDate()
+        checkUrlRequest.getData()
         // On token success, the navigation component is refreshed before jumping to the target. On
         // error, the user is sent to login and this screen finishes.
         mViewModel!!.mTokenLiveData.observe(this, Observer { result ->

@@ -21,7 +21,7 @@ public class BindGestureCodeRequest extends BaseNetHolder {
 	 * Sends the locally stored mobile number with the mode and gesture code. The result goes
 	 * through success(), so the listener sees only the data or onfail.
 	 */
-	public void getDate(int loginMode, String gestureCode) {
+	public void getData(int loginMode, String gestureCode) {
 		String mobile = UserManager.getInstance().getLocalMobileNo();
 
 		HttpApp.instance().createServiceFrom().setGestureLoginPsd(LTUtils.loginhead(), "ydtb.ydtb.login.setGestureLogin", mobile, loginMode, gestureCode).subscribeOn(Schedulers.io())

@@ -21,17 +21,17 @@ public class ChangeAccountLogRequest extends BaseNetHolder {
 		super(listener);
 	}
 	/**
-	 * Uses the current account's user id. See getDate(String) for the rest.
+	 * Uses the current account's user id. See getData(String) for the rest.
 	 */
-	public void getDate() {
+	public void getData() {
 		String userId = AccountManager.getInstance().getUserId();
-		getDate(userId);
+		getData(userId);
 	}
 	/**
 	 * The result goes through success(), so a token refresh or re-login may happen before the
 	 * listener is called.
 	 */
-	public void getDate(String userId) {
+	public void getData(String userId) {
 		HttpApp.instance().createServiceFrom().saveChangeAccountLog(LTUtils.loginhead(), "ydtb.ydtb.login.accountLoginLog",userId)
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<BaseResult<Object>>() {
 					@Override

@@ -26,7 +26,7 @@ public class CheckUrlRequest extends BaseNetHolder {
 	 * Uses the separate check service and bypasses success(). No token refresh or re-login happens
 	 * for this call.
 	 */
-	public void getDate() {
+	public void getData() {
 		HttpApp.instance().createCheckServiceFrom().checkBaseUrl().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SingleObserver<CheckUrlResultBean>() {
 

@@ -23,7 +23,7 @@ public class CompleteSecurityRequest extends BaseNetHolder {
 	/**
 	 * Completes authentication for the current account's user id.
 	 */
-	public void getDate() {
+	public void getData() {
 		String userId = AccountManager.getInstance().getUserId();
 		HttpApp.instance().createServiceFrom().security_complete_security_authentication(LTUtils.loginhead(), "ydtb.ydtb.security.completeSecurityAuthentication",userId)
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<BaseResult<Object>>() {

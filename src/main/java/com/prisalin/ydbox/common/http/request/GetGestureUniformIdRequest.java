@@ -25,7 +25,7 @@ public class GetGestureUniformIdRequest extends BaseNetHolder {
 	 * This is a call made while not logged in. The header is built from the stored gesture
 	 * uniformId, and the same id is sent encrypted as the content.
 	 */
-	public void getDate() {
+	public void getData() {
 		String uniFormId=SpUtils.getGestureUniFormId();
 		String content = LTUtils.getContentEncrypByKey(uniFormId);
 

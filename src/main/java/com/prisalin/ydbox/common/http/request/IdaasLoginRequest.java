@@ -27,7 +27,7 @@ public class IdaasLoginRequest<T> extends BaseNetHolder<T> {
 		super(listener);
 	}
 
-	public void getDate(String userId) {
+	public void getData(String userId) {
 		SpUtils spUtils = SpUtils.getInstance("location_prisalin");
 		String city = spUtils.getString("city");
 		String ip = NetUtils.getLocalIpAddress();

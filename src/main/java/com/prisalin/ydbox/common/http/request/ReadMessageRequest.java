@@ -21,7 +21,7 @@ public class ReadMessageRequest extends BaseNetHolder {
         super(listener);
     }
 
-    public void getDate(String mobileNo, int messageId) {
+    public void getData(String mobileNo, int messageId) {
         HttpApp.instance().createServiceFrom()
                 .readMessage("ydtb.ydtb.msg.readMessage", mobileNo, messageId)
                 .subscribeOn(Schedulers.io())

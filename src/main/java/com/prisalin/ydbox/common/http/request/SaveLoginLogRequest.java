@@ -23,7 +23,7 @@ public class SaveLoginLogRequest extends BaseNetHolder {
         super(listener);
     }
 
-    public void getDate(List<String> list) {
+    public void getData(List<String> list) {
         String userId = AccountManager.getInstance().getUserId();
         HttpApp.instance().createServiceFrom()
                 .saveLoginLog(LTUtils.loginhead(), "ydtb.ydtb.login.changeUserIdSaveLoginLog", userId, list)

@@ -26,7 +26,7 @@ public class SdkAuthRequest extends BaseNetHolder {
         super(listener);
     }
 
-    public void getDate(String appId, String desKey, String appPackage, String appMd5, String userId) {
+    public void getData(String appId, String desKey, String appPackage, String appMd5, String userId) {
         JSONObject jsonObject = getJsonObject(appId, appPackage, appMd5, userId);
         String data = DESUtil.encryptWithURLEncoder(desKey, jsonObject.toString());
         HttpApp.instance().createServiceFrom().authorization(LTUtils.loginhead(), appId, "ydtb.ydtb.sdk.auth.usr", data)

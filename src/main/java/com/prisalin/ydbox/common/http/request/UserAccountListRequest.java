@@ -25,7 +25,7 @@ public class UserAccountListRequest extends BaseNetHolder {
         super(listener);
     }
 
-    public void getDate(String mobileNo) {
+    public void getData(String mobileNo) {
 
         HttpApp.instance().createServiceFrom()
                 .accountsListAll(LTUtils.loginhead(), "ydtb.ydtb.login.multipleAccountsMsgV4"

@@ -18,7 +18,7 @@ public class UserInfoRequest extends BaseNetHolder {
         super(listener);
     }
 
-    public void getDate(String mobileNo) {
+    public void getData(String mobileNo) {
         HttpApp.instance().createServiceFrom()
                 .userInfo(LTUtils.loginhead(), "ydtb.ydtb.login.getUserInfoV4", mobileNo)
                 .subscribeOn(Schedulers.io())

@@ -72,7 +72,7 @@ public class LoginUtils {
             public void onfail(HttpResult<Object> result, String s) {
                 context.readyGoThenKill(MultipleAccountsActivity.class, bundle, idList);
             }
-        }).getDate(mobileNo);
+        }).getData(mobileNo);
     }
 
     /**
@@ -100,7 +100,7 @@ public class LoginUtils {
                 // the chain.
                 context.readyGoThenKill(MultipleAccountsActivity.class, bundle, idList);
             }
-        }).getDate(mobileNo);
+        }).getData(mobileNo);
     }
 
     private static void beforeToMainActivity(boolean isFaceCheck, ArrayList<String> idList, BaseActivity activity, Bundle bundle) {
@@ -130,7 +130,7 @@ public class LoginUtils {
                 UtilsLog.d("单切换账号日志失败：" + msg);
                 securityBeforeToMainActivity(isFaceCheck, idList, context, bundle);
             }
-        }).getDate();
+        }).getData();
     }
 
     /**
@@ -154,7 +154,7 @@ public class LoginUtils {
                     saveLoginBeforeToMainActivity(idList, context, bundle);
 
                 }
-            }).getDate();
+            }).getData();
         } else {
             saveLoginBeforeToMainActivity(idList, context, bundle);
 
@@ -181,7 +181,7 @@ public class LoginUtils {
                 uploadOneKeyLoginInfo(context, bundle);
 
             }
-        }).getDate(idList);
+        }).getData(idList);
     }
 
     /**

@@ -90,7 +90,7 @@ public class PushHolderUtils {
                 public void onfail(HttpResult<Object> httpResult, String error) {
                     UtilsLog.e(error);
                 }
-            }).getDate(phoneStr, ydMessageCenterDateRes.getId());
+            }).getData(phoneStr, ydMessageCenterDateRes.getId());
         }
 
 

@@ -325,7 +325,7 @@ public class AccountActivity extends BaseNavActivity {
 
             }
         });
-        netRequest.getDate(userId);
+        netRequest.getData(userId);
 
 
     }
@@ -397,7 +397,7 @@ public class AccountActivity extends BaseNavActivity {
                 uploadOneKeyLoginInfo();
             }
         });
-        netRequest.getDate(accountBeanTemp.getUserId());
+        netRequest.getData(accountBeanTemp.getUserId());
     }
 
     /**

@@ -702,7 +702,7 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
                 AccountManager.IDASS_LOGIN_FAIL_STATUE = true;
                 UtilsLog.e("idaas 登入失败 " + errorMessage);
             }
-        }).getDate(userId);
+        }).getData(userId);
     }
 
     @Override

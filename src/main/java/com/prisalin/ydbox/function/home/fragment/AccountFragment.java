@@ -169,7 +169,7 @@ public class AccountFragment extends BaseFragment {
                 UtilsLog.e("idaas 登入失败 " + errors);
             }
         });
-        idaasLoginRequest.getDate(userId);
+        idaasLoginRequest.getData(userId);
     }
 
     @Override

@@ -401,7 +401,7 @@ public class HomeFragment extends BaseFragment implements DynamicPasswordView.On
             }
 
         });
-        idaasLoginRequest.getDate(userId);
+        idaasLoginRequest.getData(userId);
     }
 
 

@@ -116,7 +116,7 @@ public class MsgInfoAdapterHolder extends BaseItemHolder {
                 public void onfail(HttpResult<Object> httpresult, String message) {
 
                 }
-            }).getDate(UserManager.getInstance().getLocalMobileNo(), bean.getId());
+            }).getData(UserManager.getInstance().getLocalMobileNo(), bean.getId());
 
         }
 

@@ -233,7 +233,7 @@ public class GestureLockActivity extends BasePermissionsActivity {
                 UtilsLog.d("bind gesture psd fail:" + msg);
                 bindFail(type);
             }
-        }).getDate(ifGestureLogin, code);
+        }).getData(ifGestureLogin, code);
     }
 
     public void bindSuccess(int type) {
