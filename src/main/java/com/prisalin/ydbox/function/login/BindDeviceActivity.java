@@ -210,17 +210,17 @@ public class BindDeviceActivity extends BasePermissionsActivity {
             // Needs both RESULT_OK and a successful recognition; anything else asks the user to
             // retry.
             if (((resultCode == Activity.RESULT_OK) && FaceAcUtils.isFaceRecSuccess(data))) {
-                String path = null;
+                String faceBase64 = null;
                 Uri uri = data.getData();   //该uri是上一个Activity返回的
                 try {
                     UtilsLog.e(uri.getPath());
-                    // A failed conversion leaves path null, but finally still saves the login
+                    // A failed conversion leaves faceBase64 null, but finally still saves the login
                     // record with it.
-                    path = FileUtils.bitmapToBase64(uri.getPath());
+                    faceBase64 = FileUtils.bitmapToBase64(uri.getPath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    mViewModel.save_facePic_and_loginLog(getLocalMobile(), "6", path, this);
+                    mViewModel.save_facePic_and_loginLog(getLocalMobile(), "6", faceBase64, this);
                 }
             } else {
                 ToastUtils.showShortToast(BindDeviceActivity.this, getString(R.string.text_perform_face_registration_again));
