@@ -80,8 +80,8 @@ public class LoginInfoHistoryDateFilterActivity extends BaseNavActivity {
       // on both sides passes.
       if (dataMap.get("end_time") !=null){
         String endTime = dataMap.get("end_time");
-        String start_data = year+"-"+df.format((long)month)+"-"+df.format((long)day)+" 00:00:00";
-        Date dateByFormat = DateUtils.getDateByFormat(start_data, DateUtils.dateFormatYMDHMS);
+        String pickedStart = year+"-"+df.format((long)month)+"-"+df.format((long)day)+" 00:00:00";
+        Date dateByFormat = DateUtils.getDateByFormat(pickedStart, DateUtils.dateFormatYMDHMS);
         Date dateByFormat1 = DateUtils.getDateByFormat(endTime, DateUtils.dateFormatYMDHMS);
         // A start after the end clears the start choice instead of keeping the earlier one.
         if (dateByFormat.getTime()>dateByFormat1.getTime()){
@@ -110,9 +110,9 @@ public class LoginInfoHistoryDateFilterActivity extends BaseNavActivity {
       // start picker.
       if (dataMap.get("start_time") !=null){
         String startTime = dataMap.get("start_time");
-        String start_data = year+"-"+df.format((long)month)+"-"+df.format((long)day)+" 00:00:00";
+        String pickedEnd = year+"-"+df.format((long)month)+"-"+df.format((long)day)+" 00:00:00";
         Date dateByFormat = DateUtils.getDateByFormat(startTime, DateUtils.dateFormatYMDHMS);
-        Date dateByFormat1 = DateUtils.getDateByFormat(start_data, DateUtils.dateFormatYMDHMS);
+        Date dateByFormat1 = DateUtils.getDateByFormat(pickedEnd, DateUtils.dateFormatYMDHMS);
         // An end before the start clears the end choice; an equal day is accepted.
         if (dateByFormat.getTime()>dateByFormat1.getTime()){
           ToastUtils.showShortToast(this,"结束时间不能小于开始时间");
