@@ -81,10 +81,10 @@ public class LoginInfoHistoryDateFilterActivity extends BaseNavActivity {
       if (dataMap.get("end_time") !=null){
         String endTime = dataMap.get("end_time");
         String pickedStart = year+"-"+df.format((long)month)+"-"+df.format((long)day)+" 00:00:00";
-        Date dateByFormat = DateUtils.getDateByFormat(pickedStart, DateUtils.dateFormatYMDHMS);
-        Date dateByFormat1 = DateUtils.getDateByFormat(endTime, DateUtils.dateFormatYMDHMS);
+        Date startDate = DateUtils.getDateByFormat(pickedStart, DateUtils.dateFormatYMDHMS);
+        Date endDate = DateUtils.getDateByFormat(endTime, DateUtils.dateFormatYMDHMS);
         // A start after the end clears the start choice instead of keeping the earlier one.
-        if (dateByFormat.getTime()>dateByFormat1.getTime()){
+        if (startDate.getTime()>endDate.getTime()){
           ToastUtils.showShortToast(this,"开始时间不能大于结束时间");
           tv_start_time.setText("请选择");
           dataMap.remove("start_time");
@@ -111,10 +111,10 @@ public class LoginInfoHistoryDateFilterActivity extends BaseNavActivity {
       if (dataMap.get("start_time") !=null){
         String startTime = dataMap.get("start_time");
         String pickedEnd = year+"-"+df.format((long)month)+"-"+df.format((long)day)+" 00:00:00";
-        Date dateByFormat = DateUtils.getDateByFormat(startTime, DateUtils.dateFormatYMDHMS);
-        Date dateByFormat1 = DateUtils.getDateByFormat(pickedEnd, DateUtils.dateFormatYMDHMS);
+        Date startDate = DateUtils.getDateByFormat(startTime, DateUtils.dateFormatYMDHMS);
+        Date endDate = DateUtils.getDateByFormat(pickedEnd, DateUtils.dateFormatYMDHMS);
         // An end before the start clears the end choice; an equal day is accepted.
-        if (dateByFormat.getTime()>dateByFormat1.getTime()){
+        if (startDate.getTime()>endDate.getTime()){
           ToastUtils.showShortToast(this,"结束时间不能小于开始时间");
           tv_end_time.setText("请选择");
           dataMap.remove("end_time");
@@ -146,11 +146,11 @@ public class LoginInfoHistoryDateFilterActivity extends BaseNavActivity {
       ToastUtils.showShortToast(this,"结束时间不能为空");
       return;
     }
-    Date dateByFormat = DateUtils.getDateByFormat(startTime, DateUtils.dateFormatYMDHMS);
-    Date dateByFormat1 = DateUtils.getDateByFormat(endTime, DateUtils.dateFormatYMDHMS);
+    Date startDate = DateUtils.getDateByFormat(startTime, DateUtils.dateFormatYMDHMS);
+    Date endDate = DateUtils.getDateByFormat(endTime, DateUtils.dateFormatYMDHMS);
     // The order is checked again here, because each picker only checks against the other date as
     // it was when that picker ran.
-    if (dateByFormat.getTime()>dateByFormat1.getTime()){
+    if (startDate.getTime()>endDate.getTime()){
       ToastUtils.showShortToast(this,"开始时间不能大于结束时间");
       return;
     }
