@@ -57,7 +57,7 @@ public class H5TitleBar {
             if (mLeftIsItem) {
                 callPage("navBarLeftClick");
             } else {
-                YdWebView web = mH5SdkInstance == null ? null : mH5SdkInstance.getVar1();
+                YdWebView web = mH5SdkInstance == null ? null : mH5SdkInstance.getWebView();
                 if (web != null && web.canGoBack()) {
                     web.goBack();
                 } else {
@@ -90,8 +90,8 @@ public class H5TitleBar {
     }
 
     private void callPage(String handler) {
-        if (mH5SdkInstance != null && mH5SdkInstance.getVar1() != null) {
-            mH5SdkInstance.getVar1().callHandler(handler, null, null);
+        if (mH5SdkInstance != null && mH5SdkInstance.getWebView() != null) {
+            mH5SdkInstance.getWebView().callHandler(handler, null, null);
         }
     }
 

@@ -33,11 +33,11 @@ public class H5SdkInstance implements H5ActivityLifecycle {
     }
 
     /** 本页的网页视图 */
-    public YdWebView getVar1() {
+    public YdWebView getWebView() {
         return mWebView;
     }
 
-    public void setVar1(YdWebView webView) {
+    public void setWebView(YdWebView webView) {
         mWebView = webView;
     }
 

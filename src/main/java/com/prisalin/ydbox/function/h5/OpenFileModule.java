@@ -32,7 +32,7 @@ public class OpenFileModule extends BaseH5Module {
 
     @JavascriptInterface
     public void openFile(Object data) {
-        getH5SdkInstance().getVar1().setWebChromeClient(new WebChromeClient() {
+        getH5SdkInstance().getWebView().setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 X5WebViewInstrumentation.setProgressChanged(view, newProgress);

@@ -49,7 +49,7 @@ public class DFileChooserModule extends BaseH5Module implements SelectCallback {
     public void init(Object object) {
         // Replaces the WebView's chrome client; progress is still forwarded to the instrumentation
         // and to super.
-        getH5SdkInstance().getVar1().setWebChromeClient(new WebChromeClient() {
+        getH5SdkInstance().getWebView().setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
                 // Stored before selectFile so that later results from the selector or
