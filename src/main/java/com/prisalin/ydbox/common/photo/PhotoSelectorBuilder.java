@@ -17,23 +17,23 @@ public class PhotoSelectorBuilder {
      * Every builder call only forwards to this instance, which holds the picker and all option
      * values until forResult.
      */
-    private PhotoSelectorUtils timePickerUtil;
+    private PhotoSelectorUtils photoSelector;
 
     /**
      * Package-private; callers get an instance through PhotoSelectorUtils.with, which binds the
      * picker to this Activity.
      */
     PhotoSelectorBuilder(Activity act) {
-        timePickerUtil = new PhotoSelectorUtils();
-        timePickerUtil.init(act);
+        photoSelector = new PhotoSelectorUtils();
+        photoSelector.init(act);
     }
 
     /**
      * Same as the Activity form, but binds the picker to the Fragment.
      */
     PhotoSelectorBuilder(Fragment fag) {
-        timePickerUtil = new PhotoSelectorUtils();
-        timePickerUtil.init(fag);
+        photoSelector = new PhotoSelectorUtils();
+        photoSelector.init(fag);
     }
 
     /**
@@ -45,7 +45,7 @@ public class PhotoSelectorBuilder {
     public PhotoSelectorBuilder openCamera(int mimeType) {
         // One of openCamera or openGallery must run before forResult, since only they create the
         // selection model; if both are called, the later one replaces the earlier.
-        timePickerUtil.openCamera(mimeType);
+        photoSelector.openCamera(mimeType);
         return this;
     }
 
@@ -56,7 +56,7 @@ public class PhotoSelectorBuilder {
      * @return 当前PhotoSelectorBuilder
      */
     public PhotoSelectorBuilder openGallery(int mimeType) {
-        timePickerUtil.openGallery(mimeType);
+        photoSelector.openGallery(mimeType);
         return this;
     }
 
@@ -69,7 +69,7 @@ public class PhotoSelectorBuilder {
     public PhotoSelectorBuilder theme(int theme) {
         // Option setters only record values, so they may come before or after openCamera or
         // openGallery; the last value set wins.
-        timePickerUtil.theme(theme);
+        photoSelector.theme(theme);
         return this;
     }
 
@@ -80,7 +80,7 @@ public class PhotoSelectorBuilder {
      * @return 当前PhotoSelectorBuilder
      */
     public PhotoSelectorBuilder selectionMode(int selectionMode) {
-        timePickerUtil.selectionMode(selectionMode);
+        photoSelector.selectionMode(selectionMode);
         return this;
     }
 
@@ -91,7 +91,7 @@ public class PhotoSelectorBuilder {
      * @return 当前PhotoSelectorBuilder
      */
     public PhotoSelectorBuilder maxSelectNum(int maxSelectNum) {
-        timePickerUtil.maxSelectNum(maxSelectNum);
+        photoSelector.maxSelectNum(maxSelectNum);
         return this;
     }
 
@@ -102,7 +102,7 @@ public class PhotoSelectorBuilder {
      * @return 当前PhotoSelectorBuilder
      */
     public PhotoSelectorBuilder selectionMedia(List<LocalMedia> selectionMedia) {
-        timePickerUtil.selectionMedia(selectionMedia);
+        photoSelector.selectionMedia(selectionMedia);
         return this;
     }
 
@@ -113,7 +113,7 @@ public class PhotoSelectorBuilder {
      * @return 当前PhotoSelectorBuilder
      */
     public PhotoSelectorBuilder minSelectNum(int minSelectNum) {
-        timePickerUtil.minSelectNum(minSelectNum);
+        photoSelector.minSelectNum(minSelectNum);
         return this;
     }
 
@@ -124,7 +124,7 @@ public class PhotoSelectorBuilder {
      * @return 当前PhotoSelectorBuilder
      */
     public PhotoSelectorBuilder enableCrop(boolean enableCrop) {
-        timePickerUtil.enableCrop(enableCrop);
+        photoSelector.enableCrop(enableCrop);
         return this;
     }
 
@@ -136,7 +136,7 @@ public class PhotoSelectorBuilder {
      * @return 当前PhotoSelectorBuilder
      */
     public PhotoSelectorBuilder withAspectRatio(int aspect_ratio_x, int aspect_ratio_y) {
-        timePickerUtil.withAspectRatio(aspect_ratio_x, aspect_ratio_y);
+        photoSelector.withAspectRatio(aspect_ratio_x, aspect_ratio_y);
         return this;
     }
 
@@ -147,7 +147,7 @@ public class PhotoSelectorBuilder {
      * @return 当前PhotoSelectorBuilder
      */
     public PhotoSelectorBuilder imageSpanCount(int imageSpanCount) {
-        timePickerUtil.imageSpanCount(imageSpanCount);
+        photoSelector.imageSpanCount(imageSpanCount);
         return this;
     }
 
@@ -158,7 +158,7 @@ public class PhotoSelectorBuilder {
      * @return 当前PhotoSelectorBuilder
      */
     public PhotoSelectorBuilder enablePreview(boolean enablePreview) {
-        timePickerUtil.enablePreview(enablePreview);
+        photoSelector.enablePreview(enablePreview);
         return this;
     }
 
@@ -169,7 +169,7 @@ public class PhotoSelectorBuilder {
      * @return 当前PhotoSelectorBuilder
      */
     public PhotoSelectorBuilder setCropCompress(int cropCompress) {
-        timePickerUtil.setCropCompress(cropCompress);
+        photoSelector.setCropCompress(cropCompress);
         return this;
     }
 
@@ -181,7 +181,7 @@ public class PhotoSelectorBuilder {
     public void forResult(int requestCode) {
         // Applies every recorded option and launches the picker; the result comes back to the
         // bound Activity or Fragment under requestCode.
-        timePickerUtil.forResult(requestCode);
+        photoSelector.forResult(requestCode);
     }
 
 }
