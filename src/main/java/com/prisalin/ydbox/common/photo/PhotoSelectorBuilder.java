@@ -31,9 +31,9 @@ public class PhotoSelectorBuilder {
     /**
      * Same as the Activity form, but binds the picker to the Fragment.
      */
-    PhotoSelectorBuilder(Fragment fag) {
+    PhotoSelectorBuilder(Fragment fragment) {
         photoSelector = new PhotoSelectorUtils();
-        photoSelector.init(fag);
+        photoSelector.init(fragment);
     }
 
     /**

@@ -53,8 +53,8 @@ public class PhotoSelectorUtils {
         enablePreview = false;
     }
 
-    public void init(Fragment fag) {
-        pictureSelector = PictureSelector.create(fag);
+    public void init(Fragment fragment) {
+        pictureSelector = PictureSelector.create(fragment);
     }
 
     public void init(Activity act) {
@@ -161,7 +161,7 @@ public class PhotoSelectorUtils {
         return new PhotoSelectorBuilder(act);
     }
 
-    public static PhotoSelectorBuilder with(Fragment fag) {
-        return new PhotoSelectorBuilder(fag);
+    public static PhotoSelectorBuilder with(Fragment fragment) {
+        return new PhotoSelectorBuilder(fragment);
     }
 }
