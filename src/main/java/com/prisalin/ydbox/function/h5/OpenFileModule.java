@@ -22,7 +22,7 @@ import com.prisalin.ydx5webview.jsbridge.module.BaseH5Module;
 import java.util.List;
 
 public class OpenFileModule extends BaseH5Module {
-    ValueCallback<Uri[]> valueCallback1;
+    ValueCallback<Uri[]> fileChooserCallback;
 
     @JavascriptInterface
     public void setChooseType(Object data) {
@@ -42,7 +42,7 @@ public class OpenFileModule extends BaseH5Module {
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                valueCallback1 = filePathCallback;
+                fileChooserCallback = filePathCallback;
                 selectFile();
                 return true;
             }
@@ -103,21 +103,21 @@ public class OpenFileModule extends BaseH5Module {
             uris[i] = Uri.parse(localMedia.get(i).getPath());
         }
 
-        if (valueCallback1 == null) {
+        if (fileChooserCallback == null) {
             return;
         }
 
-        valueCallback1.onReceiveValue(uris);
-        valueCallback1 = null;
+        fileChooserCallback.onReceiveValue(uris);
+        fileChooserCallback = null;
     }
 
     private void clearUploadMessage() {
-        if (valueCallback1 == null) {
+        if (fileChooserCallback == null) {
             return;
         }
 
-        valueCallback1.onReceiveValue(null);
-        valueCallback1 = null;
+        fileChooserCallback.onReceiveValue(null);
+        fileChooserCallback = null;
     }
 
 }

@@ -35,7 +35,7 @@ public class DFileChooserModule extends BaseH5Module implements SelectCallback {
      * Pending answer for the current page request. Every path that answers it then clears it, so
      * each request is answered at most once.
      */
-    ValueCallback<Uri[]> valueCallback1;
+    ValueCallback<Uri[]> fileChooserCallback;
     static public final int REQUEST_PICK_FILE = 1001;
 
     /**
@@ -54,13 +54,13 @@ public class DFileChooserModule extends BaseH5Module implements SelectCallback {
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
                 // Stored before selectFile so that later results from the selector or
                 // onActivityResult can reach it. If selectFile throws, the page gets null at once.
-                valueCallback1 = valueCallback;
+                fileChooserCallback = valueCallback;
                 try {
                     selectFile(fileChooserParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                     valueCallback.onReceiveValue(null);
-                    valueCallback1 = null;
+                    fileChooserCallback = null;
                 }
                 // true 表示消耗事件
                 return true;
@@ -180,11 +180,11 @@ public class DFileChooserModule extends BaseH5Module implements SelectCallback {
     }
 
     public void handleResult(Uri uri) {
-        if (valueCallback1 != null) {
+        if (fileChooserCallback != null) {
             // A null uri becomes a null array, which the WebView treats as no file chosen.
             Uri uris[] = uri == null ? null : new Uri[]{uri};
-            valueCallback1.onReceiveValue(uris);
-            valueCallback1 = null;
+            fileChooserCallback.onReceiveValue(uris);
+            fileChooserCallback = null;
         }
     }
 
@@ -221,17 +221,17 @@ public class DFileChooserModule extends BaseH5Module implements SelectCallback {
 
     @Override
     public void onResult(Uri uris[]) {
-        if (valueCallback1 != null) {
-            valueCallback1.onReceiveValue(fixUris(uris));
-            valueCallback1 = null;
+        if (fileChooserCallback != null) {
+            fileChooserCallback.onReceiveValue(fixUris(uris));
+            fileChooserCallback = null;
         }
     }
 
     @Override
     public void onCancel() {
-        if (valueCallback1 != null) {
-            valueCallback1.onReceiveValue(null);
-            valueCallback1 = null;
+        if (fileChooserCallback != null) {
+            fileChooserCallback.onReceiveValue(null);
+            fileChooserCallback = null;
         }
     }
 }
