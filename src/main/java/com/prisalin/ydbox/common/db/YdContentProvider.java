@@ -18,8 +18,8 @@ public class YdContentProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
-        return ydDAO.query(strings, s, strings1, s1);
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return ydDAO.query(projection, selection, selectionArgs, sortOrder);
     }
 
     @Override
@@ -33,12 +33,12 @@ public class YdContentProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
-        return ydDAO.delete(s, strings);
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return ydDAO.delete(selection, selectionArgs);
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         throw new UnsupportedOperationException("Not yet implemented");
     }
 }

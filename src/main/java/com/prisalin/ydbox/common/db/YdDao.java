@@ -49,24 +49,24 @@ public class YdDao {
     /**
      * 查询
      *
-     * @param strings  列名
-     * @param s        where
-     * @param strings1 where参数
-     * @param s1       order排序
+     * @param projection    列名
+     * @param selection     where
+     * @param selectionArgs where参数
+     * @param sortOrder     order排序
      * @return Cursor
      */
-    public Cursor query(String[] strings, String s, String[] strings1, String s1) {
-        return database.query(TABLE_NAME, strings, s, strings1, null, null, s1);
+    public Cursor query(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return database.query(TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     /**
      * 删除
      *
-     * @param s       where
-     * @param strings where参数
+     * @param selection     where
+     * @param selectionArgs where参数
      * @return 删除的行数
      */
-    public int delete(String s, String[] strings) {
-        return database.delete(TABLE_NAME, s, strings);
+    public int delete(String selection, String[] selectionArgs) {
+        return database.delete(TABLE_NAME, selection, selectionArgs);
     }
 }
