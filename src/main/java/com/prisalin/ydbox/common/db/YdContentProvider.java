@@ -29,7 +29,7 @@ public class YdContentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        return ydDAO.lcInsert(contentValues);
+        return ydDAO.insert(contentValues);
     }
 
     @Override

@@ -38,10 +38,10 @@ public class YdDao {
      * @param contentValues 值
      * @return uri
      */
-    public Uri lcInsert(ContentValues contentValues) {
-        long rid = database.insert(TABLE_NAME, null, contentValues);
-        Uri uri1 = Uri.parse(AUTH);
-        Uri uri = ContentUris.withAppendedId(uri1, rid);
+    public Uri insert(ContentValues contentValues) {
+        long rowId = database.insert(TABLE_NAME, null, contentValues);
+        Uri baseUri = Uri.parse(AUTH);
+        Uri uri = ContentUris.withAppendedId(baseUri, rowId);
         context.getContentResolver().notifyChange(uri, null);
         return uri;
     }
