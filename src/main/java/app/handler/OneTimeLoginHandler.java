@@ -54,13 +54,13 @@ public class OneTimeLoginHandler extends BaseHttpHandler {
         JSONObject jsonObject = new JSONObject();
         try {
             //解密
-            JSONObject jsonObject2 = new JSONObject(oneTimeLoginInfo);
-            String authKey = jsonObject2.getString("authKey");
-            String info = jsonObject2.getString("info");
+            JSONObject loginInfoJson = new JSONObject(oneTimeLoginInfo);
+            String authKey = loginInfoJson.getString("authKey");
+            String info = loginInfoJson.getString("info");
             info =   AesUtils.decrypt(info, authKey);
 
-            JSONObject jsonObject1 = new JSONObject(info);
-            String oneTimeLoginCode = jsonObject1.getString("oneTimeLoginCode");
+            JSONObject decryptedInfo = new JSONObject(info);
+            String oneTimeLoginCode = decryptedInfo.getString("oneTimeLoginCode");
 
             jsonObject.put("oneTimeLoginCode",oneTimeLoginCode);
         } catch (JSONException e) {
