@@ -164,9 +164,9 @@ public class ReportModule extends BaseH5Module {
     JSONObject jsonObject = new JSONObject();
     try {
       if (obj instanceof JSONObject) {
-        JSONObject jsonObject1 = (JSONObject) obj;
-        String path = jsonObject1.optString("path");
-        String url = jsonObject1.optString("url");
+        JSONObject options = (JSONObject) obj;
+        String path = options.optString("path");
+        String url = options.optString("url");
         if (TextUtils.isEmpty(path)) {
           jsonObject.put("success", false);
           jsonObject.put("errCode", 1001);
