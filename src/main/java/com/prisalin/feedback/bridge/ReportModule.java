@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class ReportModule extends BaseH5Module {
 
-  private  static final String QRB_NAME_SPACE = "report";
+  private  static final String DOWNLOAD_NAMESPACE = "report";
 
   /** 缓存的js异步回调*/
   YdCompletionHandler<JSONObject> downloadJsCallback;
@@ -45,7 +45,7 @@ public class ReportModule extends BaseH5Module {
 
   private DownloadManager getDownloadManager(Context context) {
     if (mDownloadManager == null) {
-      mDownloadManager = new DownloadManager(context, QRB_NAME_SPACE, 1);
+      mDownloadManager = new DownloadManager(context, DOWNLOAD_NAMESPACE, 1);
     }
     return mDownloadManager;
   }
@@ -145,7 +145,7 @@ public class ReportModule extends BaseH5Module {
 
   private boolean isAppPrivateFile(Context context, File file) throws IOException {
     String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
-    String downloadDir = new File(context.getFilesDir(), QRB_NAME_SPACE).getCanonicalPath();
+    String downloadDir = new File(context.getFilesDir(), DOWNLOAD_NAMESPACE).getCanonicalPath();
     String filePath = file.getCanonicalPath();
     if (filePath.startsWith(downloadDir + File.separator)) {
       return false;

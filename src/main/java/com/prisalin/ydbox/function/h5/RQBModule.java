@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class RQBModule extends BaseH5Module {
 
-    private static final String QRB_NAME_SPACE = "rqb";
+    private static final String DOWNLOAD_NAMESPACE = "rqb";
     private static final String QUERY_FILE_KEY = "excelName";
     private static final Long DOWNLOAD_EXPIRE_TIMEOUT = 3 * 24 * 60 * 60 * 1000L;
 
@@ -41,7 +41,7 @@ public class RQBModule extends BaseH5Module {
 
     private DownloadManager getDownloadManager(final Context context) {
         if (mDownloadManager == null) {
-            mDownloadManager = new DownloadManager(context, QRB_NAME_SPACE, 1);
+            mDownloadManager = new DownloadManager(context, DOWNLOAD_NAMESPACE, 1);
             mDownloadManager.setQueryFileNameKey(QUERY_FILE_KEY);
         }
         return mDownloadManager;
@@ -276,7 +276,7 @@ public class RQBModule extends BaseH5Module {
 
     private boolean isAppPrivateFile(Context context, File file) throws IOException {
         String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
-        String downloadDir = new File(context.getFilesDir(), QRB_NAME_SPACE).getCanonicalPath();
+        String downloadDir = new File(context.getFilesDir(), DOWNLOAD_NAMESPACE).getCanonicalPath();
         String filePath = file.getCanonicalPath();
         if (filePath.startsWith(downloadDir + File.separator)) {
             return false;
