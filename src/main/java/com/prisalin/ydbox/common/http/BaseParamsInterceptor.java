@@ -185,11 +185,11 @@ public class BaseParamsInterceptor implements Interceptor {
     private void printParams(Request request) {
 
         try {
-            String bodyString1 = curlOptions != null ? ("curl " + curlOptions) : "curl";
+            String curlCommand = curlOptions != null ? ("curl " + curlOptions) : "curl";
 
             String url = request.url().toString();
             Headers headers = request.headers();
-            bodyString1 += " -X " + request.method().toString();
+            curlCommand += " -X " + request.method().toString();
             boolean compressedFlag = false;
             for (int i = 0, count = headers.size(); i < count; i++) {
                 String name = headers.name(i);
@@ -200,7 +200,7 @@ public class BaseParamsInterceptor implements Interceptor {
                 if ("Accept-Encoding".equalsIgnoreCase(name) && "gzip".equalsIgnoreCase(value)) {
                     compressedFlag = true;
                 }
-                bodyString1 += (" -H \"" + name + ": " + value + "\"");
+                curlCommand += (" -H \"" + name + ": " + value + "\"");
             }
 
             RequestBody requestBody = request.body();
@@ -214,10 +214,10 @@ public class BaseParamsInterceptor implements Interceptor {
                 }
                 // Newlines are escaped so the body stays on one line inside the $'...' shell
                 // quoting.
-                bodyString1 += (" --data $'" + buffer.readString(charset).replace("\n", "\\n") + "'");
+                curlCommand += (" --data $'" + buffer.readString(charset).replace("\n", "\\n") + "'");
             }
-            bodyString1 += (compressedFlag ? " --compressed " : " ") + url;
-            UtilsLog.i(bodyString1);
+            curlCommand += (compressedFlag ? " --compressed " : " ") + url;
+            UtilsLog.i(curlCommand);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
