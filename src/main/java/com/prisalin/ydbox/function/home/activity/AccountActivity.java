@@ -519,21 +519,21 @@ public class AccountActivity extends BaseNavActivity {
         }
 
         //当前账号
-        AccountBean accountBean1 = new AccountBean();
-        accountBean1.setTitle(getString(R.string.text_current_account));
-        accountBean1.setItemType(0);
-        accountList.add(accountBean1);
+        AccountBean row = new AccountBean();
+        row.setTitle(getString(R.string.text_current_account));
+        row.setItemType(0);
+        accountList.add(row);
 
 
         if (accountBeanList.size() == 1) {
 
 
-            accountBean1 = accountBeanList.get(0);
+            row = accountBeanList.get(0);
 
-            accountBean1.setChoose(true);
-            accountBean1.setItemType(1);
+            row.setChoose(true);
+            row.setItemType(1);
 
-            accountList.add(accountBean1);
+            accountList.add(row);
 
 
             mainAccountAdapter.setData(accountList);
@@ -547,14 +547,14 @@ public class AccountActivity extends BaseNavActivity {
 
             }
 
-            accountBean1 = createAccountBean();
-            accountList.add(accountBean1);
+            row = createAccountBean();
+            accountList.add(row);
 
 
-            accountBean1 = new AccountBean();
-            accountBean1.setTitle(getString(R.string.text_other_account));
-            accountBean1.setItemType(0);
-            accountList.add(accountBean1);
+            row = new AccountBean();
+            row.setTitle(getString(R.string.text_other_account));
+            row.setItemType(0);
+            accountList.add(row);
 
             // The current account is listed above; "other" holds the rest.
             for (AccountBean accountBean : accountBeanList) {
