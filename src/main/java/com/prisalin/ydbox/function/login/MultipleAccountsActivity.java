@@ -149,8 +149,8 @@ public class MultipleAccountsActivity extends BasePermissionsActivity {
             // Page 1 means a first load or a pull-down refresh, so the cache starts over; later
             // pages append. For example, two full pages of 20 leave 40 cached rows.
             if (httpState.getState() == HttpStateEnum.SUCCESS) {
-                String dessosString = LTUtils.getDecryptResWhitherLogin(httpState.getT());
-                List<AccountBean> accountBeanList = JSON.parseArray(dessosString, AccountBean.class);
+                String accountsJson = LTUtils.getDecryptResWhitherLogin(httpState.getT());
+                List<AccountBean> accountBeanList = JSON.parseArray(accountsJson, AccountBean.class);
                 if (accountBeanList != null && accountBeanList.size() > 0) {
                     multipleAccountsBeanList.clear();
                     if (pageNo == 1) {
@@ -208,8 +208,8 @@ public class MultipleAccountsActivity extends BasePermissionsActivity {
         mMultipleAccountsViewModel.mMultipleSearchAccountsLiveData.observe(this, httpState -> {
             completeLoad();
             if (httpState.getState() == HttpStateEnum.SUCCESS) {
-                String dessosString = LTUtils.getDecryptResWhitherLogin(httpState.getT());
-                List<AccountBean> accountBeanList = JSON.parseArray(dessosString, AccountBean.class);
+                String accountsJson = LTUtils.getDecryptResWhitherLogin(httpState.getT());
+                List<AccountBean> accountBeanList = JSON.parseArray(accountsJson, AccountBean.class);
                 if (accountBeanList != null && accountBeanList.size() > 0) {
                     multipleAccountsBeanList.clear();
                     // Pads the list with blank rows before display. The addAll works because
