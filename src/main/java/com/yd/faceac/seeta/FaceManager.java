@@ -35,7 +35,7 @@ public class FaceManager {
     private Thread drawThread = null;
 
     private byte[] frame;
-    private AtomicBoolean has = new AtomicBoolean(false);
+    private AtomicBoolean frameReady = new AtomicBoolean(false);
     private ReentrantLock lock = new ReentrantLock();
 
     private float threshold = 0.3f;
@@ -48,11 +48,11 @@ public class FaceManager {
     private int height;
     private int step = 0;
     private boolean isLeft;
-    private int off = 0;
+    private int cacheIndex = 0;
     private AtomicBoolean takePicture = new AtomicBoolean(false);
     private AtomicBoolean isStart = new AtomicBoolean(false);
     /**
-     * Ring of face-present flags for the last 10 frames, indexed by off.
+     * Ring of face-present flags for the last 10 frames, indexed by cacheIndex.
      */
     private final boolean[] cache = new boolean[10];
 
@@ -81,7 +81,7 @@ public class FaceManager {
 
     /**
      * tryLock drops this frame instead of blocking the camera callback while the worker is
-     * copying. has is set only after unlock, so the worker always sees a complete copy. The worker
+     * copying. frameReady is set only after unlock, so the worker always sees a complete copy. The worker
      * is started on the first offer, and once mStopThread is set, offers are ignored.
      */
     public void offer(byte[] yuv, int w, int h) {
@@ -94,7 +94,7 @@ public class FaceManager {
             }
             System.arraycopy(yuv, 0, frame, 0, yuv.length);
             lock.unlock();
-            has.set(true);
+            frameReady.set(true);
         }
         if (null == drawThread) {
             drawThread = new Thread(new CameraWorker());
@@ -153,9 +153,9 @@ public class FaceManager {
     private void deal(float v, byte[] yuv) {
         LogUtil.v(TAG, "deal: v=" + v);
 
-        // off advances before the write, so the first slot written after reset is 1.
-        off = (off + 1) % 10;
-        cache[off] = v > -10;
+        // cacheIndex advances before the write, so the first slot written after reset is 1.
+        cacheIndex = (cacheIndex + 1) % 10;
+        cache[cacheIndex] = v > -10;
         // Fewer than 8 face frames out of the last 10 shows the prompt and restarts the attempt.
         if (!check()) {
             if (null != listener) {
@@ -278,7 +278,7 @@ public class FaceManager {
 
         // A full window of true means 3 misses are needed before check() fails again.
         Arrays.fill(cache, true);
-        off = 0;
+        cacheIndex = 0;
         step = 0;
         start = System.currentTimeMillis();
         isSuccess = false;
@@ -303,12 +303,12 @@ public class FaceManager {
                 if (mStopThread.get()) {
                     break;
                 }
-                if (has.get()) {
+                if (frameReady.get()) {
                     long start = System.currentTimeMillis();
                     // The lock is held only for the copy, so offer() is blocked as briefly as
                     // possible.
                     lock.lock();
-                    has.set(false);
+                    frameReady.set(false);
                     System.arraycopy(frame, 0, tempBuffer, 0, frame.length);
                     lock.unlock();
                     if (mPreviewFormat == ImageFormat.NV21) {
