@@ -96,15 +96,15 @@ public class BackGroundUtils {
         GradientDrawable drawable = setBackgroupForDynamic(radis, App.getContext().getResources().getColor(nColor),
                 App.getContext().getResources().getColor(nColor));
 
-        GradientDrawable drawable1 = setBackgroupForDynamic(radis, App.getContext().getResources().getColor(pColor),
+        GradientDrawable pressedDrawable = setBackgroupForDynamic(radis, App.getContext().getResources().getColor(pColor),
                 App.getContext().getResources().getColor(pColor));
 
-        StateListDrawable selectorImformation = new StateListDrawable();      //新建一个Selector资源实例
+        StateListDrawable selector = new StateListDrawable();      //新建一个Selector资源实例
         // StateListDrawable picks the first matching state. The empty state matches everything, so
         // it must be added last.
-        selectorImformation.addState(new int[]{android.R.attr.state_pressed}, drawable1); //设置按压下的Drawable
-        selectorImformation.addState(new int[]{}, drawable);                      //设置未按压下的Drawable
-        return selectorImformation;
+        selector.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable); //设置按压下的Drawable
+        selector.addState(new int[]{}, drawable);                      //设置未按压下的Drawable
+        return selector;
     }
 
     /**
@@ -122,13 +122,13 @@ public class BackGroundUtils {
         GradientDrawable drawable = setBackgroupForDynamic(radis, App.getContext().getResources().getColor(nBorder),
                 App.getContext().getResources().getColor(nColor), strokeWidth);
 
-        GradientDrawable drawable1 = setBackgroupForDynamic(radis, App.getContext().getResources().getColor(pBorder),
+        GradientDrawable pressedDrawable = setBackgroupForDynamic(radis, App.getContext().getResources().getColor(pBorder),
                 App.getContext().getResources().getColor(pColor), strokeWidth);
 
-        StateListDrawable selectorImformation = new StateListDrawable();      //新建一个Selector资源实例
-        selectorImformation.addState(new int[]{android.R.attr.state_pressed}, drawable1); //设置按压下的Drawable
-        selectorImformation.addState(new int[]{}, drawable);                      //设置未按压下的Drawable
-        return selectorImformation;
+        StateListDrawable selector = new StateListDrawable();      //新建一个Selector资源实例
+        selector.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable); //设置按压下的Drawable
+        selector.addState(new int[]{}, drawable);                      //设置未按压下的Drawable
+        return selector;
     }
 
     /**
@@ -140,13 +140,13 @@ public class BackGroundUtils {
         GradientDrawable drawable = setBackgroupForDynamic(radis, nColor,
                 nColor);
 
-        GradientDrawable drawable1 = setBackgroupForDynamic(radis, nBorder,
+        GradientDrawable pressedDrawable = setBackgroupForDynamic(radis, nBorder,
                 nBorder);
 
-        StateListDrawable selectorImformation = new StateListDrawable();      //新建一个Selector资源实例
-        selectorImformation.addState(new int[]{android.R.attr.state_pressed}, drawable1); //设置按压下的Drawable
-        selectorImformation.addState(new int[]{}, drawable);                      //设置未按压下的Drawable
-        return selectorImformation;
+        StateListDrawable selector = new StateListDrawable();      //新建一个Selector资源实例
+        selector.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable); //设置按压下的Drawable
+        selector.addState(new int[]{}, drawable);                      //设置未按压下的Drawable
+        return selector;
     }
 
     /**
@@ -158,13 +158,13 @@ public class BackGroundUtils {
         GradientDrawable drawable = setBackgroupForDynamic(radis, nBorder,
                 nColor);
 
-        GradientDrawable drawable1 = setBackgroupForDynamic(radis, pBorder,
+        GradientDrawable pressedDrawable = setBackgroupForDynamic(radis, pBorder,
                 pColor);
 
-        StateListDrawable selectorImformation = new StateListDrawable();      //新建一个Selector资源实例
-        selectorImformation.addState(new int[]{android.R.attr.state_pressed}, drawable1); //设置按压下的Drawable
-        selectorImformation.addState(new int[]{}, drawable);                      //设置未按压下的Drawable
-        return selectorImformation;
+        StateListDrawable selector = new StateListDrawable();      //新建一个Selector资源实例
+        selector.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable); //设置按压下的Drawable
+        selector.addState(new int[]{}, drawable);                      //设置未按压下的Drawable
+        return selector;
     }
 
     /**
