@@ -45,18 +45,18 @@ public class UtilsLog {
 
         String tag = "%s.%s(L:%d)";
 
-        String tag1 = "";
+        String framesText = "";
         // Frames 4 to 8 are the five frames starting at the code that called d1, since d1 passes
         // the whole stack. A stack shorter than 9 frames throws ArrayIndexOutOfBoundsException.
         for (int i = 4; i <= 8; i++) {
             StackTraceElement element = caller[i];
             String tagText = String.format(tag, element.getClassName().substring(element.getClassName().lastIndexOf(".") + 1), element.getMethodName(), element.getLineNumber());
             tagText = TextUtils.isEmpty(customTagPrefix) ? tagText : customTagPrefix + ":" + tagText;
-            tag1 = tag1 + "   " + tagText + " \n ";
+            framesText = framesText + "   " + tagText + " \n ";
         }
 
 
-        return " ----------> \n " + tag1 + " ----------> ";
+        return " ----------> \n " + framesText + " ----------> ";
     }
 
     public static void d() {
