@@ -46,8 +46,9 @@ public class UtilsLog {
         String tag = "%s.%s(L:%d)";
 
         String framesText = "";
-        // Frames 4 to 8 are the five frames starting at the code that called d1, since d1 passes
-        // the whole stack. A stack shorter than 9 frames throws ArrayIndexOutOfBoundsException.
+        // Frames 4 to 8 are the five frames starting at the code that called dCallers, since
+        // dCallers passes the whole stack. A stack shorter than 9 frames throws
+        // ArrayIndexOutOfBoundsException.
         for (int i = 4; i <= 8; i++) {
             StackTraceElement element = caller[i];
             String tagText = String.format(tag, element.getClassName().substring(element.getClassName().lastIndexOf(".") + 1), element.getMethodName(), element.getLineNumber());
@@ -69,7 +70,7 @@ public class UtilsLog {
 
     }
 
-    public static void d1() {
+    public static void dCallers() {
         if (!allowD) return;
 
         String tag = UtilsLog.TAG;
