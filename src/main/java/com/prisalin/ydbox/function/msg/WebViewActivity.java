@@ -88,7 +88,7 @@ public class WebViewActivity extends BaseNavActivity {
             }
 
             @Override
-            public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message resultMsg) {
+            public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 // 新窗口直接交给当前WebView
                 WebView.WebViewTransport wvt = (WebView.WebViewTransport) resultMsg.obj;
                 wvt.setWebView(webView);
