@@ -31,7 +31,7 @@ public class StringUtils {
     }
 
     /** A mobile number for display, without area code and with the middle digits hidden: 138****0000. */
-    public static String getMoblie(String mobile) {
+    public static String maskMobile(String mobile) {
         if (mobile == null) {
             return "";
         }

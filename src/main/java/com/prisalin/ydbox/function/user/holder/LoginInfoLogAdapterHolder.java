@@ -132,7 +132,7 @@ public class LoginInfoLogAdapterHolder extends BaseItemHolder {
             if (StringUtils.isEmpty(mBean.getMobileNo())) {
                 tv_tel_phone.setText("");
             } else {
-                tv_tel_phone.setText(StringUtils.getMoblie(mBean.getMobileNo()));
+                tv_tel_phone.setText(StringUtils.maskMobile(mBean.getMobileNo()));
             }
 
         } catch (Exception e) {
