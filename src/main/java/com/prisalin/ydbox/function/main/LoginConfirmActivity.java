@@ -42,7 +42,6 @@ public class LoginConfirmActivity extends BaseNavActivity implements View.OnClic
     private Button btnConfirm;
     private Button btnCancel;
     private TextView tvState;
-    private TextView tv;
     private ImageView ivStatePhoto;
     /**
      * Extra key for the scanned QR string. scanQrString stays null when the intent has no extras.
