@@ -30,7 +30,7 @@ public class LoadingDialog {
         mProgressDialog = null;
         mProgressDialog = createDialog(context);
         // The dialog_loading layout must contain tv_dialog_message, or setText throws.
-        TextView msg = (TextView) mProgressDialog.findViewById(R.id.tv_dialog_message);
+        TextView msg = mProgressDialog.findViewById(R.id.tv_dialog_message);
         msg.setText(mString);
         mProgressDialog.setCancelable(cancelable);
         mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -66,7 +66,7 @@ public class LoadingDialog {
 
         mProgressDialog = null;
         mProgressDialog = createDialog(context);
-        TextView msg = (TextView) mProgressDialog.findViewById(R.id.tv_dialog_message);
+        TextView msg = mProgressDialog.findViewById(R.id.tv_dialog_message);
         msg.setText(mString);
         mProgressDialog.setCancelable(cancelable);
         mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -109,7 +109,7 @@ public class LoadingDialog {
         if (mProgressDialog == null)
             return;
         if (mProgressDialog.isShowing()) {
-            TextView msg = (TextView) mProgressDialog.findViewById(R.id.tv_dialog_message);
+            TextView msg = mProgressDialog.findViewById(R.id.tv_dialog_message);
             msg.setText(mString);
         }
     }
@@ -118,7 +118,7 @@ public class LoadingDialog {
         if (mProgressDialog == null)
             return;
         if (mProgressDialog.isShowing()) {
-            TextView msg = (TextView) mProgressDialog.findViewById(R.id.tv_dialog_message);
+            TextView msg = mProgressDialog.findViewById(R.id.tv_dialog_message);
             msg.setText(mString);
         }
     }

@@ -68,10 +68,10 @@ public class LoginConfirmActivity extends BaseNavActivity implements View.OnClic
     @Override
     public void initView() {
         mViewModel = ViewModelProviders.of(this).get(LoginConfirmViewModel.class);
-        btnConfirm = (Button) findViewById(R.id.btn_confirm);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
-        tvState = (TextView) findViewById(R.id.tv_state);
-        ivStatePhoto = (ImageView) findViewById(R.id.iv_state_photo);
+        btnConfirm = findViewById(R.id.btn_confirm);
+        btnCancel = findViewById(R.id.btn_cancel);
+        tvState = findViewById(R.id.tv_state);
+        ivStatePhoto = findViewById(R.id.iv_state_photo);
         setWebLoginState();
     }
 

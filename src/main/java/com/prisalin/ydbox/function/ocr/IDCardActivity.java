@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -91,7 +90,7 @@ public class IDCardActivity extends BasePermissionsActivity {
 
         // Upper bound passed to CameraManager for the camera frame size, given as 1440 by 1080.
         cameraManager.setMaxFrameSize(1440, 1080);
-        cameraManager.init((SurfaceView) findViewById(R.id.yd_id_card_camera));
+        cameraManager.init(findViewById(R.id.yd_id_card_camera));
         // Checked once here. onPermissionsGranted sets it later, and onResume uses it to decide
         // between enabling the camera and asking for permission.
         hasCameraPermission = EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA);

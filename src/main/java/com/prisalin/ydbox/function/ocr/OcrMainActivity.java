@@ -92,8 +92,8 @@ public class OcrMainActivity extends BasePermissionsActivity {
 
     @Override
     public void initView() {
-        tvExample = (TextView) findViewById(R.id.tv_example);
-        photo = (ImageView) findViewById(R.id.photo);
+        tvExample = findViewById(R.id.tv_example);
+        photo = findViewById(R.id.photo);
     }
 
     @Override

@@ -114,9 +114,9 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
      */
     @Override
     public void initView() {
-        mLlHome = (LinearLayout) findViewById(R.id.ll_tab_home);
-        mLlShop = (LinearLayout) findViewById(R.id.ll_tab_shop);
-        mLlUser = (LinearLayout) findViewById(R.id.ll_tab_user);
+        mLlHome = findViewById(R.id.ll_tab_home);
+        mLlShop = findViewById(R.id.ll_tab_shop);
+        mLlUser = findViewById(R.id.ll_tab_user);
         mViewModel = ViewModelProviders.of(this).get(MainViewModel.class);
         loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);

@@ -26,7 +26,7 @@ public class DebugToolActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ryTools = (RecyclerView) findViewById(R.id.tools_list);
+        ryTools = findViewById(R.id.tools_list);
         // Tool entries are laid out in a grid of 4 columns.
         ryTools.setLayoutManager(new GridLayoutManager(this, 4));
         mToolsAdapter = new ToolsAdapter(mToolEntrances);
