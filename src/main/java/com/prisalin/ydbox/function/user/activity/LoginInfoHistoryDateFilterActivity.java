@@ -80,7 +80,7 @@ public class LoginInfoHistoryDateFilterActivity extends BaseNavActivity {
       // on both sides passes.
       if (dataMap.get("end_time") !=null){
         String endTime = dataMap.get("end_time");
-        String pickedStart = year+"-"+df.format((long)month)+"-"+df.format((long)day)+" 00:00:00";
+        String pickedStart = year+"-"+df.format(month)+"-"+df.format(day)+" 00:00:00";
         Date startDate = DateUtils.getDateByFormat(pickedStart, DateUtils.dateFormatYMDHMS);
         Date endDate = DateUtils.getDateByFormat(endTime, DateUtils.dateFormatYMDHMS);
         // A start after the end clears the start choice instead of keeping the earlier one.
@@ -91,12 +91,12 @@ public class LoginInfoHistoryDateFilterActivity extends BaseNavActivity {
           return;
         }
         UtilsLog.e("year : " + year + " month : " + month + " day : " + day);
-        tv_start_time.setText(year + "." + df.format((long) month) + "." + df.format((long) day));
-        dataMap.put("start_time",year + "-" + df.format((long) month) + "-" + df.format((long) day)+" 00:00:00");
+        tv_start_time.setText(year + "." + df.format(month) + "." + df.format(day));
+        dataMap.put("start_time",year + "-" + df.format(month) + "-" + df.format(day)+" 00:00:00");
       }else {
         UtilsLog.e("year : " + year + " month : " + month + " day : " + day);
-        tv_start_time.setText(year + "." + df.format((long) month) + "." + df.format((long) day));
-        dataMap.put("start_time",year + "-" + df.format((long) month) + "-" + df.format((long) day)+" 00:00:00");
+        tv_start_time.setText(year + "." + df.format(month) + "." + df.format(day));
+        dataMap.put("start_time",year + "-" + df.format(month) + "-" + df.format(day)+" 00:00:00");
       }
     });
     dateFilterDialog.show();
@@ -110,7 +110,7 @@ public class LoginInfoHistoryDateFilterActivity extends BaseNavActivity {
       // start picker.
       if (dataMap.get("start_time") !=null){
         String startTime = dataMap.get("start_time");
-        String pickedEnd = year+"-"+df.format((long)month)+"-"+df.format((long)day)+" 00:00:00";
+        String pickedEnd = year+"-"+df.format(month)+"-"+df.format(day)+" 00:00:00";
         Date startDate = DateUtils.getDateByFormat(startTime, DateUtils.dateFormatYMDHMS);
         Date endDate = DateUtils.getDateByFormat(pickedEnd, DateUtils.dateFormatYMDHMS);
         // An end before the start clears the end choice; an equal day is accepted.
@@ -121,12 +121,12 @@ public class LoginInfoHistoryDateFilterActivity extends BaseNavActivity {
           return;
         }
         UtilsLog.e("year : " + year + " month : " + month + " day : " + day);
-        tv_end_time.setText(year + "." + df.format((long) month) + "." + df.format((long) day));
-        dataMap.put("end_time",year + "-" + df.format((long) month) + "-" + df.format((long) day)+" 23:59:59");
+        tv_end_time.setText(year + "." + df.format(month) + "." + df.format(day));
+        dataMap.put("end_time",year + "-" + df.format(month) + "-" + df.format(day)+" 23:59:59");
       }else {
         UtilsLog.e("year : " + year + " month : " + month + " day : " + day);
-        tv_end_time.setText(year + "." + df.format((long) month) + "." + df.format((long) day));
-        dataMap.put("end_time",year + "-" + df.format((long) month) + "-" + df.format((long) day)+" 23:59:59");
+        tv_end_time.setText(year + "." + df.format(month) + "." + df.format(day));
+        dataMap.put("end_time",year + "-" + df.format(month) + "-" + df.format(day)+" 23:59:59");
       }
     });
     dateFilterDialog.show();
