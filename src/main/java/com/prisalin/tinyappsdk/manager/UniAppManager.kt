@@ -3,7 +3,6 @@ package com.prisalin.tinyappsdk.manager
 import android.content.Context
 
 import com.alibaba.fastjson.JSONObject
-import com.prisalin.tinyappsdk.core.IOpenCallback
 import com.prisalin.tinyappsdk.core.ResultCallback
 import com.prisalin.tinyappsdk.core.TinyAppSDK
 import com.prisalin.tinyappsdk.core.TinyAppScope
@@ -84,7 +83,7 @@ object UniAppManager : IAppManager {
 
         if (runningAppManager.isRunning(appId)) {
             //如果已运行，不需要校验安装包信息，直接打开App
-            runningAppManager.openUniApp(context, appId, configuration, openCallback as IOpenCallback)
+            runningAppManager.openUniApp(context, appId, configuration, openCallback)
         } else {
             TinyAppScope.launch {
                 val localAppletInfo = localAppManager.getAppletInfo(appId)
@@ -95,7 +94,7 @@ object UniAppManager : IAppManager {
                 } else {
                     // A running instance is opened directly, without re-checking the local package
                     // or asking the server for a newer version.
-                    runningAppManager.openUniApp(context, appId, configuration, openCallback as IOpenCallback)
+                    runningAppManager.openUniApp(context, appId, configuration, openCallback)
                     // This runs after openUniApp in the same coroutine, so opening never waits on
                     // the network. A newer remote version is installed in the background.
                     checkAppUpdate(localAppletInfo)
@@ -165,7 +164,7 @@ object UniAppManager : IAppManager {
         // TinyAppSDK.context, not the caller's context, and throws if that context is null.
         openCallback.setCanOpenCallback(object : CanOpenCallback {
             override fun onCanOpen(info: AppletInfo) {
-                runningAppManager.openUniApp(TinyAppSDK.context!!, info.appId, configuration, openCallback as IOpenCallback)
+                runningAppManager.openUniApp(TinyAppSDK.context!!, info.appId, configuration, openCallback)
             }
         })
         startAppletFlow(appletInfo, openCallback)

@@ -3,7 +3,6 @@ package com.prisalin.android.nav.performance
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
@@ -119,7 +118,7 @@ class PerformanceActivity : BaseNavActivity(), H5LoadCallback {
         val params = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
-        flContainer = findViewById<View>(R.id.web_container) as FrameLayout?
+        flContainer = findViewById<FrameLayout>(R.id.web_container)
         flContainer?.addView(mYdWebView, params)
         mH5Page?.onActivityCreate()
     }

@@ -164,7 +164,7 @@ class TbsViewController(context: Context, viewGroup: ViewGroup) {
             if (integer != null) {
                 if (7000 == integer) {
                     if (o is Bundle) {
-                        val typeId = (o as Bundle).getInt("typeId")
+                        val typeId = o.getInt("typeId")
                     }
                 }
             }
