@@ -12,7 +12,7 @@ public abstract class AbstractIdTokenGenerator {
 	/**
 	 * 600 seconds, or 10 minutes.
 	 */
-	public static final long DEFAULT_TOKEN_SECONDS = (long) 10 * 60;
+	public static final long DEFAULT_TOKEN_SECONDS = 10L * 60;
 
 	public abstract void setJsonWebSignaturePrivateKey(JsonWebSignature jws) throws JoseException;
 
@@ -29,7 +29,7 @@ public abstract class AbstractIdTokenGenerator {
 	}
 
 	public long getIdTokenSeconds() {
-		return (long) DEFAULT_TOKEN_SECONDS;
+		return DEFAULT_TOKEN_SECONDS;
 	}
 
 	public String getSubject() {

@@ -18,7 +18,7 @@ public class AppUtil {
             // Uses reflection to call the hidden ActivityThread.currentApplication, so no Context
             // is needed. Any failure is only logged and null is returned, so callers must check
             // for null.
-            app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication", (Class[]) new Class[0]).invoke((Object) null, new Object[0]);
+            app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication", new Class[0]).invoke(null, new Object[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }

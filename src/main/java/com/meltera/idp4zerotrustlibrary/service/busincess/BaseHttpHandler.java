@@ -65,7 +65,7 @@ public class BaseHttpHandler {
 
         OkHttpClient httpClient = null;
         if (builder instanceof OkHttpClient.Builder) {
-            httpClient = OkHttp3Instrumentation.builderInit((OkHttpClient.Builder) builder);
+            httpClient = OkHttp3Instrumentation.builderInit(builder);
         } else {
             httpClient = builder.build();
         }

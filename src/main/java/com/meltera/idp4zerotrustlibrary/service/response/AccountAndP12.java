@@ -23,7 +23,7 @@ public class AccountAndP12 {
     public static void cleanAccountAndP12(Context context) {
         SharedPreferences preferences;
         if (context instanceof Context) {
-            preferences = XMLParseInstrumentation.getSharedPreferences((Context) context, ACCOUNT_AND_P12_SP, Context.MODE_PRIVATE);
+            preferences = XMLParseInstrumentation.getSharedPreferences(context, ACCOUNT_AND_P12_SP, Context.MODE_PRIVATE);
         } else {
             preferences = context.getSharedPreferences(ACCOUNT_AND_P12_SP, Context.MODE_PRIVATE);
         }
@@ -41,7 +41,7 @@ public class AccountAndP12 {
     public static AccountAndP12 getAccountAndP12(Context context) {
         SharedPreferences preferences;
         if (context instanceof Context) {
-            preferences = XMLParseInstrumentation.getSharedPreferences((Context) context, ACCOUNT_AND_P12_SP, Context.MODE_PRIVATE);
+            preferences = XMLParseInstrumentation.getSharedPreferences(context, ACCOUNT_AND_P12_SP, Context.MODE_PRIVATE);
         } else {
             preferences = context.getSharedPreferences(ACCOUNT_AND_P12_SP, Context.MODE_PRIVATE);
         }
@@ -59,7 +59,7 @@ public class AccountAndP12 {
     public static void storeAccountAndP12(Context context, AccountAndP12 accountAndP12) {
         SharedPreferences preferences;
         if (context instanceof Context) {
-            preferences = XMLParseInstrumentation.getSharedPreferences((Context) context, ACCOUNT_AND_P12_SP, Context.MODE_PRIVATE);
+            preferences = XMLParseInstrumentation.getSharedPreferences(context, ACCOUNT_AND_P12_SP, Context.MODE_PRIVATE);
         } else {
             preferences = context.getSharedPreferences(ACCOUNT_AND_P12_SP, Context.MODE_PRIVATE);
         }

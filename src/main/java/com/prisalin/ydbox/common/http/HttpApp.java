@@ -88,7 +88,7 @@ public class HttpApp {
                 .addConverterFactory(GsonConverterFactory.create());
         OkHttpClient okHttpClient = this.okHttpClient;
         Retrofit.Builder clientBuilder = !(builder instanceof Retrofit.Builder) ? builder.client(okHttpClient) : Retrofit2Instrumentation.client(builder, okHttpClient);
-        return (clientBuilder instanceof Retrofit.Builder ? Retrofit2Instrumentation.build((Retrofit.Builder) clientBuilder) : clientBuilder.build()).create(Api.class);
+        return (clientBuilder instanceof Retrofit.Builder ? Retrofit2Instrumentation.build(clientBuilder) : clientBuilder.build()).create(Api.class);
     }
 
     /**
@@ -101,6 +101,6 @@ public class HttpApp {
                 .addConverterFactory(GsonConverterFactory.create());
         OkHttpClient okHttpClient = this.checkOkhttp;
         Retrofit.Builder clientBuilder = !(builder instanceof Retrofit.Builder) ? builder.client(okHttpClient) : Retrofit2Instrumentation.client(builder, okHttpClient);
-        return (clientBuilder instanceof Retrofit.Builder ? Retrofit2Instrumentation.build((Retrofit.Builder) clientBuilder) : clientBuilder.build()).create(Api.class);
+        return (clientBuilder instanceof Retrofit.Builder ? Retrofit2Instrumentation.build(clientBuilder) : clientBuilder.build()).create(Api.class);
     }
 }

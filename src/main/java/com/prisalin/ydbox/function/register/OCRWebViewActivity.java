@@ -163,7 +163,7 @@ public class OCRWebViewActivity extends BasePermissionsActivity implements View.
         if (!(currentWebView instanceof WebView)) {
             currentWebView.setWebViewClient(client);
         } else {
-            WebViewInstrumentation.setsetWebViewClient((WebView) currentWebView, client);
+            WebViewInstrumentation.setsetWebViewClient(currentWebView, client);
         }
         ibBack.setOnClickListener(this);
     }
