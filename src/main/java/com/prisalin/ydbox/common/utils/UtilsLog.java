@@ -63,20 +63,18 @@ public class UtilsLog {
     public static void d() {
         if (!allowD) return;
 
-        String tag = UtilsLog.TAG;
         StackTraceElement caller = getCallerStackTraceElement();
 
-        Log.d(tag, UtilsLog.generateTag(caller));
+        Log.d(TAG, UtilsLog.generateTag(caller));
 
     }
 
     public static void dCallers() {
         if (!allowD) return;
 
-        String tag = UtilsLog.TAG;
         StackTraceElement[] caller = getStackTraceElement();
 
-        Log.d(tag, UtilsLog.generateTag(caller));
+        Log.d(TAG, UtilsLog.generateTag(caller));
 
     }
 
@@ -85,26 +83,22 @@ public class UtilsLog {
     public static void d(Object content) {
         if (!allowD) return;
 
-        String tag = TAG;
-
         StackTraceElement caller = getCallerStackTraceElement();
-        Log.d(tag, UtilsLog.generateTag(caller) + content);
+        Log.d(TAG, UtilsLog.generateTag(caller) + content);
 
     }
 
     public static void d(String content, Throwable tr) {
         if (!allowD) return;
 
-        String tag = TAG;
         StackTraceElement caller = getCallerStackTraceElement();
-        Log.d(tag, UtilsLog.generateTag(caller) + content, tr);
+        Log.d(TAG, UtilsLog.generateTag(caller) + content, tr);
     }
 
     public static void e(Object content) {
 
         if (!allowE) return;
 
-        String tag = TAG;
         StackTraceElement caller = getCallerStackTraceElement();
 
         // Null or empty content is logged as ".". The check compares the object itself, so only an
@@ -113,97 +107,86 @@ public class UtilsLog {
             content = ".";
 
 
-        Log.e(tag, UtilsLog.generateTag(caller) + String.valueOf(content));
+        Log.e(TAG, UtilsLog.generateTag(caller) + String.valueOf(content));
     }
 
     public static void e(String content, Throwable tr) {
         if (!allowE) return;
 
-        String tag = TAG;
         StackTraceElement caller = getCallerStackTraceElement();
-        Log.e(tag, UtilsLog.generateTag(caller) + content, tr);
+        Log.e(TAG, UtilsLog.generateTag(caller) + content, tr);
     }
 
     public static void i(String content) {
         if (!allowI) return;
 
-        String tag = TAG;
         StackTraceElement caller = getCallerStackTraceElement();
-        Log.i(tag, UtilsLog.generateTag(caller) + content);
+        Log.i(TAG, UtilsLog.generateTag(caller) + content);
     }
 
     public static void i(String content, Throwable tr) {
         if (!allowI) return;
 
-        String tag = TAG;
         StackTraceElement caller = getCallerStackTraceElement();
-        Log.i(tag, UtilsLog.generateTag(caller) + content, tr);
+        Log.i(TAG, UtilsLog.generateTag(caller) + content, tr);
     }
 
     public static void v(String content) {
         if (!allowV) return;
 
-        String tag = TAG;
         StackTraceElement caller = getCallerStackTraceElement();
-        Log.v(tag, UtilsLog.generateTag(caller) + content);
+        Log.v(TAG, UtilsLog.generateTag(caller) + content);
 
     }
 
     public static void v(String content, Throwable tr) {
         if (!allowV) return;
 
-        String tag = TAG;
         StackTraceElement caller = getCallerStackTraceElement();
-        Log.v(tag, UtilsLog.generateTag(caller) + content, tr);
+        Log.v(TAG, UtilsLog.generateTag(caller) + content, tr);
     }
 
     public static void w(String content) {
         if (!allowW) return;
 
-        String tag = TAG;
         StackTraceElement caller = getCallerStackTraceElement();
-        Log.w(tag, UtilsLog.generateTag(caller) + content);
+        Log.w(TAG, UtilsLog.generateTag(caller) + content);
     }
 
     public static void w(String content, Throwable tr) {
         if (!allowW) return;
 
-        String tag = TAG;
         StackTraceElement caller = getCallerStackTraceElement();
-        Log.w(tag, UtilsLog.generateTag(caller) + content, tr);
+        Log.w(TAG, UtilsLog.generateTag(caller) + content, tr);
     }
 
     public static void w(Throwable tr) {
         if (!allowW) return;
 
-        String tag = TAG;
         StackTraceElement caller = getCallerStackTraceElement();
         // Only the throwable's toString() is appended; no stack trace is passed to Log.
-        Log.w(tag, UtilsLog.generateTag(caller) + tr);
+        Log.w(TAG, UtilsLog.generateTag(caller) + tr);
     }
 
     public static void wtf(String content) {
         if (!allowWtf) return;
 
-        String tag = TAG;
         StackTraceElement caller = getCallerStackTraceElement();
-        Log.wtf(tag, UtilsLog.generateTag(caller) + content);
+        Log.wtf(TAG, UtilsLog.generateTag(caller) + content);
     }
 
     public static void wtf(String content, Throwable tr) {
         if (!allowWtf) return;
 
-        String tag = TAG;
         StackTraceElement caller = getCallerStackTraceElement();
-        Log.wtf(tag, UtilsLog.generateTag(caller) + content, tr);
+        Log.wtf(TAG, UtilsLog.generateTag(caller) + content, tr);
     }
 
     public static void wtf(Throwable tr) {
         if (!allowWtf) return;
 
-        String tag = TAG;
         StackTraceElement caller = getCallerStackTraceElement();
-        Log.wtf(tag, UtilsLog.generateTag(caller) + tr);
+        Log.wtf(TAG, UtilsLog.generateTag(caller) + tr);
     }
 
     public static StackTraceElement getCurrentStackTraceElement() {
