@@ -7,6 +7,5 @@ import kotlinx.coroutines.Job
  * description：基础的网络请求处理工具
  **/
 inline fun CoroutineScope.safeLaunch(config: CoroutineScopeConfig.() -> Unit): Job {
-    val scopeConfig = CoroutineScopeConfig(this).apply(config)
-    return scopeConfig.launch()
+    return CoroutineScopeConfig(this).apply(config).launch()
 }

@@ -277,8 +277,7 @@ class NavViewController(private val activity: AppCompatActivity, private val roo
 
     private fun createButton(buttonCreator: IButtonCreator): View {
         val buttonView = buttonCreator.createButton(activity, this)
-        val button = buttonView.createView(activity, this)
-        return button
+        return buttonView.createView(activity, this)
     }
 
     private fun setRateText() {
