@@ -664,8 +664,7 @@ public class FaceDetectorActivity extends Activity implements CameraManager.Came
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date1 = format.parse(start);
         Date date2 = format.parse(end);
-        long diff = date2.getTime() - date1.getTime();
-        return diff / 1000;
+        return (date2.getTime() - date1.getTime()) / 1000;
     }
 
     @Override

@@ -40,8 +40,7 @@ public class YdDao {
      */
     public Uri insert(ContentValues contentValues) {
         long rowId = database.insert(TABLE_NAME, null, contentValues);
-        Uri baseUri = Uri.parse(AUTH);
-        Uri uri = ContentUris.withAppendedId(baseUri, rowId);
+        Uri uri = ContentUris.withAppendedId(Uri.parse(AUTH), rowId);
         context.getContentResolver().notifyChange(uri, null);
         return uri;
     }

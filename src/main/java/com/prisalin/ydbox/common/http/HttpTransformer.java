@@ -100,8 +100,7 @@ public class HttpTransformer<T> implements SingleTransformer<BaseResult<T>, Http
                     @Override
                     public HttpState<T> apply(Throwable throwable) {
                         UtilsLog.e("Interceptor-Error: " + throwable.getMessage());
-                        HttpState<T> httpResultError = HttpState.ERROR(App.mContext.getString(R.string.text_net_busy));
-                        return httpResultError;
+                        return HttpState.ERROR(App.mContext.getString(R.string.text_net_busy));
                     }
                 })
                 .doOnSuccess(new Consumer<HttpState<T>>() {

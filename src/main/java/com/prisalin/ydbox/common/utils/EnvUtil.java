@@ -39,8 +39,7 @@ public class EnvUtil {
     }
 
     public static String getBuildOutcomeStr(){
-        String str = "示例盒子App";
-        return str;
+        return "示例盒子App";
     }
 
     public static boolean isDebugEnv(){

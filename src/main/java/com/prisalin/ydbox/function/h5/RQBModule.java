@@ -96,8 +96,7 @@ public class RQBModule extends BaseH5Module {
     private String formatFileSize(long size) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        double d = (double) size / MB;
-        return decimalFormat.format(d);
+        return decimalFormat.format((double) size / MB);
     }
 
 

@@ -87,8 +87,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     private MainActivity activity;
 
     public static UserFragment newInstance() {
-        UserFragment fragment = new UserFragment();
-        return fragment;
+        return new UserFragment();
     }
 
     @Override

@@ -187,7 +187,6 @@ public class LoginInfoHistoryActivity extends BaseNavActivity {
     private String clearDateString(String date){
         //得到指定模范的时间
         Date d1 =DateUtils.getDateByFormat(date,"yyyy-MM-dd");
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-        return sdf.format(d1);
+        return new SimpleDateFormat("yyyy-MM-dd").format(d1);
     }
 }
