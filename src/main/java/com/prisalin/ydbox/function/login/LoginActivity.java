@@ -285,7 +285,7 @@ public class LoginActivity extends BasePermissionsActivity {
             @Override
             public void onClick(View view) {
                 MethodInfo.onClickEventEnter(view, LoginActivity.class);
-                GestureLockActivity.loginStart(LoginActivity.this, 0,tvCountryNumber.getText().toString().trim());
+                GestureLockActivity.loginStart(LoginActivity.this, GestureLockActivity.FROM_HOME,tvCountryNumber.getText().toString().trim());
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
             }
@@ -537,7 +537,7 @@ public class LoginActivity extends BasePermissionsActivity {
                 ToastUtils.showShortToast(this,
                         getString(R.string.text_perform_face_registration_again));
             }
-        } else if (requestCode == 3003 && resultCode == 3002) {
+        } else if (requestCode == GestureLockActivity.REQUEST_CODE_LOGIN && resultCode == GestureLockActivity.RESULT_CODE_LOGIN) {
             // This exact request/result pair starts the gesture uniformId lookup. Its result
             // arrives in mGestureGetMobileNoByUniformId, then goes to
             // gestureCheckCodeAndPhoneLogin.

@@ -59,9 +59,9 @@ public class GesturePsdActivity extends BasePermissionsActivity {
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, GesturePsdActivity.class);
                 if (!"1".equals(GesturePsdActivity.this.isGesture)) {
-                    GestureLockActivity.start(GesturePsdActivity.this, 2);
+                    GestureLockActivity.start(GesturePsdActivity.this, GestureLockActivity.FROM_NEW);
                 } else {
-                    GestureLockActivity.start(GesturePsdActivity.this, 3);
+                    GestureLockActivity.start(GesturePsdActivity.this, GestureLockActivity.FROM_CLOSE);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
@@ -71,7 +71,7 @@ public class GesturePsdActivity extends BasePermissionsActivity {
             @Override
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, GesturePsdActivity.class);
-                GestureLockActivity.start(GesturePsdActivity.this, 1);
+                GestureLockActivity.start(GesturePsdActivity.this, GestureLockActivity.FROM_CHANGE);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
             }
