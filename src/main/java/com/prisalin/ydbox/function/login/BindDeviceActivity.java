@@ -19,6 +19,7 @@ import com.rich.oauth.core.RichAuth;
 import com.yd.faceac.FaceAcSdkManager;
 import com.prisalin.ydbox.R;
 import com.prisalin.ydbox.common.base.BasePermissionsActivity;
+import com.prisalin.ydbox.common.constant.LoginType;
 import com.prisalin.ydbox.common.http.HttpResult;
 import com.prisalin.ydbox.common.http.HttpStateEnum;
 import com.prisalin.ydbox.common.http.listener.ApiAppNetListener;
@@ -220,7 +221,7 @@ public class BindDeviceActivity extends BasePermissionsActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    mViewModel.save_facePic_and_loginLog(getLocalMobile(), "6", faceBase64, this);
+                    mViewModel.save_facePic_and_loginLog(getLocalMobile(), LoginType.TYPE_TRIGGER_FACE_CHANGE_PHONE_LOGIN, faceBase64, this);
                 }
             } else {
                 ToastUtils.showShortToast(BindDeviceActivity.this, getString(R.string.text_perform_face_registration_again));

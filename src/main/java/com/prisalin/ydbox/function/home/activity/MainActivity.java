@@ -28,6 +28,7 @@ import com.prisalin.ydbox.R;
 import com.prisalin.ydbox.common.app.NavCompInitHelper;
 import com.prisalin.ydbox.common.base.BaseNavActivity;
 import com.prisalin.ydbox.common.bean.LastCityBean;
+import com.prisalin.ydbox.common.constant.LoginType;
 import com.prisalin.ydbox.common.http.HttpResult;
 import com.prisalin.ydbox.common.http.HttpStateEnum;
 import com.prisalin.ydbox.common.http.listener.ApiAppNetListener;
@@ -514,7 +515,7 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
                 if (resultCode == RESULT_OK && FaceAcUtils.isFaceRecSuccess(data)) {
                     verifyDialog.dismiss();
                     ToastUtils.showShortToast(this, "验证通过");
-                    saveFaceSecurityCertificationLog(data.getData(), "5");
+                    saveFaceSecurityCertificationLog(data.getData(), LoginType.TYPE_TRIGGER_FACE_DIFF_CITY_LOGIN);
                     // Waits 3 seconds off the main thread before saving local_city, the last city
                     // reported by location, as the new last login city.
                     new Thread(new Runnable() {
@@ -531,7 +532,7 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
                 } else {
                     ToastUtils.showShortToast(this, "验证失败");
                     showVerifyDialog();
-                    saveFaceSecurityCertificationLog(data.getData(), "5");
+                    saveFaceSecurityCertificationLog(data.getData(), LoginType.TYPE_TRIGGER_FACE_DIFF_CITY_LOGIN);
                 }
             } else if (requestCode == REQUEST_FACE_PUSH_COMFIRM) {
                 if (resultCode == RESULT_OK && FaceAcUtils.isFaceRecSuccess(data)) {
@@ -559,7 +560,7 @@ public class MainActivity extends BaseNavActivity implements ITabBarController, 
             // This is a separate if, not part of the chain above. The result is logged with type
             // "7" before success is checked.
             if (requestCode == IP_LOGIN_OTHER_ADDRESS_FACE) {
-                saveFaceSecurityCertificationLog(data != null ? data.getData() : null, "7");
+                saveFaceSecurityCertificationLog(data != null ? data.getData() : null, LoginType.TYPE_FACE_SECURITY_CERTIFY_LOGIN);
 
                 // Success needs both RESULT_OK and a positive result from FaceAcUtils.
                 if (requestCode == IP_LOGIN_OTHER_ADDRESS_FACE && resultCode == RESULT_OK && FaceAcUtils.isFaceRecSuccess(data)) {//成功
