@@ -81,9 +81,9 @@ public class BindDeviceActivity extends BasePermissionsActivity {
             dingDingUniqueSeq = extras.getString("uniqueSeq", "");
             // Type 2 also needs the GetPhoneResultBean under ONE_KEY_LOGIN_DATA; getLocalMobile
             // and oneKeyLogin read it.
-            loginType = extras.getInt("login_type", 0);
+            loginType = extras.getInt(LoginActivity.LOGIN_TYPE, LoginActivity.TYPE_SMS_CODE);
 
-            if (loginType == 2) {
+            if (loginType == LoginActivity.TYPE_ONE_KEY_LOGIN) {
                 bean = (GetPhoneResultBean) extras.getSerializable(BindDeviceActivity.ONE_KEY_LOGIN_DATA);
             }
             LogUtils.d("bind device ui login type = " + loginType);//1【钉钉登录】2【一键登录】
@@ -136,10 +136,10 @@ public class BindDeviceActivity extends BasePermissionsActivity {
                 UtilsLog.d("人脸验证后返回的id: " + id);
                 // Type 1 logs in via ding ding and type 2 via one-key; anything else falls back to
                 // phone code verification.
-                if (loginType == 1) {
+                if (loginType == LoginActivity.TYPE_DING_DING) {
                     String localMobileNo = UserManager.getInstance().getLocalMobileNo();
                     mViewModel.ding_ding_FaceLogin(localMobileNo, dingDingUniqueSeq, this);
-                } else if (loginType == 2) {
+                } else if (loginType == LoginActivity.TYPE_ONE_KEY_LOGIN) {
                     oneKeyLogin();
                 } else {
                     mViewModel.verifyPhone(UserManager.getInstance().getLocalMobileNo());
@@ -266,7 +266,7 @@ public class BindDeviceActivity extends BasePermissionsActivity {
         String localMobileNo = UserManager.getInstance().getLocalMobileNo();
         // One-key login uses the number from the bean instead of the stored local one, so bean
         // must be set.
-        if (loginType == 2) {
+        if (loginType == LoginActivity.TYPE_ONE_KEY_LOGIN) {
             localMobileNo = bean.getMobileNo();
         }
         return localMobileNo;

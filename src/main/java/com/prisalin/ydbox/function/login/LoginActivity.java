@@ -908,7 +908,7 @@ public class LoginActivity extends BasePermissionsActivity {
         }
         // Set before sending the request, so the later bind-check result takes the DingTalk branch
         // and initBundle adds DD_UNIQUE_SEQ.
-        loginType = 1;
+        loginType = TYPE_DING_DING;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "sns_login";
         req.state = "mohelogin";

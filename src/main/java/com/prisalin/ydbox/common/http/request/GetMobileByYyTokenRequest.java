@@ -13,6 +13,7 @@ import com.prisalin.ydbox.common.utils.LogUtils;
 import com.prisalin.ydbox.common.utils.SystemUtils;
 import com.prisalin.ydbox.common.utils.UtilsLog;
 import com.prisalin.ydbox.function.login.BindDeviceActivity;
+import com.prisalin.ydbox.function.login.LoginActivity;
 import com.prisalin.ydbox.quick.bean.GetPhoneResultBean;
 import com.prisalin.yyonekey.core.YYLoginData;
 
@@ -95,7 +96,7 @@ public class GetMobileByYyTokenRequest extends BaseNetHolder<GetPhoneResultBean>
 							Bundle bundle = new Bundle();
 							// The bind screen receives login type 2 and the phone result bean so
 							// it can continue the one-key flow.
-							bundle.putInt("login_type", 2);
+							bundle.putInt(LoginActivity.LOGIN_TYPE, LoginActivity.TYPE_ONE_KEY_LOGIN);
 							bundle.putSerializable("one_key_login_data", data);
 							intent.putExtras(bundle);
 							// context must be an Activity. Calling startActivity from a
