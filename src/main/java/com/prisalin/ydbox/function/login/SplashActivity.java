@@ -206,13 +206,13 @@ public class SplashActivity extends BasePermissionsActivity {
         // Request code 10 is shared by the permission request, the settings dialog and
         // onActivityResult. If permissions are still missing, the user is sent to app settings,
         // and that result comes back to onActivityResult with code 10.
-        if (requestCode == 10) {//当点击拒绝授权时，显示此提示
+        if (requestCode == REQUEST_CODE_PERMISSIONS) {//当点击拒绝授权时，显示此提示
             boolean flag = EasyPermissions.hasPermissions(this, mNeedPermissions);
             if (!flag) {
                 new AppSettingsDialog.Builder(this)
                         .setNegativeButton("暂不授权")
                         .setPositiveButton("去设置")
-                        .setRequestCode(10)
+                        .setRequestCode(REQUEST_CODE_PERMISSIONS)
                         .build().show();
             }
         }
@@ -221,7 +221,7 @@ public class SplashActivity extends BasePermissionsActivity {
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
-        if (requestCode == 10) {//请求权限成功时
+        if (requestCode == REQUEST_CODE_PERMISSIONS) {//请求权限成功时
             // The version check runs only when every requested permission arrives in this one
             // callback. A partial grant leaves the chain waiting.
             if (perms.size() == mNeedPermissions.length) {
@@ -246,7 +246,7 @@ public class SplashActivity extends BasePermissionsActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // On return from app settings the permissions are checked again. If they are still
         // missing, a toast is shown and the activity closes after one second.
-        if (requestCode == 10) {
+        if (requestCode == REQUEST_CODE_PERMISSIONS) {
             boolean hasPermission = EasyPermissions.hasPermissions(this, mNeedPermissions);
             if (hasPermission) {
                 checkVersion();

@@ -63,7 +63,7 @@ public class SdkSplashActivity extends BasePermissionsActivity {
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        if (requestCode == 10) {
+        if (requestCode == REQUEST_CODE_PERMISSIONS) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 ToastUtils.showShortToast(this, "您没有允许必要权限，不能使用韵达空间App,即将退出App");
                 Intent intent = new Intent();
@@ -78,7 +78,7 @@ public class SdkSplashActivity extends BasePermissionsActivity {
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
-        if (requestCode == 10) {
+        if (requestCode == REQUEST_CODE_PERMISSIONS) {
             if (perms.size() == mNeedPermissions.length) {
                 handleThreeAppEnter();
             }
