@@ -70,7 +70,7 @@ public abstract class BasePermissionsActivity extends BaseActivity implements Ea
         // need nothing more.
         switch (requestCode) {
             // 安装apk权限请求码
-            case 12112:
+            case WtUpdateUtil.INSTALL_PACKAGES_REQUEST_CODE:
                 WtUpdateUtil.getInstance().installAPK(this);
                 break;
             default:
@@ -86,7 +86,7 @@ public abstract class BasePermissionsActivity extends BaseActivity implements Ea
 
         switch (requestCode) {
             // 安装apk权限请求码
-            case 12112:
+            case WtUpdateUtil.INSTALL_PACKAGES_REQUEST_CODE:
                 // Confirm opens this package's unknown-sources settings page (API 26 and up), with
                 // the outcome handled in onActivityResult; cancel posts message 17.
                 new AlertDialog.Builder(this).setMessage("需要安装apk权限,去设置页打开？").setPositiveButton("确定", (dialog, which) -> {
