@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.prisalin.ydbox.common.app.App;
 import com.prisalin.ydbox.common.bean.Token;
 import com.prisalin.ydbox.common.http.BaseResult;
+import com.prisalin.ydbox.common.http.HttpCode;
 import com.prisalin.ydbox.common.http.HttpResult;
 import com.prisalin.ydbox.common.http.listener.ApiAppNetListener;
 import com.prisalin.ydbox.common.manager.TokenManager;
@@ -52,7 +53,7 @@ public class BaseNetHolder<T> {
 
 	protected void errorMessageProcess(int errorCode, String remark) {
 		// Code 111 sends the user to a new login task. Any other code does nothing here.
-		if ((errorCode == 111)) {// 跳转重新登录
+		if ((errorCode == HttpCode.TOKEN_EXPIRED)) {// 跳转重新登录
 			App.startNewTaskLogin(remark);
 			return;
 		}
@@ -61,7 +62,7 @@ public class BaseNetHolder<T> {
 	protected void errorMessageProcess(String errorCode, String remark) {
 		// Only "TOKEN_EXPIRED" at the outer result level triggers re-login. Other codes are left
 		// to postFailMessage.
-		if ("TOKEN_EXPIRED".equals(errorCode)) {// token过期
+		if (HttpCode.NET_TOKEN_EXPIRED.equals(errorCode)) {// token过期
 			App.startNewTaskLogin(remark);
 			return;
 		}
