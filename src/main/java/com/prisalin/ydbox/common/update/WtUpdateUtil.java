@@ -181,8 +181,8 @@ public class WtUpdateUtil extends ActivityLifecycleCallback implements DownLoadU
         } else {
             // The fixed id 1 makes each update replace the same notification. setOnlyAlertOnce
             // keeps repeated updates silent.
-            mgr.notify(1, notifi);
-            PushAutoTrackHelper.onNotify(mgr, 1, notifi);
+            mgr.notify(NotificationUtils.NOTIFICATION_ID, notifi);
+            PushAutoTrackHelper.onNotify(mgr, NotificationUtils.NOTIFICATION_ID, notifi);
         }
 
     }
