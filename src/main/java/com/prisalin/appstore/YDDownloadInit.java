@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.arialyy.aria.core.Aria;
 import com.prisalin.appstore.weex.module.DownloadModule;
 import com.prisalin.configuration.YdConfigManage;
+import com.prisalin.h5zcache.config.H5ConfigOperate;
 import com.prisalin.hybrid.HybridInit;
 import com.prisalin.localconfig.YdLocalConfigManage;
 import com.prisalin.log.LogUtils;
@@ -117,7 +118,7 @@ public class YDDownloadInit {
                 .setWebServerPort(3322)
                 .init()
                 .setDebug(true)
-                .setLoadStrategy(10001)
+                .setLoadStrategy(H5ConfigOperate.STRATEGY_ALL)
                 .setBlockImageLoad(true)
                 .setStartMd5Verfy(true);
     }
