@@ -28,6 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.prisalin.appstore.R;
 import com.prisalin.configuration.ConfigCenterHelper;
+import com.prisalin.h5zcache.config.H5ConfigOperate;
 import com.prisalin.h5zcache.messager.MessageObserver;
 import com.prisalin.h5zcache.messager.MessageObserverManager;
 import com.prisalin.h5zcache.messager.MessagerModel;
@@ -194,8 +195,8 @@ public class YdShopFragment extends Fragment implements MessageObserver {
 
     @Override
     public void onMessage(MessagerModel model) {
-        // Only type 4368 is handled, and only when its payload is a String of JSON.
-        if (model.getType() != 4368) {
+        // Only MSG_MODULE_STATE is handled, and only when its payload is a String of JSON.
+        if (model.getType() != H5ConfigOperate.MSG_MODULE_STATE) {
             return;
         }
         if (model.getObject() instanceof String) {
