@@ -87,65 +87,64 @@ public class TitleView extends FrameLayout {
         for (int i = 0; i < indexCount; i++) {
             int index = typedArray.getIndex(i);
             switch (index) {
-                // Case numbers are positions inside R.styleable.TitleView, not attribute IDs. They
-                // must follow that array's order.
-                case 0://背景颜色
+                // Cases are positions inside R.styleable.TitleView, not attribute IDs.
+                case R.styleable.TitleView_title_bg_color://背景颜色
                     int bgColor = typedArray.getColor(index, ContextCompat.getColor(context, R.color.white));
                     root_layout.setBackgroundColor(bgColor);
                     break;
-                case 1://字体颜色
+                case R.styleable.TitleView_title_text_color://字体颜色
                     int textColor = typedArray.getColor(index, ContextCompat.getColor(context, R.color.black));
                     tv_title.setTextColor(textColor);
-                    // Case 14 also sets the right text color. Whichever of the two indices is
-                    // handled last decides it.
+                    // The title_right_text_color case also sets the right text color. Whichever of
+                    // the two indices is handled last decides it.
                     tv_right_text.setTextColor(typedArray.getColor(index, ContextCompat.getColor(context, R.color.black)));
                     tv_left_text.setTextColor(typedArray.getColor(index, ContextCompat.getColor(context, R.color.black)));
                     break;
-                case 2://是否有返回按钮
+                case R.styleable.TitleView_title_has_back://是否有返回按钮
                     hasBackBtn = typedArray.getBoolean(index, false);
                     break;
-                case 3://是否有左侧文本
+                case R.styleable.TitleView_title_has_left_text://是否有左侧文本
                     hasLeftText = typedArray.getBoolean(index, false);
                     break;
-                case 4://是否有底部短线
+                case R.styleable.TitleView_title_has_line://是否有底部短线
                     hasLine = typedArray.getBoolean(index, true);
                     break;
-                case 5://是否有右侧按钮
+                case R.styleable.TitleView_title_has_right_btn://是否有右侧按钮
                     hasRightBtn = typedArray.getBoolean(index, false);
                     break;
-                case 6://是否有右侧文本
+                case R.styleable.TitleView_title_has_right_text://是否有右侧文本
                     hasRightText = typedArray.getBoolean(index, false);
                     break;
-                case 7:
+                case R.styleable.TitleView_title_back_icon:
                     //返回按钮图标
                     Drawable backDrawable = typedArray.getDrawable(index);
                     if (backDrawable != null) {
                         ib_back.setImageDrawable(backDrawable);
                     }
                     break;
-                case 8:
+                case R.styleable.TitleView_title_left_text:
                     //左侧文本
                     leftBtnText = typedArray.getString(index);
                     break;
-                case 9:
+                case R.styleable.TitleView_title_right_icon:
                     //右侧按钮图标
                     Drawable rightDrawable = typedArray.getDrawable(index);
                     if (rightDrawable != null) {
                         ib_right_button.setImageDrawable(rightDrawable);
                     }
                     break;
-                case 10:
+                case R.styleable.TitleView_title_right_text:
                     //右侧按钮文本
                     rightBtnText = typedArray.getString(index);
                     break;
-                case 11:
+                case R.styleable.TitleView_title_right_bg:
                     //右侧按钮背景控件
                     Drawable rightBGDrawable = typedArray.getDrawable(index);
                     if (rightBGDrawable != null) {
                         ViewCompat.setBackground(tv_right_text, rightBGDrawable);
                     }
                     break;
-                case 12:
+                case R.styleable.TitleView_title_right_text_drawable:
                     //右侧按钮文本控件图标
                     Drawable rightTextDrawable = typedArray.getDrawable(index);
                     if (rightTextDrawable != null) {
@@ -155,18 +154,18 @@ public class TitleView extends FrameLayout {
                         tv_right_text.setCompoundDrawables(null, null, rightTextDrawable, null);
                     }
                     break;
-                case 13:
+                case R.styleable.TitleView_title_right_text_padding:
                     //右侧按钮文字边距
                     int rightTextPadding = typedArray.getDimensionPixelSize(index, 0);
                     // Only horizontal padding is applied. Vertical padding from the layout is
                     // replaced with 0.
                     tv_right_text.setPadding(rightTextPadding, 0, rightTextPadding, 0);
                     break;
-                case 14:
+                case R.styleable.TitleView_title_right_text_color:
                     int rightTextColor = typedArray.getColor(index, ContextCompat.getColor(context, R.color.black));
                     tv_right_text.setTextColor(rightTextColor);
                     break;
-                case 15:
+                case R.styleable.TitleView_title_text:
                     titleText = typedArray.getString(index);
                     break;
                 default:
