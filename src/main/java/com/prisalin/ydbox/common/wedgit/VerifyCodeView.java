@@ -63,13 +63,13 @@ public class VerifyCodeView extends AppCompatEditText {
     private void setAttrs(AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VerifyCodeView);
         if (ta != null) {
-            textLength = ta.getInt(5, 6);
-            strokeWidth = ta.getDimensionPixelSize(3, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
-            textSize = ta.getDimensionPixelSize(6, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30, getResources().getDisplayMetrics()));
-            checkedColor = ta.getColor(1, 0xff44ce61);
-            defaultColor = ta.getColor(2, 0xffd0d0d0);
-            backColor = ta.getColor(0, 0xfff1f1f1);
-            textColor = ta.getColor(4, 0xff444444);
+            textLength = ta.getInt(R.styleable.VerifyCodeView_vcv_text_length, 6);
+            strokeWidth = ta.getDimensionPixelSize(R.styleable.VerifyCodeView_vcv_stroke_width, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
+            textSize = ta.getDimensionPixelSize(R.styleable.VerifyCodeView_vcv_text_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30, getResources().getDisplayMetrics()));
+            checkedColor = ta.getColor(R.styleable.VerifyCodeView_vcv_checked_color, 0xff44ce61);
+            defaultColor = ta.getColor(R.styleable.VerifyCodeView_vcv_default_color, 0xffd0d0d0);
+            backColor = ta.getColor(R.styleable.VerifyCodeView_vcv_back_color, 0xfff1f1f1);
+            textColor = ta.getColor(R.styleable.VerifyCodeView_vcv_text_color, 0xff444444);
             ta.recycle();
         }
     }
