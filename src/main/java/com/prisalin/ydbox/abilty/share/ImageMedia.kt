@@ -3,11 +3,74 @@ package com.prisalin.ydbox.abilty.share
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Build
+import android.provider.OpenableColumns
 import android.text.TextUtils
 
 import androidx.annotation.DrawableRes
+import androidx.core.content.FileProvider
 
 import java.io.File
+
+/**
+ * These codes go into ImageMedia.imageStyle. The value 0 means no source was recognised.
+ */
+const val FILE_IMAGE = 1
+const val URL_IMAGE = 2
+const val RES_IMAGE = 3
+const val BITMAP_IMAGE = 4
+const val BINARY_IMAGE = 5
+
+
+
+internal fun File.toFileDescription(context: Context): FileDescription? {
+    return absolutePath.pathToFileDescription(context)
+
+}
+
+internal fun String.pathToFileDescription(context: Context): FileDescription? {
+    if (isStorageUriPath(this)) {
+        val uri = Uri.parse(this)
+        val fd = try{
+            context.contentResolver.openFileDescriptor(uri, "r")
+        }catch (e: Exception){
+            null
+        } ?: return null
+
+        // The descriptor only proves the URI is readable, so it is closed at once.
+        fd.close()
+
+        // The name stays "" when the provider has no DISPLAY_NAME column.
+        var name = ""
+
+        context.contentResolver.query(uri, null, null, null, null).use { c ->
+            if (c != null && c.moveToFirst()) {
+                val columnIndex = c.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                if (columnIndex != -1) {
+                    name = c.getString(columnIndex)
+                }
+            }
+        }
+
+
+        return FileDescription(this, name, uriPath = this)
+    }
+
+    val file = File(this)
+    if (!file.exists()) return null
+    // From API 24 on, a plain path becomes a URI under the app's FileProvider authority. Below 24,
+    // the raw path is used.
+    val fileUri = if(Build.VERSION.SDK_INT >= 24) {
+            FileProvider.getUriForFile(
+                context,
+                getFileProviderName(context),
+                file
+            ).toString()
+    }else {
+        this
+    }
+    return FileDescription(this, file.name, uriPath = fileUri)
+}
 
 /**
  * Holds one image source. The secondary constructors choose its convertor. After the no-arg
