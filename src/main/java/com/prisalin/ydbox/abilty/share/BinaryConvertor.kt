@@ -20,7 +20,7 @@ class BinaryConvertor(val context: Context, val bytes: ByteArray) :
      */
     override fun asFile(): FileDescription? {
         if (file == null) {
-            val f = DrawableUtils.bintrayToFile(bytes)
+            val f = DrawableUtils.binaryToFile(bytes)
             file = f?.toFileDescription(context)
         }
         return file
@@ -32,7 +32,7 @@ class BinaryConvertor(val context: Context, val bytes: ByteArray) :
 
     override fun asBitmap(): Bitmap? {
         if (bitmap == null) {
-            bitmap = DrawableUtils.bintrayToBitmap(bytes)
+            bitmap = DrawableUtils.binaryToBitmap(bytes)
         }
         return bitmap
     }

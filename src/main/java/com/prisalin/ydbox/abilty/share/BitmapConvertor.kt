@@ -20,8 +20,8 @@ class BitmapConvertor(val context: Context, bmp: Bitmap) : ConfiguredConvertor()
         // does not depend on asBinary having been called.
         if (file == null) {
             // 转化成png
-            val f = DrawableUtils.bintrayToFile(
-                DrawableUtils.bitmapToBintray(
+            val f = DrawableUtils.binaryToFile(
+                DrawableUtils.bitmapToBinary(
                     bitmap,
                     Bitmap.CompressFormat.PNG
                 )
@@ -38,7 +38,7 @@ class BitmapConvertor(val context: Context, bmp: Bitmap) : ConfiguredConvertor()
      */
     override fun asBinary(): ByteArray? {
         if (binaryImage == null) {
-            binaryImage = DrawableUtils.bitmapToBintray(bitmap, Bitmap.CompressFormat.PNG)
+            binaryImage = DrawableUtils.bitmapToBinary(bitmap, Bitmap.CompressFormat.PNG)
         }
         return binaryImage
     }

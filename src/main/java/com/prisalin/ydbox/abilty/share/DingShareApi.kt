@@ -121,7 +121,7 @@ object DingShareApi {
             }
             else -> {
                 // Any style other than 1 or 2 falls back to raw bytes.
-                imgObj.mImageData = imageMedia.asBintrayImage()
+                imgObj.mImageData = imageMedia.asBinaryImage()
             }
         }
         val mediaMessage = DDMediaMessage()

@@ -28,14 +28,14 @@ class FileConvertor(val context: Context, private val filePath: String) :
 
     override fun asBinary(): ByteArray? {
         if (binaryImage == null) {
-            binaryImage = DrawableUtils.fileToBintray(context, asFile())
+            binaryImage = DrawableUtils.fileToBinary(context, asFile())
         }
         return binaryImage
     }
 
     override fun asBitmap(): Bitmap? {
         if (bitmap ==null){
-            bitmap = DrawableUtils.bintrayToBitmap(asBinary())
+            bitmap = DrawableUtils.binaryToBitmap(asBinary())
         }
         return bitmap
     }

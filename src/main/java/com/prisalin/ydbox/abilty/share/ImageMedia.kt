@@ -147,7 +147,7 @@ class ImageMedia constructor(){
         return convertor?.asFile()
     }
 
-    fun asBintrayImage(): ByteArray? {
+    fun asBinaryImage(): ByteArray? {
         return convertor?.asBinary()
     }
 

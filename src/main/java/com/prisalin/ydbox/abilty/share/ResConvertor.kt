@@ -21,7 +21,7 @@ internal class ResConvertor(
      */
     override fun asFile(): FileDescription? {
         if (file == null) {
-            file = DrawableUtils.bintrayToFile(asBinary())?.toFileDescription(context)
+            file = DrawableUtils.binaryToFile(asBinary())?.toFileDescription(context)
         }
         return file
     }
@@ -35,6 +35,6 @@ internal class ResConvertor(
     }
 
     override fun asBitmap(): Bitmap? {
-        return DrawableUtils.bintrayToBitmap(asBinary())
+        return DrawableUtils.binaryToBitmap(asBinary())
     }
 }

@@ -15,7 +15,7 @@ internal class UrlConvertor(
 
     override fun asFile(): FileDescription? {
         if (file == null) {
-            file = DrawableUtils.bintrayToFile(asBinary())?.toFileDescription(context)
+            file = DrawableUtils.binaryToFile(asBinary())?.toFileDescription(context)
         }
         return file
     }
@@ -34,7 +34,7 @@ internal class UrlConvertor(
 
     override fun asBitmap(): Bitmap? {
         if (bitmap == null) {
-            bitmap = DrawableUtils.bintrayToBitmap(asBinary())
+            bitmap = DrawableUtils.binaryToBitmap(asBinary())
         }
         return bitmap
     }

@@ -192,7 +192,7 @@ object WeShareApi {
                         }
                     }
                 } else {
-                    val bytes: ByteArray? = DrawableUtils.getBintrayWithLimit(imageMedia, IMAGE_LIMIT)
+                    val bytes: ByteArray? = DrawableUtils.getBinaryWithLimit(imageMedia, IMAGE_LIMIT)
                     imageObject.imageData = bytes
                 }
                 msg.mediaObject = imageObject
@@ -302,7 +302,7 @@ object WeShareApi {
         return if (imageMedia == null) {
             appIconThumb
         } else {
-            DrawableUtils.getBintrayWithLimit(imageMedia, limit)
+            DrawableUtils.getBinaryWithLimit(imageMedia, limit)
         }
     }
 
@@ -316,7 +316,7 @@ object WeShareApi {
             if (appIcon == 0) {
                 return null
             }
-            val thumb = DrawableUtils.getBintrayWithLimit(
+            val thumb = DrawableUtils.getBinaryWithLimit(
                 ImageMedia(AppUtil.getAppContext(), appIcon),
                 THUMB_LIMIT
             )

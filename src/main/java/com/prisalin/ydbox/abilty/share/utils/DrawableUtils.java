@@ -165,7 +165,7 @@ public class DrawableUtils {
         return result;
     }
 
-    public static int getBintrayLength(byte[] original) {
+    public static int getBinaryLength(byte[] original) {
         return original == null ? 0 : original.length;
     }
 
@@ -173,13 +173,13 @@ public class DrawableUtils {
      * A null image gives the one-byte default, and an image without binary data gives null. Data
      * over max is recompressed as PNG.
      */
-    public static byte[] getBintrayWithLimit(ImageMedia image, int max) {
+    public static byte[] getBinaryWithLimit(ImageMedia image, int max) {
         if (image == null) {
             return DefaultClass.getBytes();
         }else {
-            if (image.asBintrayImage() != null) {
-                byte[] bytes = image.asBintrayImage();
-                if (getBintrayLength(bytes) > max) {
+            if (image.asBinaryImage() != null) {
+                byte[] bytes = image.asBinaryImage();
+                if (getBinaryLength(bytes) > max) {
                     bytes = compressBytesToLimit(bytes, max, Bitmap.CompressFormat.PNG);
                 }
                 return bytes;
@@ -194,7 +194,7 @@ public class DrawableUtils {
         return data;
     }
 
-    public static Bitmap bintrayToBitmap(byte[] data) {
+    public static Bitmap binaryToBitmap(byte[] data) {
         if (data != null) {
             return BitmapFactoryInstrumentation.decodeByteArray(data, 0, data.length);
         }else {
@@ -205,7 +205,7 @@ public class DrawableUtils {
     /**
      * Writes data to a new file in the app's external "images" directory; null on any exception.
      */
-    public static File bintrayToFile(byte[] data) {
+    public static File binaryToFile(byte[] data) {
         File file = null;
         try {
             //创建图片文件名称
@@ -254,7 +254,7 @@ public class DrawableUtils {
         return dst;
     }
 
-    public static byte[] bitmapToBintray(Bitmap bitmap, Bitmap.CompressFormat format) {
+    public static byte[] bitmapToBinary(Bitmap bitmap, Bitmap.CompressFormat format) {
         return bitmapCompress(bitmap, format);
     }
 
@@ -262,7 +262,7 @@ public class DrawableUtils {
      * Content URIs are read through the ContentResolver, other paths as plain files. A null
      * context or file, or a missing file, gives null; a read failure gives the one-byte default.
      */
-    public static byte[] fileToBintray(Context context, FileDescription file) {
+    public static byte[] fileToBinary(Context context, FileDescription file) {
         if (file == null || context == null) {
             return null;
         }
