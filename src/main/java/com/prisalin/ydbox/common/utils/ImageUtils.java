@@ -114,8 +114,7 @@ public class ImageUtils {
         Supplier<MemoryCacheParams> mSupplierMemoryCacheParams = () -> bitmapCacheParams;
         ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(context);
         configBuilder.setBitmapMemoryCacheParamsSupplier(mSupplierMemoryCacheParams);
-        ImagePipelineConfig config = configBuilder.build();
-        return config;
+        return configBuilder.build();
 
     }
 
@@ -206,9 +205,7 @@ public class ImageUtils {
         try {
 
             URI uri = new URI(url.trim());
-            String localFile = Constant.LOCAL_PATH + uri.getPath();
-            File file1 = new File(localFile);
-            return file1;
+            return new File(Constant.LOCAL_PATH + uri.getPath());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

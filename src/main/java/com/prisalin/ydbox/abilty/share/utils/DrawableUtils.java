@@ -190,8 +190,7 @@ public class DrawableUtils {
     }
 
     public static byte[] getNetData(String path) {
-        byte[] data = NetUtils.getNetData(path);
-        return data;
+        return NetUtils.getNetData(path);
     }
 
     public static Bitmap binaryToBitmap(byte[] data) {
