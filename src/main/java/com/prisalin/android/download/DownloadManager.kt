@@ -9,6 +9,7 @@ import com.prisalin.android.download.listener.DownloadListener
 import com.prisalin.android.download.listener.GetDownloadCallback
 import com.prisalin.android.download.utils.UrlUtil
 import java.io.File
+import java.io.IOException
 
 /**
  * Wraps a Fetch-based downloader scoped to nameSpace. Files go to the app's external
@@ -171,5 +172,23 @@ class DownloadManager(
     // 释放下载器资源
     fun release() {
         this.download.release()
+    }
+
+    companion object {
+        /**
+         * Whether file lies in the app's private data folder, outside filesDir/<nameSpace>, where a
+         * manager of that nameSpace downloads when external storage is not mounted.
+         */
+        @JvmStatic
+        @Throws(IOException::class)
+        fun isAppPrivateFile(context: Context, nameSpace: String, file: File): Boolean {
+            val dataDir = File(context.applicationInfo.dataDir).canonicalPath
+            val downloadDir = File(context.filesDir, nameSpace).canonicalPath
+            val filePath = file.canonicalPath
+            if (filePath.startsWith(downloadDir + File.separator)) {
+                return false
+            }
+            return filePath == dataDir || filePath.startsWith(dataDir + File.separator)
+        }
     }
 }
