@@ -249,25 +249,27 @@ public class Lock9View extends ViewGroup {
                 // callback sees the full sequence before the list is cleared.
                 if (nodeList.size() > 0) {
                     handleOnGestureFinishedCallback();
-                    nodeList.clear();//重置画面
-                    for (int i = 0; i < getChildCount(); i++) {
-                        view = (NodeView) getChildAt(i);
-                        view.setHighLighted(false, false);
-                    }
-                    invalidate();//刷新画面取消连线绘制
+                    clearPattern();
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                nodeList.clear();
-                for (int i = 0; i < getChildCount(); i++) {
-                    view = (NodeView) getChildAt(i);
-                    view.setHighLighted(false, false);
-                }
-                invalidate();
+                clearPattern();
                 break;
         }
         // Every event is consumed so that MOVE and UP keep arriving after DOWN.
         return true;
+    }
+
+    /**
+     * Empties the node list, unhighlights every node and redraws without the connecting lines.
+     */
+    private void clearPattern() {
+        nodeList.clear();//重置画面
+        for (int i = 0; i < getChildCount(); i++) {
+            NodeView view = (NodeView) getChildAt(i);
+            view.setHighLighted(false, false);
+        }
+        invalidate();//刷新画面取消连线绘制
     }
 
     /**
