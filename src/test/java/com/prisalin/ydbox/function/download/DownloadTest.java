@@ -137,11 +137,7 @@ public class DownloadTest extends GatewayTest {
     public void pausedDownloadResumesUnderItsQueryNameAndACancelledOneLeavesNoFile() throws Exception {
         byte[] doc = bytes(200_000);
         // the first answer waits until the download is paused, so the pause always comes before the last byte
-        CountDownLatch paused = new CountDownLatch(1);
-        gateway.route("/held/", session -> {
-            paused.await(10, TimeUnit.SECONDS);
-            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/pdf", new ByteArrayInputStream(doc), doc.length);
-        });
+        CountDownLatch paused = heldRoute("/held/", doc);
         DownloadManager manager = new DownloadManager(app, "docs", 1);
         manager.setQueryFileNameKey("fileName");
         String url = "http://127.0.0.1:" + GatewayServer.DEFAULT_PORT + "/held/d1?fileName=plan.pdf";
@@ -170,11 +166,7 @@ public class DownloadTest extends GatewayTest {
     @Test
     public void downloadUnderAGivenNameIsCancelledByItsUrl() throws Exception {
         byte[] doc = bytes(200_000);
-        CountDownLatch cancelled = new CountDownLatch(1);
-        gateway.route("/named/", session -> {
-            cancelled.await(10, TimeUnit.SECONDS);
-            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/pdf", new ByteArrayInputStream(doc), doc.length);
-        });
+        CountDownLatch cancelled = heldRoute("/named/", doc);
         DownloadManager manager = new DownloadManager(app, "docs", 1);
         String url = "http://127.0.0.1:" + GatewayServer.DEFAULT_PORT + "/named/d3";
         Recorder listener = new Recorder();
@@ -341,5 +333,15 @@ public class DownloadTest extends GatewayTest {
         public void onDownloadFailed(String url, String error) {
             events.add("failed " + error);
         }
+    }
+
+    /** Serves doc under prefix, each answer held until the returned latch counts down. */
+    private CountDownLatch heldRoute(String prefix, byte[] doc) {
+        CountDownLatch release = new CountDownLatch(1);
+        gateway.route(prefix, session -> {
+            release.await(10, TimeUnit.SECONDS);
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "application/pdf", new ByteArrayInputStream(doc), doc.length);
+        });
+        return release;
     }
 }

@@ -407,14 +407,7 @@ public class MainScreenTest extends GatewayTest {
         startMain(host);
         waitFor(host, () -> first.get("accessToken") != null, 10);
         host.run(Duration.ofMillis(500));
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("userId", "E8102");
-        data.put("verifyCode", "V223");
-        PushMessageBean bean = new PushMessageBean();
-        bean.setMessageType(7);
-        bean.setMessageId("12");
-        bean.setObject(data);
-        PushUtils.PushMessage(new MessageModel(7, bean));
+        PushUtils.PushMessage(idaasPush("E8102", "V223", "12"));
         host.run(Duration.ofMillis(300));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         // the other account is logged in to IDaaS first; the answer stays the user's no
@@ -434,14 +427,7 @@ public class MainScreenTest extends GatewayTest {
         startMain(host);
         waitFor(host, () -> account.get("accessToken") != null, 10);
         host.run(Duration.ofMillis(500));
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("userId", "E8001");
-        data.put("verifyCode", "V123");
-        PushMessageBean bean = new PushMessageBean();
-        bean.setMessageType(7);
-        bean.setMessageId("11");
-        bean.setObject(data);
-        PushUtils.PushMessage(new MessageModel(7, bean));
+        PushUtils.PushMessage(idaasPush("E8001", "V123", "11"));
         host.run(Duration.ofMillis(300));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(confirm.isShowing());
@@ -452,8 +438,7 @@ public class MainScreenTest extends GatewayTest {
 
         // the next one is confirmed by the user's face
         keepProfile(user, FaceCamera.selfieOnFile(gateway, (String) user.get("mobileno")));
-        data.put("verifyCode", "V124");
-        PushUtils.PushMessage(new MessageModel(7, bean));
+        PushUtils.PushMessage(idaasPush("E8001", "V124", "11"));
         host.run(Duration.ofMillis(300));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         faceTheCamera(host);
@@ -463,5 +448,17 @@ public class MainScreenTest extends GatewayTest {
         PushUtils.PushMessage(new MessageModel(3, null));
         host.run(Duration.ofMillis(500));
         assertTrue(String.valueOf(host.front()), host.front() instanceof LoginActivity);
+    }
+
+    /** The IDaaS push that asks the user to confirm a login of the account userId with verifyCode. */
+    private static MessageModel idaasPush(String userId, String verifyCode, String messageId) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userId", userId);
+        data.put("verifyCode", verifyCode);
+        PushMessageBean bean = new PushMessageBean();
+        bean.setMessageType(7);
+        bean.setMessageId(messageId);
+        bean.setObject(data);
+        return new MessageModel(7, bean);
     }
 }
