@@ -97,13 +97,7 @@ object WeShareApi {
         val url = fd?.uriPath
         val name = fd?.name
         fileObject.filePath = url
-        // WeChat must be granted read access to the file URI, or it cannot open it.
-        if (url != null && isStorageUriPath(url)) {
-            try {
-                context.grantUriPermission(PACKAGE_NAME, Uri.parse(url), Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            } catch (ignore: SecurityException) {
-            }
-        }
+        grantReadToWeChat(context, url)
         val msg = WXMediaMessage()
         msg.mediaObject = fileObject
         msg.title = name
@@ -183,14 +177,7 @@ object WeShareApi {
                 // Any other image is compressed to at most IMAGE_LIMIT (491520 bytes).
                 if (imageMedia.asFileImage() != null) {
                     imageObject.imagePath = imageMedia.asFileImage()?.uriPath
-                    // WeChat must be granted read access to the image URI, or it cannot open it.
-                    val path = imageObject.imagePath
-                    if (path != null && isStorageUriPath(path)) {
-                        try {
-                            context.grantUriPermission(PACKAGE_NAME, Uri.parse(path), Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                        } catch (ignore: SecurityException) {
-                        }
-                    }
+                    grantReadToWeChat(context, imageObject.imagePath)
                 } else {
                     val bytes: ByteArray? = DrawableUtils.getBinaryWithLimit(imageMedia, IMAGE_LIMIT)
                     imageObject.imageData = bytes
@@ -341,5 +328,15 @@ object WeShareApi {
         req.path = path //小程序页⾯路径
         req.miniprogramType = miniprogramType // 正式版：0，测试版：1，体验版：2
         createApi(context).sendReq(req)
+    }
+
+    // WeChat must be granted read access to a content URI of this app, or it cannot open it.
+    private fun grantReadToWeChat(context: Context, path: String?) {
+        if (path != null && isStorageUriPath(path)) {
+            try {
+                context.grantUriPermission(PACKAGE_NAME, Uri.parse(path), Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            } catch (ignore: SecurityException) {
+            }
+        }
     }
 }
