@@ -35,10 +35,10 @@ public class FeedBackSDK {
       "http://feedback-dev.example:35529/app/#/up_feedback";
   private static final String DEV_TEMP_URL = "http://feedback-dev.example:35529/app/#/up_report";
   private static final String DEV_SELECT_URL = "http://feedback-dev.example:35529/app/#/select";
-  private static final String PRO_FEEDBACK_URL = "http://feedback.example:32752/#/up_feedback";
-  private static final String PRO_TEMP_URL = "http://feedback.example:32752/#/up_report";
-  private static final String PRO_SElECT_URL = "http://feedback.example:32752/#/select";
-  private static final String PRO_HOST_URL  = "http://feedback.example:32752";
+  private static final String PRO_FEEDBACK_URL = "https://feedback.example:32752/#/up_feedback";
+  private static final String PRO_TEMP_URL = "https://feedback.example:32752/#/up_report";
+  private static final String PRO_SElECT_URL = "https://feedback.example:32752/#/select";
+  private static final String PRO_HOST_URL  = "https://feedback.example:32752";
 
   private static final String DEV_HOST_URL  = "http://feedback-dev.example:35529/app";
   private String feedBackUrl;
